@@ -1,0 +1,29 @@
+package com.telmevo.app.publish;
+
+class ArticleImageCallback implements ImageTaskListener {
+	
+	final ArticleTask article;
+	
+	ArticleImageCallback(ArticleTask task) {
+		article = task;
+	}
+
+	/**
+	 * The media fields must be set before uploadArticle reads them. Clearing imageTask keeps
+	 * cleanup from cancelling the finished task.
+	 */
+	@Override
+	public void onSuccess(ImageTask imageTask) {
+		article.mediaId = imageTask.getImageId();
+		article.mediaType = imageTask.getMediaType();
+		article.imageTask = null;
+		article.uploadArticle();
+	}
+
+	@Override
+	public void onError(ImageTask imageTask, int errorCode, String errorMsg) {
+		article.imageTask = null;
+		article.fail(errorCode, errorMsg);
+	}
+
+}

@@ -1,0 +1,179 @@
+package com.telmevo.app.publish;
+
+import com.telmevo.channel.cache.PostManager;
+import com.telmevo.channel.event.ScoreResponse;
+import com.telmevo.common.ErrorCode;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Same flow as PostTask, publishing through PostManager. It finishes on a ScoreResponse whose game
+ * id equals requestId.
+ */
+public class ArticleTask {
+	
+	private String token;
+	private String content;
+	private String videoPath;
+	private String key;
+	private String imageDescription;
+	private String title;
+	private String thumbPath;
+	private int duration;
+	private String tag;
+	private long groupId;
+	private ArticleListener listener;
+	private long requestId;
+	
+	ImageTask imageTask;
+	
+	VideoTask videoTask;
+	
+	long mediaId = 0;
+	int mediaType = 0;
+	
+	/**
+	 * Zero until a successful ScoreResponse arrives.
+	 */
+	private int resultId;
+	
+	public ArticleTask(String token, String content, String videoPath, String key, String imageDescription, String title, String thumbPath, int duration, String tag, int mediaType, long mediaId, long requestId, long groupId, ArticleListener listener) {
+		this.token = token;
+		this.content = content;
+		this.videoPath = videoPath;
+		this.key = key;
+		this.imageDescription = imageDescription;
+		this.title = title;
+		this.thumbPath = thumbPath;
+		this.duration = duration;
+		this.tag = tag;
+		this.mediaType = mediaType;
+		this.mediaId = mediaId;
+		this.requestId = requestId;
+		this.groupId = groupId;
+		this.listener = listener;
+		EventBus.getDefault().register(this, 100);
+	}
+	
+	final void fail(int errorCode, String errorMsg) {
+		if (listener != null) {
+			listener.onError(this, errorCode, errorMsg);
+		}
+		cleanup();
+	}
+	
+	/**
+	 * Order matters: the videoPath/thumbPath pair is checked first, then
+	 * tag/imageDescription/thumbPath, then an existing media pair, then non-empty content. Returns
+	 * -1 otherwise.
+	 */
+	private int determineStage() {
+		if (videoPath != null && thumbPath != null) {
+			// need to upload image first
+			return 1;
+		}
+		if (tag != null && imageDescription != null && thumbPath != null) {
+			// need to upload video first
+			return 2;
+		}
+		if (mediaId > 0 && mediaType > 0) {
+			// media already uploaded
+			return 3;
+		}
+		if (content != null && !"".equals(content)) {
+			// text only
+			return 0;
+		}
+		return -1;
+	}
+	
+	final int uploadArticle() {
+		return PostManager.getInstance().publishComment(key, requestId, token, content, mediaId, mediaType, groupId);
+	}
+
+	private void cleanup() {
+		if (imageTask != null) {
+			imageTask.cancel();
+			imageTask = null;
+		}
+		
+		if (videoTask != null) {
+			videoTask.cancel();
+			videoTask = null;
+		}
+		
+		listener = null;
+		EventBus.getDefault().unregister(this);
+	}
+	
+	private void finishSuccess() {
+		if (listener != null) {
+			listener.onSuccess(this);
+		}
+		cleanup();
+	}
+	
+	/**
+	 * Returns -2 for unusable input. Any negative result from a child task or publish has already
+	 * run cleanup.
+	 */
+	public int start() {
+		int stage = determineStage();
+		if (stage < 0) {
+			cleanup();
+			// invalid input
+			return -2;
+		}
+		
+		if (stage == 2) {
+			VideoTask vTask = new VideoTask(key, imageDescription, title, thumbPath, duration, tag, new ArticleVideoCallback(this));
+			int ret = vTask.start();
+			if (ret < 0) {
+				cleanup();
+			} else {
+				videoTask = vTask;
+			}
+			return ret;
+		}
+		
+		if (stage == 1) {
+			// groupId fills ImageTask's author id slot, so it is stored on the cached image.
+			ImageTask iTask = new ImageTask(key, videoPath, thumbPath, groupId, new ArticleImageCallback(this));
+			int ret = iTask.start();
+			if (ret < 0) {
+				cleanup();
+			} else {
+				imageTask = iTask;
+			}
+			return ret;
+		}
+		
+		int ret = uploadArticle();
+		if (ret < 0) {
+			cleanup();
+		}
+		return ret;
+	}
+	
+	public int getResultId() {
+		return resultId;
+	}
+
+	/**
+	 * The score is stored as resultId before listeners run, so getResultId is valid inside
+	 * onSuccess.
+	 */
+	public void onEventMainThread(ScoreResponse evt) {
+		if (evt.getGameId() != requestId) {
+			return;
+		}
+		
+		if (evt.getCode() == ErrorCode.NO_ERROR.getCode()) {
+			resultId = evt.getScore();
+			finishSuccess();
+		} else {
+			fail(evt.getCode(), evt.getMessage());
+		}
+	}
+
+}

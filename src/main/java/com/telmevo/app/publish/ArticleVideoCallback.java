@@ -1,0 +1,29 @@
+package com.telmevo.app.publish;
+
+class ArticleVideoCallback implements VideoTaskListener {
+	
+	final ArticleTask article;
+	
+	ArticleVideoCallback(ArticleTask task) {
+		article = task;
+	}
+
+	/**
+	 * The media fields must be set before uploadArticle reads them. Clearing videoTask keeps
+	 * cleanup from cancelling the finished task.
+	 */
+	@Override
+	public void onSuccess(VideoTask videoTask) {
+		article.mediaId = videoTask.getMediaId();
+		article.mediaType = videoTask.getMediaType();
+		article.videoTask = null;
+		article.uploadArticle();
+	}
+
+	@Override
+	public void onError(VideoTask videoTask, int errorCode, String errorMsg) {
+		article.videoTask = null;
+		article.fail(errorCode, errorMsg);
+	}
+
+}

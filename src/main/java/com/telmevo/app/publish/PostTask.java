@@ -1,0 +1,169 @@
+package com.telmevo.app.publish;
+
+import com.telmevo.channel.cache.CommentCache;
+import com.telmevo.channel.event.MessageIdResponse;
+import com.telmevo.common.ErrorCode;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Drives one post through an optional media upload and then the publish call. It registers on the
+ * default EventBus with priority 100 and unregisters on every terminal path.
+ */
+public class PostTask {
+
+	private String text;
+	private String imagePath;
+	private String key;
+	private String videoPath;
+	private String thumbPath;
+	private String description;
+	private int width;
+	private String tag;
+	private long durationMs;
+	private long userId;
+	private PostListener listener;
+	private long requestId;
+	
+	ImageTask imageTask;
+	
+	VideoTask videoTask;
+	
+	/**
+	 * Zero means no media yet. determineStage needs both values above zero to skip the upload.
+	 */
+	long mediaId = 0;
+	int mediaType = 0;
+	
+	public PostTask(String text, String imagePath, String key, String videoPath, String thumbPath, String description, int width, String tag, int contentType, long mediaId, long messageId, long userId, long durationMs, PostListener listener) {
+		this.text = text;
+		this.imagePath = imagePath;
+		this.key = key;
+		this.videoPath = videoPath;
+		this.thumbPath = thumbPath;
+		this.description = description;
+		this.width = width;
+		this.tag = tag;
+		this.mediaType = contentType;
+		this.mediaId = mediaId;
+		this.requestId = messageId;
+		this.userId = userId;
+		this.durationMs = durationMs;
+		this.listener = listener;
+		EventBus.getDefault().register(this, 100);
+	}
+	
+	final void fail(int errorCode, String errorMsg) {
+		if (listener != null) {
+			listener.onError(this, errorCode, errorMsg);
+		}
+		release();
+	}
+	
+	/**
+	 * Checks run in order, so image fields win over video fields, and an existing media pair wins
+	 * over text. Returns -1 when nothing applies, e.g. every media field is null and text is "".
+	 */
+	private int determineStage() {
+		if (imagePath != null && description != null) {
+			// need to upload image first
+			return 1;
+		}
+		if (tag != null && videoPath != null && description != null) {
+			// need to upload video first
+			return 2;
+		}
+		if (mediaId > 0 && mediaType > 0) {
+			// media already uploaded
+			return 3;
+		}
+		if (text != null && !"".equals(text)) {
+			// text only
+			return 0;
+		}
+		return -1;
+	}
+	
+	final int uploadPost() {
+		return CommentCache.getInstance().publishComment(key, requestId, text, mediaId, mediaType, userId, durationMs);
+	}
+
+	private void release() {
+		if (imageTask != null) {
+			imageTask.cancel();
+			imageTask = null;
+		}
+		
+		if (videoTask != null) {
+			videoTask.cancel();
+			videoTask = null;
+		}
+		
+		listener = null;
+		EventBus.getDefault().unregister(this);
+	}
+	
+	private void finishSuccess() {
+		if (listener != null) {
+			listener.onSuccess(this);
+		}
+		release();
+	}
+	
+	/**
+	 * Returns -2 for unusable input, otherwise the child task's or the publish call's result. Any
+	 * negative result has already released this task.
+	 */
+	public int start() {
+		int stage = determineStage();
+		if (stage < 0) {
+			release();
+			// invalid input
+			return -2;
+		}
+		
+		if (stage == 2) {
+			VideoTask vTask = new VideoTask(key, videoPath, thumbPath, description, width, tag, new PostVideoCallback(this));
+			int ret = vTask.start();
+			if (ret < 0) {
+				release();
+			} else {
+				videoTask = vTask;
+			}
+			return ret;
+		}
+		
+		if (stage == 1) {
+			ImageTask iTask = new ImageTask(key, imagePath, description, durationMs, new PostImageCallback(this));
+			int ret = iTask.start();
+			if (ret < 0) {
+				release();
+			} else {
+				imageTask = iTask;
+			}
+			return ret;
+		}
+		
+		int ret = uploadPost();
+		if (ret < 0) {
+			release();
+		}
+		return ret;
+	}
+
+	/**
+	 * Only the response whose message id equals requestId ends this task; all others pass through
+	 * untouched.
+	 */
+	public void onEventMainThread(MessageIdResponse evt) {
+		if (evt.getMessageId() != requestId) {
+			return;
+		}
+		
+		if (evt.getCode() == ErrorCode.NO_ERROR.getCode()) {
+			finishSuccess();
+		} else {
+			fail(evt.getCode(), evt.getMessage());
+		}
+	}
+}

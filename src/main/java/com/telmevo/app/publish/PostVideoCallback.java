@@ -1,0 +1,28 @@
+package com.telmevo.app.publish;
+
+class PostVideoCallback implements VideoTaskListener {
+	
+	final PostTask post;
+	
+	PostVideoCallback(PostTask task) {
+		post = task;
+	}
+
+	/**
+	 * mediaId and mediaType must be set before uploadPost, which reads them from the post.
+	 */
+	@Override
+	public void onSuccess(VideoTask videoTask) {
+		post.mediaId = videoTask.getMediaId();
+		post.mediaType = videoTask.getMediaType();
+		post.videoTask = null;
+		post.uploadPost();
+	}
+
+	@Override
+	public void onError(VideoTask videoTask, int errorCode, String errorMsg) {
+		post.videoTask = null;
+		post.fail(errorCode, errorMsg);
+	}
+
+}

@@ -1,0 +1,146 @@
+package com.telmevo.app.publish;
+
+import com.telmevo.channel.cache.VideoCache;
+import com.telmevo.channel.flags.ContentType;
+import com.telmevo.channel.event.ImageIdResponse;
+import com.telmevo.channel.model.Video;
+import com.telmevo.channel.request.AddVideo;
+import com.telmevo.common.ErrorCode;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Uploads the file at originalPath, then registers it through AddVideo and caches the result.
+ * start returns 1 or -1.
+ */
+public class VideoTask {
+	
+	private String key;
+	private String videoPath;
+	private String description;
+	private String originalPath;
+	private VideoTaskListener listener;
+	private int duration;
+	private String cover;
+	
+	FileUploadTask uploadTask;
+	
+	String videoUrl; // remote url of the uploaded file
+	
+	/**
+	 * Zero means no AddVideo request is pending, and release cancels only a positive handle.
+	 */
+	private int taskHandle = 0;
+	
+	private long mediaId;
+	private int mediaType = ContentType.VIDEO.getCode();
+
+	public VideoTask(String key, String videoPath, String description, String originalPath, int duration, String cover, VideoTaskListener listener) {
+		this.key = key;
+		this.videoPath = videoPath;
+		this.description = description;
+		this.originalPath = originalPath;
+		this.duration = duration;
+		this.cover = cover;
+		this.listener = listener;
+		EventBus.getDefault().register(this, 100);
+	}
+	
+	final void fail(int errorCode, String errorMsg) {
+		if (listener != null) {
+			listener.onError(this, errorCode, errorMsg);
+		}
+		release();
+	}
+	
+	/**
+	 * Called once the remote file URL is known. A negative handle fails the task.
+	 */
+	final void upload() {
+		int handle = AddVideo.request(key, videoPath, description, videoUrl, duration, null, null, cover);
+		if (handle < 0) {
+			fail(ErrorCode.INTERNAL_ERROR.getCode(), "");
+		} else {
+			taskHandle = handle;
+		}
+	}
+
+	private void finishSuccess() {
+		Video video = new Video(mediaId);
+		video.setName(videoPath);
+		// An empty description and a non-positive duration are left off the cached video.
+		if (description != null && !"".equals(description)) {
+			video.setIntro(description);
+		}
+		video.setCover(videoUrl);
+		if (duration > 0) {
+			video.setDuration(duration);
+		}
+		video.setYoukuVideoId(cover);
+		VideoCache.getInstance().putVideo(video);
+		if (listener != null) {
+			listener.onSuccess(this);
+		}
+		release();
+	}
+	
+	private void release() {
+		if (taskHandle > 0) {
+			AddVideo.cancel(taskHandle);
+			taskHandle = 0;
+		}
+		
+		if (uploadTask != null) {
+			uploadTask.cancel();
+			uploadTask = null;
+		}
+		
+		listener = null;
+		EventBus.getDefault().unregister(this);
+	}
+	
+	public int start() {
+		// The preview path is null, so only the full-file upload gates completion.
+		FileUploadTask uTask = new FileUploadTask(key, null, originalPath, new VideoUploadCallback(this));
+		int ret = uTask.start();
+		if (ret < 0) {
+			release();
+			ret = -1;
+		} else {
+			uploadTask = uTask;
+			ret = 1;
+		}
+		return ret;
+	}
+	
+	public void cancel() {
+		release();
+	}
+	
+	public long getMediaId() {
+		return mediaId;
+	}
+	
+	public int getMediaType() {
+		return mediaType;
+	}
+	
+	/**
+	 * Matches on status against the pending handle. Clearing it first keeps release from
+	 * cancelling an answered request.
+	 */
+	public void onEventMainThread(ImageIdResponse evt) {
+		if (evt.getStatus() != taskHandle) {
+			return;
+		}
+		
+		taskHandle = 0;
+		
+		if (evt.getCode() == ErrorCode.NO_ERROR.getCode()) {
+			mediaId = evt.getImageId();
+			finishSuccess();
+		} else {
+			fail(evt.getCode(), evt.getMessage());
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.telmevo.app.result;
+
+import org.json.JSONObject;
+
+public class WeChatUserInfoResult extends BaseResult {
+
+	private JSONObject json;
+	
+	/**
+	 * json is null on any error. It is set only when the success response had no errcode.
+	 */
+	public WeChatUserInfoResult(int errCode, String msg, int requestId, JSONObject json) {
+		super(errCode, msg, requestId);
+		this.json = json;
+	}
+
+	public JSONObject getJson() {
+		return json;
+	}
+	
+}

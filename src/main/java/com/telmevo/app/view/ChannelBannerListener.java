@@ -1,0 +1,22 @@
+package com.telmevo.app.view;
+
+import com.telmevo.channel.model.Banner;
+
+/**
+ * Opens the banner's href through the activity when its slide is clicked.
+ */
+class ChannelBannerListener implements com.daimajia.slider.library.b.f {
+	final ChannelFeedAdapter adapter;
+	final Banner banner;
+
+	ChannelBannerListener(ChannelFeedAdapter adapter, Banner banner) {
+		this.adapter = adapter;
+		this.banner = banner;
+	}
+
+	@Override
+	public void a(com.daimajia.slider.library.b.a_2 slider) {
+		String url = banner.getHref();
+		adapter.activity.openLink(url);
+	}
+}

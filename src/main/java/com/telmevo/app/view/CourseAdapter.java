@@ -1,0 +1,126 @@
+package com.telmevo.app.view;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telmevo.app.R;
+import com.telmevo.app.schedule.CourseCalendar;
+import com.telmevo.app.schedule.ScheduleItem;
+
+/**
+ * One row per calendar week. Type 1 is a course (timeRange and courseName both set), type 2 is a
+ * title, and type 3 is the trailing loading row.
+ */
+public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    CourseFragment fragment;
+    private boolean loadingMore = false;
+
+    public CourseAdapter(CourseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void showLoadingItem() {
+        loadingMore = true;
+        notifyItemInserted(getItemCount());
+    }
+
+    /**
+     * The flag is cleared first, so getItemCount returns the week count, which is the loading
+     * row's position. With 5 weeks, row 5 is removed.
+     */
+    public void hideLoadingItem() {
+        loadingMore = false;
+        notifyItemRemoved(getItemCount());
+    }
+
+    // While loading more, an extra loading row is appended at the end.
+    @Override
+    public int getItemCount() {
+        int count = CourseCalendar.getInstance().getWeekCount();
+        return loadingMore ? count + 1 : count;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int viewType;
+
+        // The loading row exists only while loadingMore is set, and only at the last position.
+        if (loadingMore && position + 1 == getItemCount()) {
+            viewType = 3;
+        }
+        else {
+            ScheduleItem item = CourseCalendar.getInstance().getWeek(position);
+            // This test must match the cast in onBindViewHolder, or binding throws
+            // ClassCastException.
+            if (item.timeRange != null && item.courseName != null) {
+                viewType = 1;
+            } else {
+                viewType = 2;
+            }
+        }
+
+        return viewType;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int count = getItemCount();
+
+        // The loading row binds nothing.
+        if (!loadingMore || position + 1 != count) {
+            ScheduleItem item = CourseCalendar.getInstance().getWeek(position);
+
+            if (item.timeRange != null && item.courseName != null) {
+                PostViewHolder postHolder = (PostViewHolder) holder;
+
+                if (item.dayOfMonth != null) {
+                    postHolder.nameText.setVisibility(View.VISIBLE);
+                    postHolder.nameText.setText(item.dayOfMonth);
+                } else {
+                    postHolder.nameText.setVisibility(View.GONE);
+                }
+
+                if (item.weekdayLabel != null) {
+                    postHolder.subtitleText.setVisibility(View.VISIBLE);
+                    postHolder.subtitleText.setText(item.weekdayLabel);
+                } else {
+                    postHolder.subtitleText.setVisibility(View.GONE);
+                }
+
+                // tv_title shows the course name and tv_date shows the time range.
+                postHolder.timeText.setText(item.courseName);
+                postHolder.dateText.setText(item.timeRange);
+
+                // Courses with id 0 or below get no tap listener here.
+                if (item.courseId > 0) {
+                    postHolder.container.setOnClickListener(new PostClickListener2(this, item));
+                }
+            } else {
+                TextViewHolder textHolder = (TextViewHolder) holder;
+                textHolder.text.setText(item.weekdayLabel);
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder vh = null;
+        View v;
+
+        // Only types 1 to 3 exist; any other type returns null.
+        if (viewType == 1) {
+            v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.course_item_content, viewGroup, false);
+            vh = new PostViewHolder(v);
+        } else if (viewType == 2) {
+            v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.course_item_title, viewGroup, false);
+            vh = new TextViewHolder(v);
+        } else if (viewType == 3) {
+            v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.component_loading_item, viewGroup, false);
+            vh = new EmptyViewHolder(v);
+        }
+
+        return vh;
+    }
+}

@@ -1,0 +1,29 @@
+package com.telmevo.app.view;
+
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+
+class OfflineGameLayoutListener implements ViewTreeObserver.OnPreDrawListener {
+
+    final OfflineGameActivity activity;
+
+    OfflineGameLayoutListener(OfflineGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        // Height stays 0 until the first measure pass.
+        int height = activity.webView.getMeasuredHeight();
+        if (height > 0) {
+            // Once measured, the height is pinned as a fixed value and the listener is removed.
+            activity.webView.getViewTreeObserver().removeOnPreDrawListener(this);
+            LinearLayout.LayoutParams params =
+                    (LinearLayout.LayoutParams) activity.webView.getLayoutParams();
+            params.height = height;
+            activity.webView.setLayoutParams(params);
+        }
+        // Cancels this frame's draw, including frames where the height is still 0.
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.telmevo.app.view;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,16 @@
+package com.telmevo.app.view;
+
+class PostRefreshListener implements android.support.v4.widget.bu {
+
+    final PostActivity activity;
+
+    PostRefreshListener(PostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // The single callback only triggers refreshComments on the activity.
+        activity.refreshComments();
+    }
+}

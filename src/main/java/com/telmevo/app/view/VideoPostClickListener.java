@@ -1,0 +1,44 @@
+package com.telmevo.app.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telmevo.channel.entity.VideoHolder;
+import com.telmevo.channel.model.Video;
+import com.telmevo.common.ToastHelper;
+
+/**
+ * Opens a post video, passing only the object id under the "ObjId" extra.
+ */
+class VideoPostClickListener implements View.OnClickListener {
+
+    final PostDetailAdapter adapter;
+    final VideoHolder videoData;
+    final long objectId;
+
+    VideoPostClickListener(PostDetailAdapter postDetailAdapter, VideoHolder videoHolder, long objId) {
+        adapter = postDetailAdapter;
+        videoData = videoHolder;
+        objectId = objId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A direct video takes precedence over a Youku id. With neither, a toast is shown and
+        // nothing is launched.
+        Video video = videoData.getVideo();
+        Intent intent;
+        if (video.getVideo() != null) {
+            intent = new Intent(adapter.activity,
+                    VideoPlayerActivity.class);
+        } else if (video.getYoukuVideoId() != null) {
+            intent = new Intent(adapter.activity,
+                    YoukuVideoActivity.class);
+        } else {
+            ToastHelper.getInstance().showLong(adapter.activity.getString(2131558537));
+            return;
+        }
+        intent.putExtra("ObjId", objectId);
+        adapter.activity.startActivity(intent);
+    }
+}

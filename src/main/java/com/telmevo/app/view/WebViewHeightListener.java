@@ -1,0 +1,36 @@
+package com.telmevo.app.view;
+
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+
+/**
+ * Pre-draw hook that reads the header web view's height once it is measured, then reveals the
+ * comments.
+ */
+class WebViewHeightListener implements ViewTreeObserver.OnPreDrawListener {
+    final PostDetailAdapter adapter;
+    final WebViewHolder holder;
+
+    WebViewHeightListener(PostDetailAdapter postDetailAdapter, WebViewHolder webViewHolder) {
+        adapter = postDetailAdapter;
+        holder = webViewHolder;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        int height = holder.webView.getMeasuredHeight();
+        // A height of 0 means not measured yet; the listener stays attached until a later frame.
+        if (height != 0) {
+            // remember the measured height and reveal the comments below it
+            adapter.webHeight = height;
+            holder.webView.getViewTreeObserver().removeOnPreDrawListener(this);
+            LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) holder.webView.getLayoutParams();
+            parms.height = adapter.webHeight;
+            holder.webView.setLayoutParams(parms);
+            adapter.notifyCommentsInserted();
+        }
+        // Returning false cancels the current draw pass; the layout change above triggers a new
+        // one.
+        return false;
+    }
+}

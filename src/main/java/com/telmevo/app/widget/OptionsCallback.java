@@ -1,0 +1,11 @@
+package com.telmevo.app.widget;
+
+/**
+ * Callbacks for the three rows of OptionsDialogFragment. They arrive from click handlers on the UI
+ * thread.
+ */
+public interface OptionsCallback {
+    public void onFirstAction();
+    public void onSecondAction();
+    public void onThirdAction();
+}

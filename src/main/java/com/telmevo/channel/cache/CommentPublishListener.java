@@ -1,0 +1,29 @@
+package com.telmevo.channel.cache;
+
+import com.telmevo.channel.loader.CommentTask;
+import com.telmevo.channel.loader.ResultCallback;
+
+/**
+ * Forwards publish results to the cache. On success the MessageIdResponse has code 0 and an empty
+ * message.
+ */
+class CommentPublishListener implements ResultCallback {
+
+	final CommentCache owner;
+	
+	CommentPublishListener(CommentCache owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onComplete(CommentTask task) {
+		this.owner.postPublishSuccess(task);
+
+	}
+
+	@Override
+	public void onError(CommentTask task, int code, String message) {
+		this.owner.postPublishError(task, code, message);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.telmevo.channel.cache;
+
+import com.telmevo.channel.loader.CommentTaskCallback;
+import com.telmevo.channel.loader.CourseLoader;
+
+/**
+ * Used by loadCourses: a completed load replaces the whole cache.
+ */
+class CourseLoadListener implements CommentTaskCallback {
+	final CourseCache owner;
+	
+	CourseLoadListener(CourseCache owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onComplete(CourseLoader task) {
+		owner.resetCache(task);
+	}
+
+	@Override
+	public void onError(CourseLoader task, int code, String message) {
+		owner.onCourseListError(task, code, message);
+	}
+}

@@ -1,0 +1,26 @@
+package com.telmevo.channel.cache;
+
+import com.telmevo.channel.loader.ChannelDetailLoader;
+import com.telmevo.channel.loader.ChannelLoaderListener2;
+
+/**
+ * Relays ChannelDetailLoader outcomes to the ChannelCache given at construction, where both paths
+ * clear the pending follow entry.
+ */
+class FollowRequestCallback implements ChannelLoaderListener2 {
+    final ChannelCache owner;
+
+    FollowRequestCallback(ChannelCache channelCache) {
+        this.owner = channelCache;
+    }
+
+    @Override
+    public void onLoaded(ChannelDetailLoader loader) {
+        this.owner.onFollowSucceeded(loader);
+    }
+
+    @Override
+    public void onError(ChannelDetailLoader loader, int errorCode, String errorMessage) {
+        this.owner.onFollowFailed(loader, errorCode, errorMessage);
+    }
+}

@@ -1,0 +1,29 @@
+package com.telmevo.channel.cache;
+
+import com.telmevo.channel.loader.PostLoader2;
+import com.telmevo.channel.loader.PostLoaderListener;
+
+/**
+ * 信息请求的响应器，用于截获加载完成的事件。
+ */
+
+class PostRequestListener implements PostLoaderListener {
+    /**
+     * Passes the load level to onRequestDone, which reports it in the ToggleResponse. Errors
+     * report level 0.
+     */
+    final PostManager owner;
+    PostRequestListener(PostManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoaded(PostLoader2 request, int level) {
+        owner.onRequestDone(request, level);
+    }
+
+    @Override
+    public void onError(PostLoader2 request, int code, String reason) {
+        owner.onRequestError(request, code, reason);
+    }
+}

@@ -1,0 +1,23 @@
+package com.telmevo.channel.loader;
+
+/**
+ * Forwards a PostUserTask outcome to its CourseLoader: completion goes to deliver, and errors go
+ * to notifyFailure.
+ */
+class CommentTaskAdapter implements PostUserTaskCallback {
+    final CourseLoader owner;
+
+    CommentTaskAdapter(CourseLoader owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onComplete(PostUserTask task) {
+        owner.deliver();
+    }
+
+    @Override
+    public void onError(PostUserTask task, int error, String errorMsg) {
+        owner.notifyFailure(error, errorMsg);
+    }
+}

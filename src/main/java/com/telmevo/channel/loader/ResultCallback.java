@@ -1,0 +1,12 @@
+package com.telmevo.channel.loader;
+
+/**
+ * Receives a CommentTask's completion, or its error code and message.
+ */
+public interface ResultCallback {
+
+    public void onComplete(CommentTask task);
+
+    public void onError(CommentTask task, int code, String message);
+	
+}

@@ -1,0 +1,55 @@
+package com.telmevo.channel.request;
+
+import com.android.volley.Response;
+import com.telmevo.channel.event.PageResponse;
+import com.telmevo.common.ErrorCode;
+
+import org.json.JSONObject;
+
+/**
+ * Reports a course add reply as a PageResponse carrying both the new id and the post id sent.
+ */
+class AddCourseResponseListener implements Response.Listener<JSONObject> {
+
+	private int requestId;
+	private long id;
+	private int startTime;
+	private int endTime;
+	private int flag;
+
+	public AddCourseResponseListener(int requestId, long id, int start, int end, int watched) {
+		this.requestId = requestId;
+		this.id = id;
+		this.startTime = start;
+		this.endTime = end;
+		this.flag = watched;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		int code;
+		String message = "";
+		// This local id shadows the field: it holds the id the server assigns, while this.id is
+		// still the post id.
+		long id = 0l;
+		try {
+			code = response.getInt("code");
+			// A NO_ERROR reply must carry id and any other code must carry msg; either key missing
+			// gives INTERNAL_ERROR with id 0.
+			if (code == ErrorCode.NO_ERROR.getCode()) {
+				id = response.getLong("id");
+			}
+			else {
+				message = response.getString("msg");
+			}
+		} catch (Exception e) {
+			code = ErrorCode.INTERNAL_ERROR.getCode();
+			message = e.getMessage();
+			id = 0l;
+		}
+
+		PageResponse event;
+		event = new PageResponse(code, message, requestId, id, this.id, startTime, endTime, flag);
+		a.a.b.c.a().c(event);
+	}
+}

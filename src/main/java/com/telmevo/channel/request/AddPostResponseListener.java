@@ -1,0 +1,45 @@
+package com.telmevo.channel.request;
+
+import com.android.volley.Response;
+import com.telmevo.channel.event.SeriesIdResponse;
+import com.telmevo.common.ErrorCode;
+
+import org.json.JSONObject;
+
+/**
+ * Reports a post add reply as a SeriesIdResponse carrying the server's new id.
+ */
+class AddPostResponseListener implements Response.Listener<JSONObject> {
+
+	private int requestId;
+
+	public AddPostResponseListener(int requestId) {
+		this.requestId = requestId;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		int code;
+		String message = "";
+		long id = 0l;
+		try {
+			code = response.getInt("code");
+			// On NO_ERROR the reply must carry id, otherwise msg; a missing key gives
+			// INTERNAL_ERROR and id 0.
+			if (code == ErrorCode.NO_ERROR.getCode()) {
+				id = response.getLong("id");
+			}
+			else {
+				message = response.getString("msg");
+			}
+		} catch (Exception e) {
+			code = ErrorCode.INTERNAL_ERROR.getCode();
+			message = e.getMessage();
+			id = 0l;
+		}
+
+		SeriesIdResponse event;
+		event = new SeriesIdResponse(code, message, requestId, id);
+		a.a.b.c.a().c(event);
+	}
+}

@@ -1,0 +1,45 @@
+package com.telmevo.channel.request;
+
+import com.android.volley.Response;
+import com.telmevo.channel.event.ImageIdResponse;
+import com.telmevo.common.ErrorCode;
+
+import org.json.JSONObject;
+
+/**
+ * Reports a video add reply as an ImageIdResponse carrying the server's new id.
+ */
+class AddVideoResponseListener implements Response.Listener<JSONObject> {
+
+	private int requestId;
+
+	public AddVideoResponseListener(int requestId) {
+		this.requestId = requestId;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		int code;
+		String message = "";
+		long id = 0l;
+		try {
+			code = response.getInt("code");
+			// On NO_ERROR the reply must carry id, otherwise msg; a missing key gives
+			// INTERNAL_ERROR and id 0.
+			if (code == ErrorCode.NO_ERROR.getCode()) {
+				id = response.getLong("id");
+			}
+			else {
+				message = response.getString("msg");
+			}
+		} catch (Exception e) {
+			code = ErrorCode.INTERNAL_ERROR.getCode();
+			message = e.getMessage();
+			id = 0l;
+		}
+
+		ImageIdResponse event;
+		event = new ImageIdResponse(code, message, requestId, id);
+		a.a.b.c.a().c(event);
+	}
+}

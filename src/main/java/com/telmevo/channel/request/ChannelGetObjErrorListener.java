@@ -1,0 +1,47 @@
+package com.telmevo.channel.request;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.telmevo.channel.event.ItemListResponse;
+import com.telmevo.common.CommonUtil;
+import com.telmevo.common.ErrorCode;
+
+import org.json.JSONObject;
+
+/**
+ * Reports a failed object fetch as an ItemListResponse with a null item list.
+ */
+class ChannelGetObjErrorListener implements Response.ErrorListener {
+
+	private int requestId;
+
+	public ChannelGetObjErrorListener(int requestId) {
+		this.requestId = requestId;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		int code;
+		String message;
+		try {
+			JSONObject response = CommonUtil.parseResponseJson(error.networkResponse);
+			// A JSON error body supplies code and msg; otherwise the raw body, read as UTF-8, is
+			// the message.
+			if (response != null) {
+				code = response.getInt("code");
+				message = response.getString("msg");
+			} else {
+				code = ErrorCode.NETWORK_ERROR.getCode();
+				message = new String(error.networkResponse.data, "UTF-8");
+			}
+		} catch (Exception e) {
+			code = ErrorCode.NETWORK_ERROR.getCode();
+			message = e.getMessage();
+		}
+
+		ItemListResponse event;
+		event = new ItemListResponse(code, message, requestId, null);
+		a.a.b.c.a().c(event);
+	}
+
+}

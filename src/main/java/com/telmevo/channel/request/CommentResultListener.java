@@ -1,0 +1,40 @@
+package com.telmevo.channel.request;
+
+import com.android.volley.z;
+import com.telmevo.channel.event.AudioIdResponse;
+import com.telmevo.common.ErrorCode;
+
+import org.json.JSONObject;
+
+import a.a.b.c;
+
+class CommentResultListener implements z<JSONObject> {
+	
+	private int requestId;
+	private long objectId;
+
+	public CommentResultListener(int requestId, long objectId) {
+		this.requestId = requestId;
+		this.objectId = objectId;
+	}
+
+	@Override
+	public void a(JSONObject json) {
+		int errorCode = 0;
+		String errorMessage = "";
+		// msg is read only when code is not a success. A reply missing code, or an error reply
+		// missing msg, is reported as INTERNAL_ERROR with the exception message.
+		try {
+			errorCode = json.getInt("code");
+			if(errorCode != ErrorCode.NO_ERROR.getCode()) {
+				errorMessage = json.getString("msg");
+			}
+		} catch (Exception e) {
+			errorCode = ErrorCode.INTERNAL_ERROR.getCode();
+			errorMessage = e.getMessage();
+		}
+
+		AudioIdResponse response = new AudioIdResponse(errorCode, errorMessage, requestId, objectId);
+		c.a().c(response);
+	}
+}

@@ -1,0 +1,45 @@
+package com.telmevo.channel.request;
+
+import com.android.volley.y;
+import com.android.volley.ae;
+import com.telmevo.channel.event.ChannelSelectionResponse;
+import com.telmevo.common.CommonUtil;
+import com.telmevo.common.ErrorCode;
+
+import org.json.JSONObject;
+
+import a.a.b.c;
+
+class FollowedChannelErrorListener implements y {
+	private int requestId;
+
+	public FollowedChannelErrorListener(int requestId) {
+		this.requestId = requestId;
+	}
+
+	@Override
+	public void a(ae error) {
+		int errorCode = 0;
+		String errorMessage = "";
+
+		try {
+			// A JSON error body supplies code and msg, otherwise NETWORK_ERROR with the UTF-8 body
+			// text. Any exception also yields NETWORK_ERROR. Both collections are always null
+			// here.
+			JSONObject json = CommonUtil.parseResponseJson(error.a);
+			if(json != null) {
+				errorCode = json.getInt("code");
+				errorMessage = json.getString("msg");
+			}else {
+				errorCode = ErrorCode.NETWORK_ERROR.getCode();
+				errorMessage = new String(error.a.b, "UTF-8");
+			}
+		} catch (Exception e) {
+			errorCode = ErrorCode.NETWORK_ERROR.getCode();
+			errorMessage = e.getMessage();
+		}
+
+		ChannelSelectionResponse response = new ChannelSelectionResponse(errorCode, errorMessage, requestId, null, null);
+		c.a().c(response);
+	}
+}

@@ -1,0 +1,52 @@
+package com.telmevo.channel.request;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.telmevo.channel.event.ItemUpdateEvent;
+import com.telmevo.common.CommonUtil;
+import com.telmevo.common.ErrorCode;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a failed item update into an ItemUpdateEvent carrying the same requestId, id and extraId
+ * the request was sent with, so the caller can match the result.
+ */
+class ItemUpdateErrorListener implements Response.ErrorListener {
+
+	private int requestId;
+	private long id;
+	private long extraId;
+
+	public ItemUpdateErrorListener(int requestId, long id, long extraId) {
+		this.requestId = requestId;
+		this.id = id;
+		this.extraId = extraId;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		int code;
+		String message;
+		try {
+			JSONObject response = CommonUtil.parseResponseJson(error.networkResponse);
+			// A JSON error body supplies the server's own code and msg; otherwise the raw body,
+			// decoded as UTF-8, becomes the message under NETWORK_ERROR.
+			if (response != null) {
+				code = response.getInt("code");
+				message = response.getString("msg");
+			} else {
+				code = ErrorCode.NETWORK_ERROR.getCode();
+				message = new String(error.networkResponse.data, "UTF-8");
+			}
+		} catch (Exception e) {
+			code = ErrorCode.NETWORK_ERROR.getCode();
+			message = e.getMessage();
+		}
+
+		ItemUpdateEvent event;
+		event = new ItemUpdateEvent(code, message, requestId, id, extraId);
+		a.a.b.c.a().c(event);
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.telmevo.channel.request;
+
+import com.android.volley.Request.Method;
+import com.telmevo.channel.cache.ServerConfig;
+import com.telmevo.common.CommonUtil;
+import com.telmevo.common.GzipJsonRequest;
+import com.telmevo.common.RequestManager;
+
+public class RecommendedChannelHelper {
+
+	/**
+	 * Sends no body. Returns the id that the later ChannelListResponse carries, or -1 if the
+	 * request could not be set up.
+	 */
+	public static int requestRecommended(String tag) {
+		int reqId = -1;
+		
+		try {
+			reqId = CommonUtil.randomNumber();
+			
+			RequestManager.addRequest(new GzipJsonRequest(Method.POST,
+					getUrl(), null, new RecommendedChannelResponseListener(reqId),
+					new RecommendedChannelErrorListener(reqId), tag), getTag(reqId));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			reqId = -1;
+		}
+		return reqId;
+	}
+
+	private static String getUrl() {
+		return ServerConfig.getInstance().getApiUrl() + "/channel/get_recommended";
+	}
+
+	public static void cancel(int reqId) {
+		RequestManager.cancelRequests(getTag(reqId));
+	}
+
+	/**
+	 * The cancel tag is the class name plus the id, so id 7 gives "RecommendedChannelHelper7".
+	 */
+	private static String getTag(int reqId) {
+		return "RecommendedChannelHelper" + Integer.toString(reqId);
+	}
+}

@@ -1,0 +1,111 @@
+package com.telmevo.user.signin;
+
+import a.a.b.c;
+
+import com.telmevo.common.ErrorCode;
+import com.telmevo.user.event.TokenEvent;
+import com.telmevo.user.event.UserLoadedEvent;
+import com.telmevo.user.manager.SessionManager;
+import com.telmevo.user.model.OAuth2;
+import com.telmevo.user.model.User;
+import com.telmevo.user.remote.RefreshTokenHelper;
+import com.telmevo.user.remote.UserTasks;
+
+/**
+ * Loads a stored user and token, refreshes the token when it is close to expiry, and reports the
+ * outcome to SessionManager. It stays registered until unregister() is called.
+ */
+public class SigninRequest {
+
+    private long userId;
+    private int type;
+
+    private OAuth2 auth;
+    private User user;
+
+    /**
+     * Request code of the refresh in flight, or 0 for none. TokenEvents carrying any other code
+     * are ignored.
+     */
+    private int pendingRequest = 0;
+
+    public SigninRequest(long uid, int type) {
+        this.userId = uid;
+        this.type = type;
+        // register on the event bus with priority 100
+        c.a().a(this, 100);
+    }
+
+    public void unregister() {
+        // unregister from the event bus
+        c.a().b(this);
+    }
+
+    public void persist() {
+        UserTasks.readUser(userId, type);
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public OAuth2 getAuth() {
+        return auth;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void onEventMainThread(UserLoadedEvent event) {
+        if (event.getUser() == null || event.getAuth() == null) {
+            SessionManager.getInstance().onSigninRequestFailure(this, ErrorCode.INTERNAL_ERROR.getCode(), "");
+        } else {
+            this.auth = event.getAuth();
+            this.user = event.getUser();
+
+            // Both values are in seconds. A null expire or grant time throws when unboxed.
+            long exp = auth.getExpire() + auth.getGrantTime();
+
+            long now = System.currentTimeMillis() / 1000;
+            
+            // a week ahead
+            if (now + 604800 >= exp) {
+                // Refreshes when 604800 s or less remain, and also when the token has already
+                // expired. For example, with exp = now + 600000 a refresh starts.
+                int req = RefreshTokenHelper.refreshToken(auth.getRefresh());
+                // A negative code means the refresh could not be started.
+                if (req < 0) {
+                    SessionManager.getInstance().onSigninRequestFailure(this, ErrorCode.INTERNAL_ERROR.getCode(), "");
+                } else {
+                    pendingRequest = req;
+                }
+            } else {
+                // signin has done, do extra onSigninRequestSuccess
+                SessionManager.getInstance().onSigninRequestSuccess(this);
+            }
+        }
+    }
+
+    public void onEventMainThread(TokenEvent event) {
+        if (event.getRequestCode() == pendingRequest) {
+            // Cleared before handling, so a second event with the same code is ignored.
+            pendingRequest = 0;
+
+            if (event.getCode() == ErrorCode.NO_ERROR.getCode()) {
+                auth = event.getAuth();
+                // update auth
+                UserTasks.saveUserAndAuth(null, auth);
+                SessionManager.getInstance().onSigninRequestSuccess(this);
+            } else {
+                // refresh failure
+                SessionManager.getInstance().onSigninRequestFailure(this, event.getCode(), event.getMsg());
+            }
+        }
+    }
+
+}

@@ -1,0 +1,140 @@
+package com.tencent.open.a;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.tencent.open.utils.Global;
+
+import java.io.File;
+
+/**
+ * Singleton logger; each static helper passes a fixed level code (1, 2, 4, 8 or 16) to the
+ * instance method.
+ */
+public class f {
+	public static f a_3=null;
+	private static boolean d_3=false;
+	protected a_2 b_3;
+	/**
+	 * Built once when the class loads, so c() picks the log directory then, not per instance.
+	 */
+	protected static final b_2 c_3;
+
+	static {
+		int m=c.m;
+		long n=c.n;
+		File file=c();
+		c_3=new b_2(file, m,
+				c.g,
+				c.h,
+				c.c,
+				c.i,
+				10,
+				c.e,
+				n);
+	}
+
+	private f() {
+		b_3=new a_2(c_3);
+	}
+
+	/**
+	 * Double-checked creation; d_3 is set for each new instance so its first log call writes the
+	 * package banner.
+	 */
+	public static f a() {
+		if(a_3==null) {
+			synchronized(f.class) {
+				if(a_3==null) {
+					a_3=new f();
+					d_3=true;
+				}
+			}
+		}
+		return a_3;
+	}
+
+	public static final void a(String tag, String msg) {
+		a().a(1, tag, msg, null);
+	}
+
+	public static final void a(String tag, String msg, Throwable tr) {
+		a().a(2, tag, msg, tr);
+	}
+
+	/**
+	 * Calls a() first, so an instance exists to release; the next a() builds a fresh one.
+	 */
+	public static void b() {
+		synchronized(f.class) {
+			a().d();
+			if(a_3!=null) {
+				a_3=null;
+			}
+		}
+	}
+
+	public static final void b(String tag, String msg) {
+		a().a(2, tag, msg, null);
+	}
+
+	public static final void b(String tag, String msg, Throwable tr) {
+		a().a(16, tag, msg, tr);
+	}
+
+	protected static File c() {
+		String dirName=c.d;
+		d.c policy=d.b.b();
+		File dir;
+		if((policy!=null)&&(policy.c()>c.f)) {
+			dir=new File(Environment.getExternalStorageDirectory(), dirName);
+		} else {
+			dir=new File(Global.getFilesDir(), dirName);
+		}
+		return dir;
+	}
+
+	public static final void c(String tag, String msg) {
+		a().a(4, tag, msg, null);
+	}
+
+	public static final void d(String tag, String msg) {
+		a().a(8, tag, msg, null);
+	}
+
+	public static final void e(String tag, String msg) {
+		a().a(16, tag, msg, null);
+	}
+
+	protected void a(int type, String tag, String msg, Throwable tr) {
+		// The banner is written once per instance, only after a non-empty package name exists;
+		// until then each call retries.
+		if(d_3) {
+			String packageName=Global.getPackageName();
+			if(!TextUtils.isEmpty(packageName)) {
+				String msg2=packageName+" SDK_VERSION:2.9.3.lite";
+				if(b_3==null) {return;}
+				e.a.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", msg2, null);
+				b_3.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", msg2, null);
+				d_3=false;
+			}
+		}
+		e.a.b(type, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
+		// The e.a copy is unfiltered; the b_3 copy goes out only when d.a.a accepts the level
+		// against c.b.
+		if((d.a.a(c.b, type))&&(b_3!=null)) {
+			b_3.b(type, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
+		}
+	}
+
+	/**
+	 * After this, b_3 is null and later log calls skip it.
+	 */
+	protected void d() {
+		if(b_3!=null) {
+			b_3.a();
+			b_3.b();
+			b_3=null;
+		}
+	}
+}
