@@ -141,7 +141,7 @@ public class GzipJsonRequest extends JsonObjectRequest {
      * Returns the map addHeader fills, or null if nothing was added.
      */
     @Override
-    protected Map<String, String> o() {
+    protected Map<String, String> getParams() {
         return headers;
     }
 

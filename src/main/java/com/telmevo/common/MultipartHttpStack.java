@@ -50,7 +50,7 @@ public class MultipartHttpStack extends HurlStack {
         HttpPost httpPost = new HttpPost(request.getUrl());
 
         // Added before the header maps, so a Content-Type in them replaces this one via setHeader.
-        httpPost.addHeader("Content-Type", request.q());
+        httpPost.addHeader("Content-Type", request.getBodyContentType());
 
         setRequestBody(httpPost, request);
         // Request headers are set after additionalHeaders, so they win on a shared key.

@@ -22,7 +22,7 @@ public class MultipartRequest extends JsonRequest<JSONObject> {
     private MultipartEntityBuilder multipartBuilder;
 
     /**
-     * Method 0, null URL and listeners; multipartBuilder must be set before q() or getEntity() is
+     * Method 0, null URL and listeners; multipartBuilder must be set before getBodyContentType() or getEntity() is
      * called.
      */
     protected MultipartRequest() {
@@ -38,7 +38,7 @@ public class MultipartRequest extends JsonRequest<JSONObject> {
      * Content type is read from a fresh build of the builder.
      */
     @Override
-    public String q() {
+    public String getBodyContentType() {
         return multipartBuilder.build().getContentType().getValue();
     }
 

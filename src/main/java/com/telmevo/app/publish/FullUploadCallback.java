@@ -21,7 +21,7 @@ class FullUploadCallback implements UpCompletionHandler {
 
 	@Override
 	public void complete(String key, ResponseInfo info, JSONObject response) {
-		if (info != null && info.c()) {
+		if (info != null && info.isOK()) {
 			try {
 				task.originalUrl = response.getString("url");
 				task.originalDone = true;

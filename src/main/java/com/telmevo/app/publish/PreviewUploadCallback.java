@@ -21,7 +21,7 @@ class PreviewUploadCallback implements UpCompletionHandler {
 
 	@Override
 	public void complete(String key, ResponseInfo info, JSONObject response) {
-		if (info != null && info.c()) {
+		if (info != null && info.isOK()) {
 			try {
 				task.previewUrl = response.getString("url");
 				task.previewWidth = response.getInt("w");

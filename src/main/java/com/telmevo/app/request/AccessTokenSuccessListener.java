@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.telmevo.app.result.AccessTokenResult;
 import com.telmevo.common.ErrorCode;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ class AccessTokenSuccessListener implements Response.Listener<JSONObject> {
 			msg = e.getMessage();
 		}
 		AccessTokenResult result = new AccessTokenResult(errCode, msg, requestId, json);
-		c.a().c(result);
+		EventBus.getDefault().post(result);
 	}
 	
 }

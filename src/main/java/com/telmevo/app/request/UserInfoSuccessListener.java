@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.telmevo.app.result.WeChatUserInfoResult;
 import com.telmevo.common.ErrorCode;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ class UserInfoSuccessListener implements Response.Listener<JSONObject> {
 			msg = e.getMessage();
 		}
 		WeChatUserInfoResult result = new WeChatUserInfoResult(errCode, msg, requestId, json);
-		c.a().c(result);
+		EventBus.getDefault().post(result);
 	}
 	
 }

@@ -39,7 +39,7 @@ public class WeChatAccessTokenRequest {
 	 * Values are joined in as given, without URL encoding.
 	 */
 	private static String buildUrl(String appId, String appSecret, String code, String grantType) {
-		return "https://api.weixin.qq.com/sns/oauth2/access_token" +
+		return System.getProperty("telmevo.wechat.url", "https://api.weixin.qq.com") + "/sns/oauth2/access_token" +
 				"?appid=" + appId +
 				"&secret=" + appSecret +
 				"&code=" + code +

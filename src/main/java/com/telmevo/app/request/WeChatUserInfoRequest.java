@@ -37,7 +37,7 @@ public class WeChatUserInfoRequest {
 	 * accessToken and openId are joined in without URL encoding.
 	 */
 	private static String buildUrl(String accessToken, String openId) {
-		return "https://api.weixin.qq.com/sns/userinfo" +
+		return System.getProperty("telmevo.wechat.url", "https://api.weixin.qq.com") + "/sns/userinfo" +
 				"?access_token=" + accessToken +
 				"&openid=" + openId;
 	}

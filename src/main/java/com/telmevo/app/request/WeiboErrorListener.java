@@ -6,7 +6,7 @@ import com.telmevo.app.result.WeiboUserResult;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ class WeiboErrorListener implements Response.ErrorListener {
 		}
 
 		WeiboUserResult result = new WeiboUserResult(errCode, msg, requestId, null);
-		c.a().c(result);
+		EventBus.getDefault().post(result);
 	}
 	
 }

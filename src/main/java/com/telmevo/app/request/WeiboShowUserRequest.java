@@ -37,7 +37,7 @@ public class WeiboShowUserRequest {
 	 * accessToken and uid are joined in without URL encoding.
 	 */
 	private static String buildUrl(String accessToken, String uid) {
-		return "https://api.weibo.com/2/users/show.json"
+		return System.getProperty("telmevo.weibo.url", "https://api.weibo.com") + "/2/users/show.json"
 				+ "?access_token=" + accessToken
 				+ "&uid=" + uid;
 	}

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.telmevo.app.result.WeiboUserResult;
 import com.telmevo.common.ErrorCode;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ class WeiboSuccessListener implements Response.Listener<JSONObject> {
 			msg = e.getMessage();
 		}
 		WeiboUserResult result = new WeiboUserResult(errCode, msg, requestId, json);
-		c.a().c(result);
+		EventBus.getDefault().post(result);
 	}
 	
 }

@@ -6,7 +6,7 @@ import com.telmevo.app.result.YoukuVideoResult;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ class YoukuErrorListener implements Response.ErrorListener {
 		}
 
 		YoukuVideoResult result = new YoukuVideoResult(errCode, msg, requestId, null, null, null, 0);
-		c.a().c(result);
+		EventBus.getDefault().post(result);
 	}
 
 }

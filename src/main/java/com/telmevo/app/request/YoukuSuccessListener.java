@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.telmevo.app.result.YoukuVideoResult;
 import com.telmevo.common.ErrorCode;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ class YoukuSuccessListener implements Response.Listener<JSONObject> {
 			
 			result = new YoukuVideoResult(errCode, msg, requestId, null, null, null, 0);
 		}
-		c.a().c(result);
+		EventBus.getDefault().post(result);
 	}
 
 }

@@ -43,7 +43,7 @@ public class YoukuVideoDetailRequest {
 	 * clientId and videoId are joined in without URL encoding.
 	 */
 	private static String buildUrl(String clientId, String videoId) {
-		return "https://openapi.youku.com/v2/videos/show.json" + "?client_id=" + clientId + "&video_id=" + videoId;
+		return System.getProperty("telmevo.youku.url", "https://openapi.youku.com") + "/v2/videos/show.json" + "?client_id=" + clientId + "&video_id=" + videoId;
 	}
 
 }

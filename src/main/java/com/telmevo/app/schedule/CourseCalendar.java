@@ -85,7 +85,7 @@ public class CourseCalendar {
                         isFirst = false;
                     }
 
-                    item.courseName = pd.getPost().getName();
+                    item.courseName = pd.getPost().getTitle();
                     item.timeRange = formatTimeRange(c.getStart(), c.getEnd());
                     item.courseId = c.getPostId();
                     items.add(item);

@@ -80,7 +80,7 @@ public class AddPostActivity extends AppCompatActivity {
 	/**
 	 * Source 0 is the camera. Every other index opens the gallery.
 	 */
-	private void pickImage(int source) {
+	final void pickImage(int source) {
 		switch (source) {
 		case 0:
 		{
@@ -122,7 +122,7 @@ public class AddPostActivity extends AppCompatActivity {
 			// show progress dialog
 			pendingRequestId = result;
 			if (progressDialog == null) {
-				progressDialog = LoadingDialog.getInstance();
+				progressDialog = LoadingDialog.newInstance();
 			}
 			progressDialog.show(getFragmentManager(), "LoadChannelObj");
 		} else {
@@ -341,7 +341,7 @@ public class AddPostActivity extends AppCompatActivity {
 			ToastHelper.getInstance().showLong(getString(R.string.text_operation_failed));
 		} else {
 			if (progressDialog == null) {
-				progressDialog = LoadingDialog.getInstance();
+				progressDialog = LoadingDialog.newInstance();
 			}
 			progressDialog.show(getFragmentManager(), "AddPost");
 		}
@@ -443,9 +443,9 @@ public class AddPostActivity extends AppCompatActivity {
         nameEdit = (EditText) findViewById(R.id.nameEdit);
         introEdit = (EditText) findViewById(R.id.introEdit);
         photoButton = (ImageView) findViewById(R.id.photo);
-        photoButton.setOnClickListener(new PhotoClickListener(this));
+        photoButton.setOnClickListener(new AddPostClickListener(this));
         channelButton = (ImageView) findViewById(R.id.channel);
-        channelButton.setOnClickListener(new ChannelClickListener(this));
+        channelButton.setOnClickListener(new AddPostClickListener2(this));
         objectButton = (ImageView) findViewById(R.id.object);
         // check channel type
         int channelType = -1;
@@ -458,7 +458,7 @@ public class AddPostActivity extends AppCompatActivity {
         } else {
         	objectButton.setVisibility(View.GONE);
         }
-        objectButton.setOnClickListener(new ObjectClickListener(this));
+        objectButton.setOnClickListener(new AddPostChannelClickListener(this));
         
         previewContainer = (LinearLayout) findViewById(R.id.previewContainer);
         coverImage = (NetworkImageView) findViewById(R.id.coverImage);
@@ -466,7 +466,7 @@ public class AddPostActivity extends AppCompatActivity {
         previewImage = (ImageView) findViewById(R.id.previewImage);
         previewImage.setVisibility(View.GONE);
         removeButton = (ImageView) findViewById(R.id.removeButton);
-        removeButton.setOnClickListener(new RemoveClickListener(this));
+        removeButton.setOnClickListener(new AddPostClickListener4(this));
         
         // hide preview
         previewContainer.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class AddVideoActivity extends AppCompatActivity {
 	 * random temp file, so its result is read from cameraTempFile rather than from the returned
 	 * intent.
 	 */
-	private void pickImage(int choice) {
+	final void pickImage(int choice) {
 		if (choice == 0) {
 			cameraTempFile = new File(FileStorage.getFilePath("temp", AppUtils.generateRandomJpgName()));
 			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -267,7 +267,7 @@ public class AddVideoActivity extends AppCompatActivity {
 			finish();
 		}
 
-        a.a.b.c.a().a(this, 0);
+        de.greenrobot.event.EventBus.getDefault().register(this, 0);
 
         setContentView(R.layout.activity_add_video);
 
@@ -309,7 +309,7 @@ public class AddVideoActivity extends AppCompatActivity {
     		coverFile.delete();
     		coverFile = null;
     	}
-    	a.a.b.c.a().b(this);
+    	de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
     /**
@@ -323,8 +323,8 @@ public class AddVideoActivity extends AppCompatActivity {
     		if (loadingDialog != null)
     			loadingDialog.dismiss();
     		if (result.getErrorCode() == ErrorCode.NO_ERROR.getCode()) {
-    			nameInput.setText(result.getName());
-    			introInput.setText(result.getIntro());
+    			nameInput.setText(result.getTitle());
+    			introInput.setText(result.getDescription());
     			duration = result.getDuration();
     			hideSearchViews();
     			showDetailViews();

@@ -195,8 +195,8 @@ public class AudioActivity extends FragmentActivity {
 
 		AudioHolder holder = AudioManager.getInstance().getAudio(objectId);
 		if (holder != null) {
-			audioUrl = holder.getAudio().getUrl();
-			audioTitle = holder.getAudio().getTitle();
+			audioUrl = holder.getAudio().getAudio();
+			audioTitle = holder.getAudio().getName();
 			titleView.setText(audioTitle);
 
 			return 0;
@@ -221,7 +221,7 @@ public class AudioActivity extends FragmentActivity {
 	private void startPlayback() {
 		mediaPlayer = MediaPlayer.create(this, Uri.parse(audioUrl));
         mediaPlayer.start();
-        visualizerView.a(mediaPlayer);
+        visualizerView.link(mediaPlayer);
 
         setupVisualizer();
 
@@ -241,7 +241,7 @@ public class AudioActivity extends FragmentActivity {
 	private void releasePlayers() {
 		if (mediaPlayer != null) {
 			// The visualizer is detached before the player it reads from is released.
-			visualizerView.a();
+			visualizerView.release();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -263,8 +263,8 @@ public class AudioActivity extends FragmentActivity {
         paint.setColor(Color.argb(255, 222, 92, 143));
 
         // Create the Renderer
-        com.pheelicks.visualizer.a.a_2 renderer = new com.pheelicks.visualizer.a.a_2(paint, 32, true);
-        visualizerView.a(renderer);
+        com.pheelicks.visualizer.renderer.CircleBarRenderer renderer = new com.pheelicks.visualizer.renderer.CircleBarRenderer(paint, 32, true);
+        visualizerView.addRenderer(renderer);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.shehabic.droppy.h;
+import com.shehabic.droppy.DroppyMenuPopup;
 import com.umeng.analytics.MobclickAgent;
 import com.telmevo.app.R;
 import com.telmevo.app.auth.AppUtils;
@@ -96,7 +96,7 @@ public class ChannelActivity extends AppCompatActivity {
             TextView countText = itemHolder.countText;
             TextView timeText = itemHolder.timeText;
             if (playIcon != null) {
-                if (postHolder.getPost().getFlags() != null && PostFlag.hasFlag(postHolder.getPost().getFlags(), PostFlag.LIKE.getCode())) {
+                if (postHolder.getPost().getFlag() != null && PostFlag.hasFlag(postHolder.getPost().getFlag(), PostFlag.LIKE.getCode())) {
                     playIcon.setImageResource(R.drawable.ic_action_favourite_fill_0_primary_24);
                 } else {
                     playIcon.setImageResource(R.drawable.ic_action_favourite_0_primary_24);
@@ -104,10 +104,10 @@ public class ChannelActivity extends AppCompatActivity {
             }
             if (countText != null) {
                 // A null count is shown as 0.
-                countText.setText(String.valueOf(postHolder.getPost().getLikeCount() != null ? postHolder.getPost().getLikeCount() : 0));
+                countText.setText(String.valueOf(postHolder.getPost().getLikeCnt() != null ? postHolder.getPost().getLikeCnt() : 0));
             }
             if (timeText != null) {
-                timeText.setText(String.valueOf(postHolder.getPost().getCommentCount() != null ? postHolder.getPost().getCommentCount() : 0));
+                timeText.setText(String.valueOf(postHolder.getPost().getCommentCnt() != null ? postHolder.getPost().getCommentCnt() : 0));
             }
         }
     }
@@ -156,7 +156,7 @@ public class ChannelActivity extends AppCompatActivity {
         int result = ChannelCache.getInstance().followChannel(AppUtils.getUserKey(), objId);
         if (result > 0) {
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialog.create();
+                loadingDialog = LoadingDialog.newInstance();
             }
             loadingDialog.show(getFragmentManager(), "LoadChannelDetail");
         } else {
@@ -174,7 +174,7 @@ public class ChannelActivity extends AppCompatActivity {
         if (requestId > 0) {
             pendingObjIdx = requestId;
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialog.create();
+                loadingDialog = LoadingDialog.newInstance();
             }
             loadingDialog.show(getFragmentManager(), "LoadChannelObj");
         } else {
@@ -210,16 +210,16 @@ public class ChannelActivity extends AppCompatActivity {
      * The menu resource follows the channel type; any other type gets the generic channel menu.
      */
     private void showPopupMenu() {
-        h dropDownMenu = new h(this, findViewById(R.id.menu_sort));
+        DroppyMenuPopup.Builder dropDownMenu = new DroppyMenuPopup.Builder(this, findViewById(R.id.menu_sort));
         ChannelMenuListener clickListener = new ChannelMenuListener(this);
         if (objType ==  ContentType.AUDIO.getCode()) {
-            dropDownMenu.a(R.menu.audio_channel).a(false).a(clickListener).a().b();
+            dropDownMenu.fromMenu(R.menu.audio_channel).triggerOnAnchorClick(false).setOnClick(clickListener).build().show();
         } else if (objType ==  ContentType.VIDEO.getCode()) {
-            dropDownMenu.a(R.menu.video_channel).a(false).a(clickListener).a().b();
+            dropDownMenu.fromMenu(R.menu.video_channel).triggerOnAnchorClick(false).setOnClick(clickListener).build().show();
         } else if (objType ==  ContentType.OFFLINE_GAME.getCode()) {
-            dropDownMenu.a(R.menu.offline_game_channel).a(false).a(clickListener).a().b();
+            dropDownMenu.fromMenu(R.menu.offline_game_channel).triggerOnAnchorClick(false).setOnClick(clickListener).build().show();
         } else {
-            dropDownMenu.a(R.menu.wdl_channel).a(false).a(clickListener).a().b();
+            dropDownMenu.fromMenu(R.menu.wdl_channel).triggerOnAnchorClick(false).setOnClick(clickListener).build().show();
         }
     }
 
@@ -233,7 +233,7 @@ public class ChannelActivity extends AppCompatActivity {
             ToastHelper.getInstance().showLong(getString(R.string.loading_error));
         } else {
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialog.create();
+                loadingDialog = LoadingDialog.newInstance();
             }
             loadingDialog.show(getFragmentManager(), "DeletePost");
         }
@@ -552,7 +552,7 @@ public class ChannelActivity extends AppCompatActivity {
     public void onEventMainThread(CourseIdResponse event) {
         // Matched on the request id, since ChannelObjActivity also receives CourseIdResponse.
         // Resetting to -1 makes a repeated response a no-op.
-        if (event.getRequestId() != pendingObjIdx) {
+        if (event.getStatus() != pendingObjIdx) {
             return;
         }
         if (loadingDialog != null) {

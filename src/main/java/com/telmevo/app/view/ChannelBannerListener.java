@@ -5,7 +5,7 @@ import com.telmevo.channel.model.Banner;
 /**
  * Opens the banner's href through the activity when its slide is clicked.
  */
-class ChannelBannerListener implements com.daimajia.slider.library.b.f {
+class ChannelBannerListener implements com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
 	final ChannelFeedAdapter adapter;
 	final Banner banner;
 
@@ -15,7 +15,7 @@ class ChannelBannerListener implements com.daimajia.slider.library.b.f {
 	}
 
 	@Override
-	public void a(com.daimajia.slider.library.b.a_2 slider) {
+	public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
 		String url = banner.getHref();
 		adapter.activity.openLink(url);
 	}

@@ -132,13 +132,13 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public void stopBannerSlider() {
 		// Does nothing when no banner row has been created or it was recycled.
 		if (bannerHolder != null) {
-			bannerHolder.sliderLayout.b();
+			bannerHolder.sliderLayout.stopAutoCycle();
 		}
 	}
 
 	public void startBannerSlider() {
 		if (bannerHolder != null) {
-			bannerHolder.sliderLayout.a();
+			bannerHolder.sliderLayout.startAutoCycle();
 		}
 	}
 
@@ -301,7 +301,7 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 								chHolder.thumbImage.setImageUrl(vid.getVideo().getCover(),
 										RequestManager.getImageLoader());
 								chHolder.moreIcon.setImageResource(R.drawable.ic_video);
-								chHolder.statusText.setText(vid.getVideo().getTitle());
+								chHolder.statusText.setText(vid.getVideo().getName());
 								// The position passed here is the adapter position, which includes
 								// the banner row.
 								chHolder.footerLayout.setOnClickListener(new ChannelPostClickListener(
@@ -318,7 +318,7 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 								chHolder.moreIcon
 										.setImageResource(R.drawable.ic_audio);
 								chHolder.statusText.setText(audio.getAudio()
-										.getTitle());
+										.getName());
 								chHolder.footerLayout.setOnClickListener(new AudioClickListener(this,
 										objId));
 							}
@@ -333,7 +333,7 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 								chHolder.moreIcon
 										.setImageResource(R.drawable.ic_gamepad);
 								chHolder.statusText.setText(offlineGame
-										.getOfflineGame().getTitle());
+										.getOfflineGame().getName());
 
 								chHolder.footerLayout.setOnClickListener(new OfflineGameClickListener(
 										this, objId));
@@ -355,25 +355,25 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		} else {
 			SliderViewHolder sliderHolder = (SliderViewHolder) holder;
 			if (bannerCount > 0) {
-				sliderHolder.sliderLayout.c();
+				sliderHolder.sliderLayout.removeAllSliders();
 				LinearLayout.LayoutParams sllp = (LinearLayout.LayoutParams) sliderHolder.sliderLayout.getLayoutParams();
 				sllp.height = thumbHeight;
 				sliderHolder.sliderLayout.setLayoutParams(sllp);
 				sliderHolder.sliderLayout.setIndicatorVisibility(
-						com.daimajia.slider.library.Indicators.b_2.Invisible);
+						com.daimajia.slider.library.Indicators.PagerIndicator.IndicatorVisibility.Invisible);
 				sliderHolder.sliderLayout.setVisibility(View.VISIBLE);
 				// Adds one slide per banner index. Null entries are skipped.
 				for (int i = 0; i < bannerCount; i++) {
-					Banner banner = BannerCache.getInstance().getBannerAt(
+					Banner banner = BannerCache.getInstance().getBanner(
 							cachedHolder.getChannel().getId(), i);
 					if (banner != null) {
-						com.daimajia.slider.library.b.h slide = new com.daimajia.slider.library.b.h(activity);
-						slide.a(new ChannelBannerListener(this, banner));
-						slide.a(banner.getImageUrl());
-						sliderHolder.sliderLayout.a(slide);
+						com.daimajia.slider.library.SliderTypes.DefaultSliderView slide = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(activity);
+						slide.setOnSliderClickListener(new ChannelBannerListener(this, banner));
+						slide.image(banner.getCover());
+						sliderHolder.sliderLayout.addSlider(slide);
 					}
 				}
-				sliderHolder.sliderLayout.a();
+				sliderHolder.sliderLayout.startAutoCycle();
 			} else {
 				sliderHolder.sliderLayout.setVisibility(View.GONE);
 			}
@@ -409,7 +409,7 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// create inflates a fresh one.
 		if (holder instanceof SliderViewHolder) {
 			if (holder == bannerHolder) {
-				bannerHolder.sliderLayout.b();
+				bannerHolder.sliderLayout.stopAutoCycle();
 				bannerHolder = null;
 			}
 		}

@@ -54,25 +54,25 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.coverImage.setImageUrl(item.getChannel().getCover(), RequestManager.getImageLoader());
 
                 // Both branches set visibility because holders are recycled between channels.
-                if (item.getChannel().getObjType() != null) {
+                if (item.getChannel().getAgeLimit() != null) {
                     viewHolder.statusText.setVisibility(View.VISIBLE);
                     viewHolder.statusText.setText(fragment.getActivity().getResources().getString(R.string.label_age_restric) +
-                            AgeLabel.formatAgeRange(fragment.getActivity(), item.getChannel().getObjType()));
+                            AgeLabel.formatAgeRange(fragment.getActivity(), item.getChannel().getAgeLimit()));
                 }
                 else {
                     viewHolder.statusText.setVisibility(View.GONE);
                 }
 
-                // Any press id other than audio, video or offline game hides the type label.
-                if (item.getChannel().getPressId() == ContentType.AUDIO.getCode()) {
+                // Any content type other than audio, video or offline game hides the type label.
+                if (item.getChannel().getType() == ContentType.AUDIO.getCode()) {
                     viewHolder.typeText.setVisibility(View.VISIBLE);
                     viewHolder.typeText.setText(fragment.getString(R.string.label_audio));
                 }
-                else if (item.getChannel().getPressId() == ContentType.VIDEO.getCode()) {
+                else if (item.getChannel().getType() == ContentType.VIDEO.getCode()) {
                     viewHolder.typeText.setVisibility(View.VISIBLE);
                     viewHolder.typeText.setText(fragment.getString(R.string.label_video));
                 }
-                else if (item.getChannel().getPressId() == ContentType.OFFLINE_GAME.getCode()) {
+                else if (item.getChannel().getType() == ContentType.OFFLINE_GAME.getCode()) {
                     viewHolder.typeText.setVisibility(View.VISIBLE);
                     viewHolder.typeText.setText(fragment.getString(R.string.label_offline_game));
                 }

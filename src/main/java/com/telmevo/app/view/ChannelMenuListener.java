@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telmevo.app.R;
 
-class ChannelMenuListener implements com.shehabic.droppy.a_2 {
+class ChannelMenuListener implements com.shehabic.droppy.DroppyClickCallbackInterface {
 	final ChannelActivity activity;
 
 	ChannelMenuListener(ChannelActivity activity) {
@@ -15,7 +15,7 @@ class ChannelMenuListener implements com.shehabic.droppy.a_2 {
 	 * Dispatches on the selected menu item id. Unknown ids do nothing.
 	 */
 	@Override
-	public void a(View v, int id) {
+	public void call(View v, int id) {
 		if (id == R.id.action_info) {
 			activity.loadChannelObj();
 		} else if (id == R.id.action_objs) {

@@ -212,7 +212,7 @@ public class ChannelObjActivity extends AppCompatActivity {
      * repeats.
      */
     public void onEventMainThread(CourseIdResponse event) {
-        if (event.getRequestId() != pendingRequestId) {
+        if (event.getStatus() != pendingRequestId) {
             return;
         }
         pendingRequestId = -1;

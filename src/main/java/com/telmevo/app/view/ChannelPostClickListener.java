@@ -26,11 +26,11 @@ class ChannelPostClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The URL takes precedence. With neither a URL nor a Youku id, the click does nothing.
-		if (video.getVideo().getUrl() != null) {
+		if (video.getVideo().getVideo() != null) {
 			Intent vp = new Intent(adapter.activity, VideoPlayerActivity.class);
 			vp.putExtra("ObjId", objId);
 			adapter.activity.startActivity(vp);
-		} else if (video.getVideo().getYoukuId() != null) {
+		} else if (video.getVideo().getYoukuVideoId() != null) {
 			Intent vp = new Intent(adapter.activity, YoukuVideoActivity.class);
 			vp.putExtra("ObjId", objId);
 			// Only the Youku player receives the row index. It is the adapter position, which

@@ -3,7 +3,7 @@ package com.telmevo.app.view;
 /**
  * Forwards the refresh callback to refreshObjs().
  */
-class ChannelRefreshListener implements android.support.v4.widget.bu {
+class ChannelRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 	final ChannelActivity activity;
 
 	ChannelRefreshListener(ChannelActivity activity) {
@@ -11,7 +11,7 @@ class ChannelRefreshListener implements android.support.v4.widget.bu {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.refreshObjs();
 	}
 }

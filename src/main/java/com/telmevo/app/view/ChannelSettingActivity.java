@@ -110,26 +110,26 @@ public class ChannelSettingActivity extends AppCompatActivity {
             followTextView = (TextView)findViewById(R.id.cs_follow_text);
 
             avatarView.setDefaultImageResId(R.drawable.list_item_grid_channel_avatar);
-            avatarView.setImageUrl(holder.getChannel().getImageUrl(), RequestManager.getImageLoader());
+            avatarView.setImageUrl(holder.getChannel().getCover(), RequestManager.getImageLoader());
             titleView.setText(holder.getChannel().getName());
             // The format takes the current count, then the total. A null count is shown as 0.
             String member = getString(R.string.list_item_grid_channel_member);
             int currentCount = 0;
-            if (holder.getChannel().getCurrentCount() != null) {
-                currentCount = holder.getChannel().getCurrentCount();
+            if (holder.getChannel().getFollowCnt() != null) {
+                currentCount = holder.getChannel().getFollowCnt();
             }
             int totalCount = 0;
-            if (holder.getChannel().getTotalCount() != null) {
-                totalCount = holder.getChannel().getTotalCount();
+            if (holder.getChannel().getPostCnt() != null) {
+                totalCount = holder.getChannel().getPostCnt();
             }
             countView.setText(String.format(member, currentCount, totalCount));
-            descriptionView.setText(holder.getChannel().getDescription());
+            descriptionView.setText(holder.getChannel().getIntro());
 
             // Null flags count as no flags: the follow control is shown and the state is "not
             // following".
             int flags = 0;
-            if (holder.getChannel().getFlags() != null) {
-                flags = holder.getChannel().getFlags();
+            if (holder.getChannel().getFlag() != null) {
+                flags = holder.getChannel().getFlag();
             }
 
             // A STICKY channel hides the follow control, so it cannot be followed or unfollowed

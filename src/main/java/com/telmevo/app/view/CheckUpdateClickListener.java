@@ -2,12 +2,12 @@ package com.telmevo.app.view;
 
 import android.view.View;
 
-import com.umeng.update.c;
+import com.umeng.update.UmengUpdateAgent;
 import com.telmevo.app.widget.LoadingDialog;
 
 /**
- * The b(false) and c(false) calls here are reversed with true in UpdateCallback. A loading dialog
- * opens only if none is already showing.
+ * The setUpdateAutoPopup(false) and setUpdateOnlyWifi(false) calls here are reversed with true in
+ * UpdateCallback. A loading dialog opens only if none is already showing.
  */
 class CheckUpdateClickListener implements View.OnClickListener {
 	
@@ -19,12 +19,12 @@ class CheckUpdateClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		c.b(false);
-		c.c(false);
-		c.a(new UpdateCallback(this));
-		c.b(activity);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.setUpdateListener(new UpdateCallback(this));
+		UmengUpdateAgent.forceUpdate(activity);
 		if (activity.loadingDialog == null) {
-			activity.loadingDialog = LoadingDialog.create();
+			activity.loadingDialog = LoadingDialog.newInstance();
 			activity.loadingDialog.show(activity.getFragmentManager(), "CheckUpdate");
 		}
 	}

@@ -119,7 +119,7 @@ public class CourseFragment extends Fragment {
         if (getArguments() != null)
             position = getArguments().getInt("arg_pos");
 
-        a.a.b.c.a().a(this, 0);
+        de.greenrobot.event.EventBus.getDefault().register(this, 0);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class CourseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        a.a.b.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(CourseSaveEvent event) {

@@ -1,8 +1,8 @@
 package com.telmevo.app.view;
 
-import com.telmevo.app.widget.OnLoadMoreListener;
+import com.telmevo.app.widget.LoadMoreListener;
 
-class CourseLoadMoreListener implements OnLoadMoreListener {
+class CourseLoadMoreListener implements LoadMoreListener {
     final CourseFragment fragment;
 
     CourseLoadMoreListener(CourseFragment fragment) {

@@ -154,10 +154,10 @@ public class CourseSetupActivity extends AppCompatActivity {
                 ToastHelper.getInstance().showLong(getString(R.string.prompt_request_failure));
                 finish();
             } else {
-                startTime = course.getStartTime().intValue();
-                endTime = course.getEndTime().intValue();
-                if (course.getFlags() != null) {
-                    courseFlags = course.getFlags();
+                startTime = course.getStart().intValue();
+                endTime = course.getEnd().intValue();
+                if (course.getFlag() != null) {
+                    courseFlags = course.getFlag();
                 }
                 refreshViews();
             }
@@ -177,10 +177,10 @@ public class CourseSetupActivity extends AppCompatActivity {
                     ToastHelper.getInstance().showLong(getString(R.string.prompt_request_failure));
                     finish();
                 } else {
-                    startTime = course.getStartTime().intValue();
-                    endTime = course.getEndTime().intValue();
-                    if (course.getFlags() != null) {
-                        courseFlags = course.getFlags();
+                    startTime = course.getStart().intValue();
+                    endTime = course.getEnd().intValue();
+                    if (course.getFlag() != null) {
+                        courseFlags = course.getFlag();
                     }
                     refreshViews();
                 }
@@ -389,10 +389,10 @@ public class CourseSetupActivity extends AppCompatActivity {
                     // Adopt the course found for the post. On an error or a null course,
                     // refreshViews still runs and falls back to add mode with the default times.
                     courseId = course.getId();
-                    startTime = course.getStartTime().intValue();
-                    endTime = course.getEndTime().intValue();
-                    if (course.getFlags() != null) {
-                        courseFlags = course.getFlags();
+                    startTime = course.getStart().intValue();
+                    endTime = course.getEnd().intValue();
+                    if (course.getFlag() != null) {
+                        courseFlags = course.getFlag();
                     }
                 }
             }

@@ -1,8 +1,8 @@
 package com.telmevo.app.view;
 
-import com.telmevo.app.widget.OnDateSelectedListener;
+import com.telmevo.app.widget.DateSetListener;
 
-class CourseSetupEndDateListener implements OnDateSelectedListener {
+class CourseSetupEndDateListener implements DateSetListener {
     final CourseSetupActivity activity;
 
     CourseSetupEndDateListener(CourseSetupActivity activity) {

@@ -1,8 +1,8 @@
 package com.telmevo.app.view;
 
-import com.telmevo.app.widget.OnTimeSetListener;
+import com.telmevo.app.widget.TimeSetListener;
 
-class CourseSetupEndTimeListener implements OnTimeSetListener {
+class CourseSetupEndTimeListener implements TimeSetListener {
     final CourseSetupActivity activity;
 
     CourseSetupEndTimeListener(CourseSetupActivity activity) {

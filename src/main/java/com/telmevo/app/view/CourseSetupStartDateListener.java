@@ -1,8 +1,8 @@
 package com.telmevo.app.view;
 
-import com.telmevo.app.widget.OnDateSelectedListener;
+import com.telmevo.app.widget.DateSetListener;
 
-class CourseSetupStartDateListener implements OnDateSelectedListener {
+class CourseSetupStartDateListener implements DateSetListener {
     final CourseSetupActivity activity;
 
     CourseSetupStartDateListener(CourseSetupActivity activity) {

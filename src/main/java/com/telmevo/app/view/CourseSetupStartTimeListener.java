@@ -1,8 +1,8 @@
 package com.telmevo.app.view;
 
-import com.telmevo.app.widget.OnTimeSetListener;
+import com.telmevo.app.widget.TimeSetListener;
 
-class CourseSetupStartTimeListener implements OnTimeSetListener {
+class CourseSetupStartTimeListener implements TimeSetListener {
     final CourseSetupActivity activity;
 
     CourseSetupStartTimeListener(CourseSetupActivity activity) {

@@ -14,6 +14,6 @@ class ImageSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Fetches imageUrl through the shared image loader; SaveImageListener receives the result.
-        RequestManager.getImageLoader().loadImage(activity.imageUrl, new SaveImageListener(activity));
+        RequestManager.getImageLoader().get(activity.imageUrl, new SaveImageListener(activity));
     }
 }

@@ -66,7 +66,7 @@ public class MeFragment extends Fragment {
         }
 
         // register on the event bus with priority 0
-        a.a.b.c.a().a(this, 0);
+        de.greenrobot.event.EventBus.getDefault().register(this, 0);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class MeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a.a.b.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(SignoutEvent event) {

@@ -135,7 +135,7 @@ public class PostActivity extends AppCompatActivity
 
                     if (ah != null)
                     {
-                        coverUrl = ah.getAudio().getCoverUrl();
+                        coverUrl = ah.getAudio().getCover();
                     }
                 }
                 else if (typeCode == ContentType.VIDEO.getCode())
@@ -144,7 +144,7 @@ public class PostActivity extends AppCompatActivity
 
                     if (vh != null)
                     {
-                        coverUrl = vh.getVideo().getCoverUrl();
+                        coverUrl = vh.getVideo().getCover();
                     }
                 }
                 else if (typeCode == ContentType.OFFLINE_GAME.getCode())
@@ -153,7 +153,7 @@ public class PostActivity extends AppCompatActivity
 
                     if (oh != null)
                     {
-                        coverUrl = oh.getOfflineGame().getCoverUrl();
+                        coverUrl = oh.getOfflineGame().getCover();
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class PostActivity extends AppCompatActivity
      * sign-in dialog and the input gives up focus. Losing focus hides tools and cover only when no
      * cover file exists, so a pending attachment stays visible.
      */
-    private void onEditFocusChanged(View view, boolean hasFocus)
+    final void onEditFocusChanged(View view, boolean hasFocus)
     {
         if (hasFocus)
         {
@@ -516,7 +516,7 @@ public class PostActivity extends AppCompatActivity
      */
     private void loadPostStatistics()
     {
-        int ret = PostManager.getInstance().requestPostDetail(AppUtils.getUserKey(), postId);
+        int ret = PostManager.getInstance().fetchGroup(AppUtils.getUserKey(), postId);
 
         if (ret > 0)
         {
@@ -581,11 +581,11 @@ public class PostActivity extends AppCompatActivity
 
     private void showMoreMenu()
     {
-        new com.shehabic.droppy.h(PostActivity.this, findViewById(R.id.action_more))
-                .a(R.menu.menu_droppy)
-                .a(false)
-                .a(new PostMenuItemListener(PostActivity.this))
-                .a().b();
+        new com.shehabic.droppy.DroppyMenuPopup.Builder(PostActivity.this, findViewById(R.id.action_more))
+                .fromMenu(R.menu.menu_droppy)
+                .triggerOnAnchorClick(false)
+                .setOnClick(new PostMenuItemListener(PostActivity.this))
+                .build().show();
     }
 
     private void setResultWithObjIdx()
@@ -883,7 +883,7 @@ public class PostActivity extends AppCompatActivity
             }
         }
 
-        a.a.b.c.a().a(PostActivity.this, 0);
+        de.greenrobot.event.EventBus.getDefault().register(PostActivity.this, 0);
         setContentView(R.layout.activity_post);
 
         loadMoreLayout = (LoadMoreLayout)findViewById(R.id.lay_load_more);
@@ -899,17 +899,17 @@ public class PostActivity extends AppCompatActivity
         loadMoreLayout.setOnTouchEventListener(new PostTouchListener(PostActivity.this));
 
         likeButton = (ImageView)findViewById(R.id.action_like);
-        likeButton.setOnClickListener(new LikeButtonClickListener(PostActivity.this));
+        likeButton.setOnClickListener(new PostLikeClickListener(PostActivity.this));
         commentInput = (EditText)findViewById(R.id.cmt_input);
         attachImageButton = (ImageView)findViewById(R.id.action_attach_image);
-        attachImageButton.setOnClickListener(new AttachImageClickListener(PostActivity.this));
+        attachImageButton.setOnClickListener(new PostImageClickListener(PostActivity.this));
         editToolsLayout = (LinearLayout)findViewById(R.id.lay_edit_tools);
         linkChannelButton = (ImageView)findViewById(R.id.action_link_channel);
-        linkChannelButton.setOnClickListener(new LinkChannelClickListener(PostActivity.this));
+        linkChannelButton.setOnClickListener(new PostVideoClickListener(PostActivity.this));
         removeObjButton = (ImageView)findViewById(R.id.action_remove_obj);
-        removeObjButton.setOnClickListener(new RemoveObjClickListener(PostActivity.this));
+        removeObjButton.setOnClickListener(new PostSubmitClickListener(PostActivity.this));
         linkObjButton = (ImageView)findViewById(R.id.action_link_obj);
-        linkObjButton.setOnClickListener(new LinkObjClickListener(PostActivity.this));
+        linkObjButton.setOnClickListener(new PostChannelObjClickListener(PostActivity.this));
 
         // Only channels with linkable objects can attach one to a comment
         if (channelId > 0)
@@ -931,7 +931,7 @@ public class PostActivity extends AppCompatActivity
         pickedCoverImage = (ImageView)findViewById(R.id.iv_picked_cover);
         pickedCoverImage.setVisibility(View.GONE);
         clearCoverButton = (ImageView)findViewById(R.id.action_clear_cover);
-        clearCoverButton.setOnClickListener(new ClearCoverClickListener(PostActivity.this));
+        clearCoverButton.setOnClickListener(new PostResetClickListener(PostActivity.this));
         commentInput.setOnFocusChangeListener(new PostFocusChangeListener(PostActivity.this));
         editToolsLayout.setVisibility(View.GONE);
         coverLayout.setVisibility(View.GONE);
@@ -974,7 +974,7 @@ public class PostActivity extends AppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        a.a.b.c.a().b(PostActivity.this);
+        de.greenrobot.event.EventBus.getDefault().unregister(PostActivity.this);
     }
 
     /**
@@ -985,9 +985,9 @@ public class PostActivity extends AppCompatActivity
      */
     public void onEventMainThread(ObjChangeEvent event)
     {
-        if (event.getKey() == requestKey)
+        if (event.getBridgeId() == requestKey)
         {
-            int type = event.getType();
+            int type = event.getObjectType();
 
             if (type != ContentType.IMAGE.getCode() &&
                     type != ContentType.AUDIO.getCode() &&
@@ -998,7 +998,7 @@ public class PostActivity extends AppCompatActivity
                 ToastHelper.getInstance().showLong(getString(R.string.toast_unsupported_content_type));
             }
             else {
-                String value = event.getValue();
+                String value = event.getTarget();
 
                 if (type != ContentType.IMAGE.getCode() && !AppUtils.isNumeric(value))
                 {
@@ -1044,7 +1044,7 @@ public class PostActivity extends AppCompatActivity
 
     public void onEventMainThread(AudioResultEvent event)
     {
-        if (event.getObjId() == pendingObjId || event.getObjType() == pendingObjType)
+        if (event.getObjectId() == pendingObjId || event.getObjectType() == pendingObjType)
         {
             pendingObjType = 0;
             pendingObjId = 0;
@@ -1053,7 +1053,7 @@ public class PostActivity extends AppCompatActivity
 
             if (event.getErrorCode() == ErrorCode.NO_ERROR.getCode())
             {
-                AppUtils.openObject(PostActivity.this, event.getObjType(), event.getObjId());
+                AppUtils.openObject(PostActivity.this, event.getObjectType(), event.getObjectId());
             }
             else {
                 ToastHelper.getInstance().showLong(getString(R.string.toast_unexpected_error));
@@ -1245,7 +1245,7 @@ public class PostActivity extends AppCompatActivity
      */
     public void onEventMainThread(CourseIdResponse event)
     {
-        if (event.getRequestIdx() == pendingChannelObjIdx)
+        if (event.getStatus() == pendingChannelObjIdx)
         {
             if (loadingDialog != null) loadingDialog.dismiss();
             pendingChannelObjIdx = -1;

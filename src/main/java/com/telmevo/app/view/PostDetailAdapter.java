@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import com.telmevo.app.util.UrlUtil;
+import com.telmevo.app.auth.AppUtils;
 import com.telmevo.app.widget.WebBridge;
 import com.telmevo.channel.flags.ContentType;
 import com.telmevo.channel.flags.LikeFlag;
@@ -219,8 +219,8 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (postHolder.getPost().getVer() != null) {
                     url += "/ver/" + postHolder.getPost().getVer();
                 }
-                // The "wdl" bridge is exposed only to URLs that UrlUtil.isH5Url accepts.
-                if (UrlUtil.isH5Url(url)) {
+                // The "wdl" bridge is exposed only to URLs that AppUtils.isH5Url accepts.
+                if (AppUtils.isH5Url(url)) {
                     webViewHolder.webView.addJavascriptInterface(new WebBridge(this.activity.getRequestKey()), "wdl");
                 }
                 webViewHolder.webView.loadUrl(url);

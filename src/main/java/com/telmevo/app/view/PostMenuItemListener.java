@@ -2,10 +2,10 @@ package com.telmevo.app.view;
 
 import android.view.View;
 
-import com.shehabic.droppy.a_2;
+import com.shehabic.droppy.DroppyClickCallbackInterface;
 import com.telmevo.app.R;
 
-class PostMenuItemListener implements a_2 {
+class PostMenuItemListener implements DroppyClickCallbackInterface {
 
     final PostActivity activity;
 
@@ -14,7 +14,7 @@ class PostMenuItemListener implements a_2 {
     }
 
     @Override
-    public void a(View v, int id) {
+    public void call(View v, int id) {
         // Ids other than the two sort items are ignored.
         if (id == R.id.item_sort_desc) {
             activity.setSortDescending();

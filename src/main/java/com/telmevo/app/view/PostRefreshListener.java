@@ -1,6 +1,6 @@
 package com.telmevo.app.view;
 
-class PostRefreshListener implements android.support.v4.widget.bu {
+class PostRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
     final PostActivity activity;
 
@@ -9,7 +9,7 @@ class PostRefreshListener implements android.support.v4.widget.bu {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // The single callback only triggers refreshComments on the activity.
         activity.refreshComments();
     }

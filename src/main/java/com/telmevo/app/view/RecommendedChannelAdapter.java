@@ -38,9 +38,9 @@ public class RecommendedChannelAdapter extends RecyclerView.Adapter<RecyclerView
         ChannelHolder channelHolder = ChannelCache.getInstance().getFollowedChannelAt(i);
         // If the cache has no entry at this position, the row keeps whatever it was last bound to.
         if (channelHolder != null) {
-            holder.title.setText(channelHolder.getChannel().getTitle());
-            holder.subtitle.setText(channelHolder.getChannel().getSummary());
-            holder.thumbnail.setImageUrl(channelHolder.getChannel().getCoverUrl(), RequestManager.getImageLoader());
+            holder.title.setText(channelHolder.getChannel().getName());
+            holder.subtitle.setText(channelHolder.getChannel().getIntro());
+            holder.thumbnail.setImageUrl(channelHolder.getChannel().getCover(), RequestManager.getImageLoader());
             // The badge is the localized prefix followed by the formatted age range. Channels
             // without a limit hide it, so a recycled row does not keep an old badge.
             if (channelHolder.getChannel().getAgeLimit() != null) {

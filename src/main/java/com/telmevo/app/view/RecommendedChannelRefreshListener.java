@@ -4,7 +4,7 @@ package com.telmevo.app.view;
  * Refresh callback that does nothing but call the channel activity's requestRefresh.
  */
 class RecommendedChannelRefreshListener implements
-		android.support.v4.widget.bu {
+		android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
 	final RecommendedChannelActivity activity;
 	
@@ -12,7 +12,7 @@ class RecommendedChannelRefreshListener implements
 		this.activity = activity;
 	}
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.requestRefresh();
 	}
 

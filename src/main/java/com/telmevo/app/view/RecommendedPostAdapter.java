@@ -84,7 +84,7 @@ public class RecommendedPostAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (image != null) {
                         showCover(holder);
                         holder.cover.setImageUrl(image.getImg(), RequestManager.getImageLoader());
-                        holder.cover.setOnClickListener(new PostImageClickListener(this));
+                        holder.cover.setOnClickListener(new RecommendedPostImageClickListener(this));
                     }
                 } else if (objType == ContentType.VIDEO.getCode()) {
                     VideoHolder video = VideoCache.getInstance().getVideo(objId);

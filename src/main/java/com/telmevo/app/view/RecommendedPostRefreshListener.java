@@ -4,7 +4,7 @@ package com.telmevo.app.view;
  * Refresh callback that does nothing but call the post activity's requestRefresh.
  */
 class RecommendedPostRefreshListener implements
-		android.support.v4.widget.bu {
+		android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
 	final RecommendedPostActivity activity;
 	
@@ -12,7 +12,7 @@ class RecommendedPostRefreshListener implements
 		this.activity = activity;
 	}
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.requestRefresh();
 	}
 

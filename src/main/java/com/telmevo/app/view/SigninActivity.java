@@ -60,7 +60,7 @@ public class SigninActivity extends AppCompatActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a.b.c.a().a(this, 50);
+        de.greenrobot.event.EventBus.getDefault().register(this, 50);
         setContentView(R.layout.activity_signin);
 
         usernameInput = (EditText) findViewById(R.id.input_userid);
@@ -79,7 +79,7 @@ public class SigninActivity extends AppCompatActivity{
 
     @Override
     public void onDestroy() {
-        a.a.b.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;

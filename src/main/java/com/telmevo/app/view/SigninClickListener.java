@@ -52,7 +52,7 @@ class SigninClickListener implements View.OnClickListener {
             ToastHelper.getInstance().showShort(activity.getResources().getString(R.string.content_error));
         } else {
             if (activity.loadingDialog == null) {
-                activity.loadingDialog = LoadingDialog.create();
+                activity.loadingDialog = LoadingDialog.newInstance();
                 activity.loadingDialog.show(activity.getFragmentManager(), "SigninActivity");
             }
         }

@@ -1,8 +1,8 @@
 package com.telmevo.app.view;
 
-import com.umeng.update.c;
-import com.umeng.update.l;
-import com.umeng.update.p;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 import com.telmevo.app.R;
 import com.telmevo.common.ToastHelper;
 
@@ -10,7 +10,7 @@ import com.telmevo.common.ToastHelper;
  * Whatever code arrives, including codes not listed, this resets both calls to true, clears the
  * callback and dismisses and clears the loading dialog.
  */
-class UpdateCallback implements l {
+class UpdateCallback implements UmengUpdateListener {
 
 	final CheckUpdateClickListener parent;
 	
@@ -19,10 +19,10 @@ class UpdateCallback implements l {
 	}
 	
 	@Override
-	public void a(int arg, p ui) {
+	public void onUpdateReturned(int arg, UpdateResponse ui) {
 		switch (arg) {
 		case 0: 
-			c.a(parent.activity, ui);
+			UmengUpdateAgent.showUpdateDialog(parent.activity, ui);
 			break;
 		case 1: 
 			ToastHelper.getInstance().showShort(parent.activity.getResources().getString(R.string.update_no_new_version));
@@ -31,9 +31,9 @@ class UpdateCallback implements l {
 			ToastHelper.getInstance().showShort(parent.activity.getResources().getString(R.string.network_error));
 			break;
 		}
-		c.b(true);
-		c.c(true);
-		c.a((l)null);
+		UmengUpdateAgent.setUpdateAutoPopup(true);
+		UmengUpdateAgent.setUpdateOnlyWifi(true);
+		UmengUpdateAgent.setUpdateListener((UmengUpdateListener)null);
 		if (parent.activity.loadingDialog != null) {
 			parent.activity.loadingDialog.dismiss();
 			parent.activity.loadingDialog = null;

@@ -408,8 +408,8 @@ public class VideoPlayerActivity extends FragmentActivity {
         if (holder == null) {
             return -1;
         }
-        videoTitle = holder.getVideo().getTitle();
-        videoUrl = holder.getVideo().getUrl();
+        videoTitle = holder.getVideo().getName();
+        videoUrl = holder.getVideo().getVideo();
 
         titleText.setText(videoTitle);
 

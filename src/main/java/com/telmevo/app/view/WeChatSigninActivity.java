@@ -108,7 +108,7 @@ public class WeChatSigninActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a.a.b.c.a().a(this, 50);
+        de.greenrobot.event.EventBus.getDefault().register(this, 50);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -135,7 +135,7 @@ public class WeChatSigninActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        a.a.b.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(AccessTokenResult event) {
@@ -143,7 +143,7 @@ public class WeChatSigninActivity extends AppCompatActivity {
             pendingRequestId = 0;
             if (event.getErrorCode() == ErrorCode.NO_ERROR.getCode()) {
                 try {
-                    JSONObject jsobj = event.getData();
+                    JSONObject jsobj = event.getJson();
                     // All four fields are required. A missing or wrongly typed field throws
                     // JSONException and ends sign-in with an error.
                     accessToken = jsobj.getString("access_token");
@@ -161,7 +161,7 @@ public class WeChatSigninActivity extends AppCompatActivity {
     }
 
     public void onEventMainThread(WeChatAuthResult event) {
-        SendAuth.Resp resp = event.getResp();
+        SendAuth.Resp resp = event.getResponse();
         switch (resp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
             requestAccessToken(resp);
@@ -183,7 +183,7 @@ public class WeChatSigninActivity extends AppCompatActivity {
         if (event.getRequestId() == pendingRequestId) {
             pendingRequestId = 0;
             if (event.getErrorCode() == ErrorCode.NO_ERROR.getCode()) {
-                JSONObject jsobj = event.getData();
+                JSONObject jsobj = event.getJson();
                 User user = new User();
                 String nickname = jsobj.optString("nickname", null);
                 // A missing or empty nickname falls back to the default name followed by the

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.sina.weibo.sdk.a.b_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.telmevo.app.R;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class WeiboSigninActivity extends AppCompatActivity {
     private SsoHandler ssoHandler;
-    b_2 authInfo;
+    Oauth2AccessToken authInfo;
     private int pendingRequestId = 0;
     private LoadingDialog loadingDialog;
 
@@ -50,7 +50,7 @@ public class WeiboSigninActivity extends AppCompatActivity {
      * WeiboUserResult arrives.
      */
     final void startSigninIfValid() {
-        int ret = WeiboShowUserRequest.requestShowUser(authInfo.c(), authInfo.b());
+        int ret = WeiboShowUserRequest.requestShowUser(authInfo.getToken(), authInfo.getUid());
         if (ret < 0) {
             showErrorAndFinish();
         } else {
@@ -118,13 +118,13 @@ public class WeiboSigninActivity extends AppCompatActivity {
             JSONObject json = result.getJson();
             User user = new User();
             // The name falls back from screen_name to name, then to the weibo_user string plus
-            // authInfo.b(). Empty strings count as missing.
+            // authInfo.getUid(). Empty strings count as missing.
             String username = json.optString("screen_name", null);
             if (username == null || "".equals(username)) {
                 username = json.optString("name", null);
             }
             if (username == null || "".equals(username)) {
-                username = WeiboSigninActivity.this.getString(R.string.weibo_user) + authInfo.b();
+                username = WeiboSigninActivity.this.getString(R.string.weibo_user) + authInfo.getUid();
             }
             user.setName(username);
 
@@ -161,7 +161,7 @@ public class WeiboSigninActivity extends AppCompatActivity {
             }
 
             SessionManager sesMng = SessionManager.getInstance();
-            String openid = ShareManager.weiboKey(authInfo.b());
+            String openid = ShareManager.weiboKey(authInfo.getUid());
             int id = sesMng.signinWithOpenId(user, openid, "YOUR_APP_ID", "YOUR_APP_SECRET");
             if (id < 0) {
                 showErrorAndFinish();

@@ -2,7 +2,7 @@ package com.telmevo.app.view;
 
 import android.os.Bundle;
 
-class WeiboSigninCallback implements com.sina.weibo.sdk.a.c {
+class WeiboSigninCallback implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
 	final WeiboSigninActivity activity;
 	
@@ -15,9 +15,9 @@ class WeiboSigninCallback implements com.sina.weibo.sdk.a.c {
 	 * callback closes without an error, and the exception callback shows one.
 	 */
 	@Override
-	public void a(Bundle values) {
-		activity.authInfo = com.sina.weibo.sdk.a.b_2.a(values);
-		if (activity.authInfo.a()) {
+	public void onComplete(Bundle values) {
+		activity.authInfo = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+		if (activity.authInfo.isSessionValid()) {
 			activity.startSigninIfValid();
 		} else {
 			activity.showErrorAndFinish();
@@ -25,12 +25,12 @@ class WeiboSigninCallback implements com.sina.weibo.sdk.a.c {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		activity.dismissAndFinish();
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.c.c exception) {
+	public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException exception) {
 		activity.showErrorAndFinish();
 	}
 }

@@ -224,8 +224,8 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
         if (holder == null) {
             return -1;
         }
-        this.videoTitle = holder.getVideo().getTitle();
-        this.videoUrl = holder.getVideo().getUrl();
+        this.videoTitle = holder.getVideo().getName();
+        this.videoUrl = holder.getVideo().getVideo();
         titleView.setText(videoTitle);
         bufferLayout.setVisibility(View.GONE);
         overlayLayout.setVisibility(View.GONE);

@@ -51,14 +51,14 @@ public class TelmeVoApplication extends YoukuPlayerApplication {
 
         // 初始化频道模块
         ChannelSdk.getInstance().init(context,
-                "http://api.learnapp.example",
-                "http://m.learnapp.example");
+                System.getProperty("telmevo.api.url", "http://api.learnapp.example"),
+                System.getProperty("telmevo.mobile.url", "http://m.learnapp.example"));
 
         // 初始化用户模块
         UserManager.getInstance().initialize(context,
                 "wdl_user.db",
-                "https://api.userhub.example",
-                "http://short.userhub.example");
+                System.getProperty("telmevo.user.url", "https://api.userhub.example"),
+                System.getProperty("telmevo.short.url", "http://short.userhub.example"));
 
         LoginStateManager.getInstance().register();
 

@@ -12,12 +12,13 @@ public class WebBridge {
     }
 
     /**
-     * Exposed to page JavaScript by the annotation. The event carries this bridge's own id and the
-     * id passed in from the page.
+     * Exposed to page JavaScript by the annotation. The event carries this bridge's own id, the
+     * object type (a ContentType code) and the target passed in from the page: the object id as
+     * text, or the URL for an image.
      */
     @JavascriptInterface
-    public void openObj(int objId, String type) {
-        ObjChangeEvent event = new ObjChangeEvent(this.objId, type, objId);
-        a.a.b.c.a().c(event);
+    public void openObj(int type, String target) {
+        ObjChangeEvent event = new ObjChangeEvent(this.objId, target, type);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 }

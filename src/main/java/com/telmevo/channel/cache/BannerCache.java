@@ -35,12 +35,12 @@ public class BannerCache {
      */
     void onLoadSucceeded(BannerLoader loader) {
         VideoIdResponse response = new VideoIdResponse(0, "", 0, loader.getChannelId());
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
     void onLoadFailed(BannerLoader loader, int errorCode, String errorMessage) {
         VideoIdResponse response = new VideoIdResponse(errorCode, errorMessage, 0, loader.getChannelId());
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
     private int startBannerLoad(String token, long groupId) {

@@ -56,7 +56,7 @@ public class ChannelCache {
      */
     void postError(int errorCode, String errorMessage) {
         PlainResponse event = new PlainResponse(errorCode, errorMessage, 0);
-        a.a.b.c.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     void onListRequestSucceeded(ChannelTask task) {
@@ -79,7 +79,7 @@ public class ChannelCache {
         if (channelRequest == loader) {
             channelRequest = null;
             EmptyResponse response = new EmptyResponse(ErrorCode.NO_ERROR.getCode(), "", 0);
-            a.a.b.c.a().c(response);
+            de.greenrobot.event.EventBus.getDefault().post(response);
         }
     }
 
@@ -87,7 +87,7 @@ public class ChannelCache {
         if (channelRequest == loader) {
             channelRequest = null;
             EmptyResponse response = new EmptyResponse(errorCode, errorMessage, 0);
-            a.a.b.c.a().c(response);
+            de.greenrobot.event.EventBus.getDefault().post(response);
         }
     }
 
@@ -97,13 +97,13 @@ public class ChannelCache {
     void onFollowSucceeded(ChannelDetailLoader loader) {
         pendingFollowRequests.remove(loader.getChannelId());
         ChannelIdResponse response = new ChannelIdResponse(0, "", 0, loader.getChannelId());
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
     void onFollowFailed(ChannelDetailLoader loader, int errorCode, String errorMessage) {
         pendingFollowRequests.remove(loader.getChannelId());
         ChannelIdResponse response = new ChannelIdResponse(errorCode, errorMessage, 0, loader.getChannelId());
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.telmevo.channel.cache;
 
-import a.a.b.EventBus;
+import de.greenrobot.event.EventBus;
 import com.telmevo.channel.entity.PostHolder;
 import com.telmevo.channel.event.CommentDeletedEvent;
 import com.telmevo.channel.event.MessageIdResponse;
@@ -65,12 +65,12 @@ public class CommentCache {
 	void postPublishSuccess(CommentTask task) {
 		MessageIdResponse event = new MessageIdResponse(0, "", 0,
 				task.getUserId());
-		EventBus.getDefault().c(event);
+		EventBus.getDefault().post(event);
 	}
 	
 	void postPublishError(CommentTask task, int code, String message) {
 		MessageIdResponse event = new MessageIdResponse(code, message, 0, task.getUserId());
-		EventBus.getDefault().c(event);
+		EventBus.getDefault().post(event);
 	}
 	
 	/**
@@ -85,7 +85,7 @@ public class CommentCache {
 		}
 		ProgressResponse event = new ProgressResponse(0, "", 0, 
 				task.getPostId(), count, task.isAscending());
-		EventBus.getDefault().c(event);
+		EventBus.getDefault().post(event);
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public class CommentCache {
 		
 		ProgressResponse event = new ProgressResponse(code, message, 0, task.getPostId(), 0,
 				task.isAscending());
-		EventBus.getDefault().c(event);
+		EventBus.getDefault().post(event);
 	}
 	
 	/**
@@ -155,7 +155,7 @@ public class CommentCache {
 	}
 
 	public int requestCommentList(String token, long courseId, long nextId) {
-		return CommentService.request(token, courseId, nextId);
+		return CommentService.removeComment(token, courseId, nextId);
 	}
 
 	public int publishComment(String token, long courseId, String content, long postId, int replyTo, long replyId, long userId) {
@@ -296,7 +296,7 @@ public class CommentCache {
 	}
 	
 	public void registerEventBus() {
-		EventBus.getDefault().a(this, 100);
+		EventBus.getDefault().register(this, 100);
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package com.telmevo.channel.cache;
 
-import a.a.b.EventBus;
+import de.greenrobot.event.EventBus;
 import com.telmevo.channel.event.AudioIdResponse;
 import com.telmevo.channel.event.CourseDetailResponse;
 import com.telmevo.channel.event.CourseSaveEvent;
@@ -105,7 +105,7 @@ public class CourseCache {
 
 		IndexResponse event = new IndexResponse(0, "", 0,
 				courseIds.size());
-		EventBus.getDefault().c(event);
+		EventBus.getDefault().post(event);
 	}
 	
 	/**
@@ -114,7 +114,7 @@ public class CourseCache {
 	final void onCourseListError(CourseLoader task, int error, String message) {
 		pendingTask = null;
 		IndexResponse event = new IndexResponse(error, message, 0, 0);
-		EventBus.getDefault().c(event);
+		EventBus.getDefault().post(event);
 	}
 	
 	/**
@@ -346,7 +346,7 @@ public class CourseCache {
 	}
 	
 	public void registerEventBus() {
-		EventBus.getDefault().a(this, 100);
+		EventBus.getDefault().register(this, 100);
 	}
 
 	public int getMaxLevel() {
@@ -423,7 +423,7 @@ public class CourseCache {
 					newIndex);
 		}
 
-		EventBus.getDefault().c(saveEvent);
+		EventBus.getDefault().post(saveEvent);
 	}
 	
 	/**
@@ -450,7 +450,7 @@ public class CourseCache {
 			response = new RangeResponse(0,"", 0,
 					0L, event.getEndTime(), dateInt, index);
 		}
-		EventBus.getDefault().c(response);
+		EventBus.getDefault().post(response);
 	}
 	
 	/**
@@ -485,6 +485,6 @@ public class CourseCache {
 					"", 0, course.getId(), index);
 		}
 
-		EventBus.getDefault().c(response);
+		EventBus.getDefault().post(response);
 	}
 }

@@ -37,13 +37,13 @@ public class EpisodeQueue {
     void onQueueLoaded(SeriesLoader loader) {
         pendingLoads.remove(loader.getChannelId());
         CourseIdResponse response = new CourseIdResponse(0, "", loader.getRequestId(), loader.getChannelId());
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
     void onQueueLoadFailed(SeriesLoader loader, int errorCode, String errorMessage) {
         pendingLoads.remove(loader.getChannelId());
         CourseIdResponse response = new CourseIdResponse(errorCode, errorMessage, loader.getRequestId(), loader.getChannelId());
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
     public int getQueueSize(long postId) {
@@ -155,11 +155,11 @@ public class EpisodeQueue {
             return pendingLoads.get(postId).getRequestId();
         }
         ChannelHolder holder = ChannelCache.getInstance().getChannel(postId);
-        if (holder == null || holder.getChannel() == null || holder.getChannel().getObjType() == null || holder.getChannel().getObjType().equals(ContentType.NONE.getCode())) {
+        if (holder == null || holder.getChannel() == null || holder.getChannel().getType() == null || holder.getChannel().getType().equals(ContentType.NONE.getCode())) {
             return -1;
         }
         SeriesLoaderListener listener = new QueueLoadCallback(this);
-        SeriesLoader seriesLoader = new SeriesLoader(token, postId, holder.getChannel().getObjType(), listener);
+        SeriesLoader seriesLoader = new SeriesLoader(token, postId, holder.getChannel().getType(), listener);
         int status = seriesLoader.startQuery();
         if (status < 0) {
             status = -1;

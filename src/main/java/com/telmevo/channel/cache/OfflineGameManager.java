@@ -44,7 +44,7 @@ public class OfflineGameManager {
             // An error code of 0 with an empty description marks success.
             AudioResultEvent event = new AudioResultEvent(0, "", 0, ContentType.OFFLINE_GAME.getCode(), key.id);
             // post the result on the shared event bus
-            a.a.b.c.a().c(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         }
     }
 
@@ -56,7 +56,7 @@ public class OfflineGameManager {
             // Removing the pending entry lets a later request start a fresh load after a failure.
             pendingTasks.remove(key.id);
             AudioResultEvent event = new AudioResultEvent(errorCode, errorDesc, 0, ContentType.OFFLINE_GAME.getCode(), key.id);
-            a.a.b.c.a().c(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         }
     }
 

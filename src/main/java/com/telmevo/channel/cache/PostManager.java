@@ -178,9 +178,9 @@ public class PostManager {
 
 		// update the number of posts in the channel
 		ChannelHolder channel = ChannelCache.getInstance().getChannel(ownerId);
-		int count = channel.getChannel().getPostCount() != null ? channel.getChannel().getPostCount() : 0;
+		int count = channel.getChannel().getPostCnt() != null ? channel.getChannel().getPostCnt() : 0;
 		count++;
-		channel.getChannel().setPostCount(count);
+		channel.getChannel().setPostCnt(count);
 
 		long id = post.getId();
 		PostHolder holder = new PostHolder();
@@ -262,7 +262,7 @@ public class PostManager {
 	}
 
 	public int queryStatus(String query, long ownerId, long pinId) {
-		return StatusChecker.check(query, ownerId, pinId);
+		return StatusChecker.removePost(query, ownerId, pinId);
 	}
 
 	public int publishComment(String query, long threadId, String title, String content,
@@ -660,7 +660,7 @@ public class PostManager {
     public void onEventMainThread(ItemUpdateEvent event) {
         if (event.getCode() == ErrorCode.NO_ERROR.getCode()) {
             // successfully deleted post, continue
-            List<Long> list = postIdsByThread.get(event.getThreadId());
+            List<Long> list = postIdsByThread.get(event.getChannelId());
             if (list != null && list.size() > 0) {
                 // Long.valueOf makes this a removal by value, not by index.
                 list.remove(Long.valueOf(event.getPostId()));

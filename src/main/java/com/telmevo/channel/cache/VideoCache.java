@@ -42,7 +42,7 @@ public class VideoCache {
             // Error code 0 with an empty message marks success, matching the failure path's
             // layout.
             AudioResultEvent event = new AudioResultEvent(0, "", 0, ContentType.VIDEO.getCode(), vId);
-            a.a.b.c.a().c(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         }
     }
 
@@ -52,7 +52,7 @@ public class VideoCache {
             long vId = keys.get(0).id;
             pendingRequests.remove(vId);
             AudioResultEvent event = new AudioResultEvent(errorCode, errorMessage, 0, ContentType.VIDEO.getCode(), vId);
-            a.a.b.c.a().c(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         }
     }
 

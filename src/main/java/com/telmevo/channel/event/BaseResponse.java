@@ -23,6 +23,10 @@ public class BaseResponse {
         return code;
     }
 
+    public int getErrorCode() {
+        return code;
+    }
+
     public String getMessage() {
         return message;
     }

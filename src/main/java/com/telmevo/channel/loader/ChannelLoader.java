@@ -3,8 +3,9 @@ package com.telmevo.channel.loader;
 import de.greenrobot.event.EventBus;
 import com.telmevo.channel.cache.ChannelCache;
 import com.telmevo.channel.event.ChannelListResponse;
+import com.telmevo.channel.entity.ChannelHolder;
 import com.telmevo.channel.model.Channel;
-import com.telmevo.channel.request.ChannelListHelper;
+import com.telmevo.channel.request.RecommendedChannelHelper;
 import com.telmevo.common.ErrorCode;
 
 import java.util.HashSet;
@@ -52,7 +53,7 @@ public class ChannelLoader
 	{
 		if (requestId > 0)
 		{
-			ChannelListHelper.cancel(requestId);
+			RecommendedChannelHelper.cancel(requestId);
 			requestId = 0;
 		}
 
@@ -75,7 +76,7 @@ public class ChannelLoader
 	
 	public int start()
 	{
-		int requestId = ChannelListHelper.fetch(channelQuery);
+		int requestId = RecommendedChannelHelper.requestRecommended(channelQuery);
 		if (requestId < 0)
 		{
 			finish();
@@ -124,7 +125,7 @@ public class ChannelLoader
 		// Duplicate ids collapse in the set, so each missing channel is fetched once.
 		for (Long channelId : channelIds)
 		{
-			Channel channel = ChannelCache.getInstance().getChannel(channelId);
+			ChannelHolder channel = ChannelCache.getInstance().getChannel(channelId);
 			if (channel == null)
 				fetchIds.add(channelId);
 		}

@@ -2,6 +2,7 @@ package com.telmevo.channel.loader;
 
 import com.telmevo.channel.cache.ChannelCache;
 import com.telmevo.channel.event.ChannelSelectionResponse;
+import com.telmevo.channel.entity.ChannelHolder;
 import com.telmevo.channel.model.Channel;
 import com.telmevo.channel.request.FollowedChannelHelper;
 import com.telmevo.common.ErrorCode;
@@ -114,7 +115,7 @@ public class ChannelTask {
         // A set, so repeated ids are fetched once.
         Set<Long> userIds = new HashSet<Long>();
         for(long cid : channelIds){
-            Channel channel = ChannelCache.getInstance().getChannel(cid);
+            ChannelHolder channel = ChannelCache.getInstance().getChannel(cid);
             if(channel == null){
                 userIds.add(cid);
             }

@@ -1,6 +1,6 @@
 package com.telmevo.channel.loader;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 import com.telmevo.channel.cache.ChannelCache;
 import com.telmevo.channel.event.ChannelMapResponse;
 import com.telmevo.channel.model.Channel;
@@ -37,7 +37,7 @@ public class ChannelUserLoader {
 		this.token = token;
 		this.channelIds = channelIds;
 		this.listener = listener;
-		c.a().a(this, 100);
+		EventBus.getDefault().register(this, 100);
 	}
 
 	private void notifyFailure(int errorCode, String errorMessage) {
@@ -57,7 +57,7 @@ public class ChannelUserLoader {
 			userRequestId = 0;
 		}
 		listener = null;
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -4,9 +4,8 @@ import com.telmevo.channel.cache.CommentCache;
 import com.telmevo.channel.cache.PostManager;
 import com.telmevo.channel.event.CommentListResponse;
 import com.telmevo.channel.model.Comment;
-import com.telmevo.channel.model.Post;
+import com.telmevo.channel.entity.PostHolder;
 import com.telmevo.channel.request.GetCommentHelper;
-import com.telmevo.channel.request.GetPostHelper;
 import com.telmevo.common.ErrorCode;
 
 import java.util.HashSet;
@@ -62,7 +61,7 @@ public class CommentLoadTask {
 
     private void release(){
         if(requestId > 0){
-            GetPostHelper.cancel(requestId);
+            GetCommentHelper.cancel(requestId);
             requestId = 0;
         }
 
@@ -154,7 +153,7 @@ public class CommentLoadTask {
             // Each comment id without a cached Post is collected for the nested load.
             if(comments != null && comments.size() > 0){
                 for(long cid : comments.keySet()){
-                    Post post = PostManager.getInstance().getPost(cid);
+                    PostHolder post = PostManager.getInstance().getPost(cid);
                     if(post == null){
                         uids.add(cid);
                     }

@@ -1,6 +1,6 @@
 package com.telmevo.channel.loader;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 import com.telmevo.channel.cache.CommentCache;
 import com.telmevo.channel.event.CommentMapResponse;
 import com.telmevo.channel.flags.ModelUtils;
@@ -35,7 +35,7 @@ public class CommentLoader {
 		this.token = token;
 		this.commentIds = commentIds;
 		this.listener = listener;
-		c.a().a(this, 100);
+		EventBus.getDefault().register(this, 100);
 	}
 
 	final void notifyFailure(int errorCode, String errorMessage) {
@@ -90,7 +90,7 @@ public class CommentLoader {
 			batchTask = null;
 		}
 		listener = null;
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -1,11 +1,11 @@
 package com.telmevo.channel.loader;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 import com.telmevo.channel.cache.CourseCache;
 import com.telmevo.channel.cache.PostManager;
 import com.telmevo.channel.event.CourseListResponse;
 import com.telmevo.channel.model.Course;
-import com.telmevo.channel.model.Post;
+import com.telmevo.channel.entity.PostHolder;
 import com.telmevo.channel.request.AddedCourse;
 import com.telmevo.common.ErrorCode;
 
@@ -31,7 +31,7 @@ public class CourseLoader {
 
 	public CourseLoader(String token, long channelId, int pageType,
 			CommentTaskCallback listener) {
-		c.a().a(this, 100);
+		EventBus.getDefault().register(this, 100);
 		this.token = token;
 		this.channelId = channelId;
 		this.pageType = pageType;
@@ -51,7 +51,7 @@ public class CourseLoader {
 			requestId = 0;
 		}
 		listener = null;
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class CourseLoader {
 						Long curId = it.next();
 						Course curCourse = coursesById.get(curId);
 						Long postId = curCourse.getPostId();
-						Post curPost = PostManager.getInstance().getPost(postId);
+						PostHolder curPost = PostManager.getInstance().getPost(postId);
 						if (curPost == null) {
 							postIds.add(postId);
 						}

@@ -4,7 +4,6 @@ import de.greenrobot.event.EventBus;
 import com.telmevo.channel.cache.ChannelCache;
 import com.telmevo.channel.event.FlagResponse;
 import com.telmevo.channel.request.FollowChannelHelper;
-import com.telmevo.channel.request.FollowedChannelHelper;
 import com.telmevo.common.ErrorCode;
 
 /**
@@ -41,7 +40,7 @@ public class FollowUpdater
 	{
 		if (requestId > 0)
 		{
-			FollowedChannelHelper.cancel(requestId);			
+			FollowChannelHelper.cancel(requestId);			
 			requestId = 0;
 		}		
 		

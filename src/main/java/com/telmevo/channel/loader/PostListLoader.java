@@ -5,7 +5,7 @@ import com.telmevo.channel.cache.PostManager;
 import com.telmevo.channel.entity.PostHolder;
 import com.telmevo.channel.event.PostListResponse;
 import com.telmevo.channel.model.Post;
-import com.telmevo.channel.request.PostListHelper;
+import com.telmevo.channel.request.RecommendedPostHelper;
 import com.telmevo.common.ErrorCode;
 
 import java.util.HashSet;
@@ -48,7 +48,7 @@ public class PostListLoader
 	{
 		if (requestId > 0)
 		{
-			PostListHelper.cancel(requestId);
+			RecommendedPostHelper.cancel(requestId);
 			requestId = 0;
 		}
 		
@@ -77,7 +77,7 @@ public class PostListLoader
 	
 	public int start()
 	{
-		int requestId = PostListHelper.fetch(query);
+		int requestId = RecommendedPostHelper.requestRecommended(query);
 		if (requestId < 0)
 		{
 			finish();

@@ -1,8 +1,9 @@
 package com.telmevo.channel.loader;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 import com.telmevo.channel.cache.PostManager;
 import com.telmevo.channel.event.PostSelectionResponse;
+import com.telmevo.channel.entity.PostHolder;
 import com.telmevo.channel.model.Post;
 import com.telmevo.channel.request.GetPostHelper;
 import com.telmevo.common.ErrorCode;
@@ -52,7 +53,7 @@ public class PostLoader2 {
 		this.includeDetails = includeDetails;
 		this.descending = descending;
 		this.listener = listener;
-		c.a().a(this, 100);
+		EventBus.getDefault().register(this, 100);
 	}
 
 	final void notifyFailure(int errorCode, String errorMessage) {
@@ -76,7 +77,7 @@ public class PostLoader2 {
 			fetchTask = null;
 		}
 		listener = null;
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -151,7 +152,7 @@ public class PostLoader2 {
 					Iterator<Long> it = this.postsById.keySet().iterator();
 					while (it.hasNext()) {
 						Long curId = it.next();
-						Post curPost = PostManager.getInstance().getPost(curId);
+						PostHolder curPost = PostManager.getInstance().getPost(curId);
 						if (curPost == null) {
 							missingIds.add(curId);
 						}

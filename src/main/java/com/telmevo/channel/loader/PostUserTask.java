@@ -5,7 +5,7 @@ import com.telmevo.channel.cache.PostManager;
 import com.telmevo.channel.event.PostDetailResponse;
 import com.telmevo.channel.flags.ModelUtils;
 import com.telmevo.channel.model.Post;
-import com.telmevo.channel.request.PostUserHelper;
+import com.telmevo.channel.request.ReadPostHelper;
 import com.telmevo.common.ErrorCode;
 import com.telmevo.user.event.UsersLoadedEvent;
 import com.telmevo.user.model.User;
@@ -99,7 +99,7 @@ public class PostUserTask {
      */
     private void release(){
         if(requestId > 0){
-            PostUserHelper.cancel(requestId);
+            ReadPostHelper.cancel(requestId);
             requestId = 0;
         }
 
@@ -136,7 +136,7 @@ public class PostUserTask {
      * Returns 0 on success, not the request id, and -1 when the fetch cannot be sent.
      */
     public int start(){
-        int newId = PostUserHelper.fetch(name, userIds);
+        int newId = ReadPostHelper.readPosts(name, userIds);
         if (newId < 0){
             release();
             return -1;

@@ -1,6 +1,6 @@
 package com.telmevo.channel.loader;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 import com.telmevo.channel.cache.EpisodeQueue;
 import com.telmevo.channel.cache.QueueItem;
 import com.telmevo.channel.cache.SeriesCache;
@@ -9,7 +9,7 @@ import com.telmevo.channel.event.SeriesResponse;
 import com.telmevo.channel.flags.ModelUtils;
 import com.telmevo.channel.model.Series;
 import com.telmevo.channel.request.ChannelGetObj;
-import com.telmevo.channel.request.SeriesRequestHelper;
+import com.telmevo.channel.request.ReadSeriesHelper;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
 
@@ -49,7 +49,7 @@ public class SeriesLoader {
 		this.channelId = channelId;
 		this.sourceType = sourceType;
 		this.listener = listener;
-		c.a().a(this, 100);
+		EventBus.getDefault().register(this, 100);
 	}
 
 	final void notifyFailure(int errorCode, String errorMessage) {
@@ -65,13 +65,13 @@ public class SeriesLoader {
 			queryRequestId = 0;
 		}
 		if (batchRequestId > 0) {
-			SeriesRequestHelper.cancel(batchRequestId);
+			ReadSeriesHelper.cancel(batchRequestId);
 			batchRequestId = 0;
 		}
 		// Once the listener is cleared, a later notifyFailure or finish reaches no one.
 		listener = null;
 		requestId = 0;
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	final void finish() {
@@ -184,7 +184,7 @@ public class SeriesLoader {
 					}
 				}
 				if (missingSeriesIds.size() > 0) {
-					int batchRet = SeriesRequestHelper.request(this.token, missingSeriesIds);
+					int batchRet = ReadSeriesHelper.readSeries(this.token, missingSeriesIds);
 					if (batchRet < 0) {
 						notifyFailure(ErrorCode.INTERNAL_ERROR.getCode(), "");
 					} else {

@@ -1,7 +1,7 @@
 package com.telmevo.channel.model;
 
-import a.a.a.a_2;
-import a.a.a.f;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteStatement;
  * Maps Audio to the AUDIO table. Column order in Properties, createTable, bindValues and
  * readEntity must stay identical, or values land in the wrong field.
  */
-public class AudioDao extends a_2 {
+public class AudioDao extends AbstractDao<Audio, Long> {
 
     public static final String TABLENAME = "AUDIO";
 
@@ -19,16 +19,16 @@ public class AudioDao extends a_2 {
      * Column properties of entity Audio.
     */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "ID");
-        public final static f Name = new f(1, String.class, "name", false, "NAME");
-        public final static f Intro = new f(2, String.class, "intro", false, "INTRO");
-        public final static f Cover = new f(3, String.class, "cover", false, "COVER");
-        public final static f Ver = new f(4, Integer.class, "ver", false, "VER");
-        public final static f Audio = new f(5, String.class, "audio", false, "AUDIO");
-        public final static f Duration = new f(6, Integer.class, "duration", false, "DURATION");
-        public final static f Lyric = new f(7, String.class, "lyric", false, "LYRIC");
-        public final static f PressId = new f(8, Long.class, "pressId", false, "PRESS_ID");
-        public final static f AuthorId = new f(9, Long.class, "authorId", false, "AUTHOR_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Intro = new Property(2, String.class, "intro", false, "INTRO");
+        public final static Property Cover = new Property(3, String.class, "cover", false, "COVER");
+        public final static Property Ver = new Property(4, Integer.class, "ver", false, "VER");
+        public final static Property Audio = new Property(5, String.class, "audio", false, "AUDIO");
+        public final static Property Duration = new Property(6, Integer.class, "duration", false, "DURATION");
+        public final static Property Lyric = new Property(7, String.class, "lyric", false, "LYRIC");
+        public final static Property PressId = new Property(8, Long.class, "pressId", false, "PRESS_ID");
+        public final static Property AuthorId = new Property(9, Long.class, "authorId", false, "AUTHOR_ID");
     }
 
 
@@ -67,26 +67,7 @@ public class AudioDao extends a_2 {
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
-    @Override
-    public Object a(Object o) {
-        return getKey((Audio)o);
-    }
 
-    /** @inheritdoc */
-    @Override
-    public Object c(Cursor cursor, int index) {
-        return readKey(cursor, index);
-    }
-    @Override
-    protected Object a(Object o, long rowId) {
-        return setKey((Audio)o, rowId);
-    }
-
-    /** @inheritdoc */
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
     public Long getKey(Audio entity) {
         return entity != null ? entity.getId() : null;
     }
@@ -94,7 +75,7 @@ public class AudioDao extends a_2 {
     /**
      * Overwrites any id already on the entity with rowId.
      */
-    protected Long setKey(Audio entity, long rowId) {
+    protected Long updateKeyAfterInsert(Audio entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -157,11 +138,6 @@ public class AudioDao extends a_2 {
         }
     }
 
-    /** @inheritdoc */
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Audio)entity);
-    }    
     /**
      * Reads ten consecutive columns starting at offset, in the same order as the Audio constructor
      * arguments. Each NULL column becomes null.
@@ -181,5 +157,24 @@ public class AudioDao extends a_2 {
         );
         return entity;
     }
- 
+
+    /**
+     * pressId has no setter, so it keeps the value the entity already holds.
+     */
+    public void readEntity(Cursor cursor, Audio entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setIntro(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCover(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setVer(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setAudio(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDuration(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setLyric(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setAuthorId(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+    }
+
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

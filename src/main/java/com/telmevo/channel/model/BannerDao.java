@@ -1,7 +1,7 @@
 package com.telmevo.channel.model;
 
-import a.a.a.a_2;
-import a.a.a.f;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteStatement;
  * Maps Banner to the BANNER table. Column order in Properties, createTable, bindValues and
  * readEntity must stay identical.
  */
-public class BannerDao extends a_2 {
+public class BannerDao extends AbstractDao<Banner, Long> {
 
     public static final String TABLENAME = "BANNER";
 
@@ -19,14 +19,14 @@ public class BannerDao extends a_2 {
      * Column properties of entity Banner.
     */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "ID");
-        public final static f Name = new f(1, String.class, "name", false, "NAME");
-        public final static f Intro = new f(2, String.class, "intro", false, "INTRO");
-        public final static f Cover = new f(3, String.class, "cover", false, "COVER");
-        public final static f Ver = new f(4, Integer.class, "ver", false, "VER");
-        public final static f Href = new f(5, String.class, "href", false, "HREF");
-        public final static f PressId = new f(6, Long.class, "pressId", false, "PRESS_ID");
-        public final static f AuthorId = new f(7, Long.class, "authorId", false, "AUTHOR_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Intro = new Property(2, String.class, "intro", false, "INTRO");
+        public final static Property Cover = new Property(3, String.class, "cover", false, "COVER");
+        public final static Property Ver = new Property(4, Integer.class, "ver", false, "VER");
+        public final static Property Href = new Property(5, String.class, "href", false, "HREF");
+        public final static Property PressId = new Property(6, Long.class, "pressId", false, "PRESS_ID");
+        public final static Property AuthorId = new Property(7, Long.class, "authorId", false, "AUTHOR_ID");
     }
 
 
@@ -61,26 +61,7 @@ public class BannerDao extends a_2 {
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
-    @Override
-    public Object a(Object o) {
-        return getKey((Banner)o);
-    }
 
-    /** @inheritdoc */
-    @Override
-    public Object c(Cursor cursor, int index) {
-        return readKey(cursor, index);
-    }
-    @Override
-    protected Object a(Object o, long rowId) {
-        return setKey((Banner)o, rowId);
-    }
-
-    /** @inheritdoc */
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
     public Long getKey(Banner entity) {
         return entity != null ? entity.getId() : null;
     }
@@ -88,7 +69,7 @@ public class BannerDao extends a_2 {
     /**
      * Overwrites any id already on the entity with rowId.
      */
-    protected Long setKey(Banner entity, long rowId) {
+    protected Long updateKeyAfterInsert(Banner entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -141,11 +122,6 @@ public class BannerDao extends a_2 {
         }
     }
 
-    /** @inheritdoc */
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Banner)entity);
-    }    
     /**
      * Reads eight consecutive columns from offset, in the order of the Banner constructor
      * arguments.
@@ -163,5 +139,22 @@ public class BannerDao extends a_2 {
         );
         return entity;
     }
- 
+
+    /**
+     * pressId has no setter, so it keeps the value the entity already holds.
+     */
+    public void readEntity(Cursor cursor, Banner entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setIntro(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCover(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setVer(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setHref(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setAuthorId(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
+    }
+
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -51,7 +51,7 @@ class AddCourseErrorListener implements Response.ErrorListener {
 		PageResponse event;
 		// No course id exists on failure, so 0 fills that slot; the post id follows it.
 		event = new PageResponse(code, message, requestId, 0l, id, startTime, endTime, flag);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 
 }

@@ -50,6 +50,6 @@ class AddCourseResponseListener implements Response.Listener<JSONObject> {
 
 		PageResponse event;
 		event = new PageResponse(code, message, requestId, id, this.id, startTime, endTime, flag);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

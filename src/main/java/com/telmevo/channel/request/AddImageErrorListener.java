@@ -41,7 +41,7 @@ class AddImageErrorListener implements Response.ErrorListener {
 
 		CommentIdResponse event;
 		event = new CommentIdResponse(code, message, requestId, 0l);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 
 }

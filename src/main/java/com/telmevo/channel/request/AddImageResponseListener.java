@@ -40,6 +40,6 @@ class AddImageResponseListener implements Response.Listener<JSONObject> {
 
 		CommentIdResponse event;
 		event = new CommentIdResponse(code, message, requestId, id);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

@@ -41,7 +41,7 @@ class AddPostErrorListener implements Response.ErrorListener {
 
 		SeriesIdResponse event;
 		event = new SeriesIdResponse(code, message, requestId, 0l);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 
 }

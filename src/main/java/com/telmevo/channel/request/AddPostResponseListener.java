@@ -40,6 +40,6 @@ class AddPostResponseListener implements Response.Listener<JSONObject> {
 
 		SeriesIdResponse event;
 		event = new SeriesIdResponse(code, message, requestId, id);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

@@ -41,7 +41,7 @@ class AddVideoErrorListener implements Response.ErrorListener {
 
 		ImageIdResponse event;
 		event = new ImageIdResponse(code, message, requestId, 0l);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 
 }

@@ -40,6 +40,6 @@ class AddVideoResponseListener implements Response.Listener<JSONObject> {
 
 		ImageIdResponse event;
 		event = new ImageIdResponse(code, message, requestId, id);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

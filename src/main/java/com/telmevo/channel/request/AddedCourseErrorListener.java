@@ -41,7 +41,7 @@ class AddedCourseErrorListener implements Response.ErrorListener {
 
 		CourseListResponse event;
 		event = new CourseListResponse(code, message, requestId, null, null);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 
 }

@@ -70,6 +70,6 @@ class AddedCourseResponseListener implements Response.Listener<JSONObject> {
 
 		CourseListResponse event;
 		event = new CourseListResponse(code, message, requestId, sortedIds, courseDict);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

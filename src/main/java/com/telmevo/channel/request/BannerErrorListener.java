@@ -42,7 +42,7 @@ class BannerErrorListener implements Response.ErrorListener {
         }
         BannerListResponse response = new BannerListResponse(
                 retCode, retMsg, requestId, null, null);
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

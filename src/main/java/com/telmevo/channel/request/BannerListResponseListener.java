@@ -63,7 +63,7 @@ class BannerListResponseListener implements Response.Listener<JSONObject> {
         }
         BannerListResponse response = new BannerListResponse(
                 retCode, retMsg, requestId, ids, banners);
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

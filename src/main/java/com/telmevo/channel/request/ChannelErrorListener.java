@@ -40,7 +40,7 @@ class ChannelErrorListener implements Response.ErrorListener {
         }
         ChannelMapResponse response = new ChannelMapResponse(
                 retCode, retMsg, requestId, null);
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

@@ -41,7 +41,7 @@ class ChannelGetObjErrorListener implements Response.ErrorListener {
 
 		ItemListResponse event;
 		event = new ItemListResponse(code, message, requestId, null);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 
 }

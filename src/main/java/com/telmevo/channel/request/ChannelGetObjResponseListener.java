@@ -67,6 +67,6 @@ class ChannelGetObjResponseListener implements Response.Listener<JSONObject> {
 
 		ItemListResponse event;
 		event = new ItemListResponse(code, message, requestId, items);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

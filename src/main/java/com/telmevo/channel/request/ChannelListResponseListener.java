@@ -46,8 +46,8 @@ class ChannelListResponseListener
                         channel.setIntro(channelJson.getString("intro"));
                     }
                     channel.setCover(channelJson.getString("cover"));
-                    channel.setLevel(channelJson.getInt("level"));
-                    channel.setObjType(channelJson.getInt("obj_type"));
+                    channel.setAgeLimit(channelJson.getInt("level"));
+                    channel.setType(channelJson.getInt("obj_type"));
                     if (channelJson.has("author_id")) {
                         channel.setAuthorId(channelJson.getLong("author_id"));
                     }
@@ -66,7 +66,7 @@ class ChannelListResponseListener
         }
         ChannelMapResponse response = new ChannelMapResponse(
                 retCode, retMsg, requestId, channels);
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

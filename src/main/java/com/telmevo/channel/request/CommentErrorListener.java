@@ -40,7 +40,7 @@ class CommentErrorListener implements Response.ErrorListener {
         }
         CommentMapResponse response = new CommentMapResponse(
                 retCode, retMsg, requestId, null);
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

@@ -74,7 +74,7 @@ class CommentListResponseListener
         }
         CommentMapResponse response = new CommentMapResponse(
                 retCode, retMsg, requestId, comments);
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

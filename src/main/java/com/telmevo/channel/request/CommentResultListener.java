@@ -1,14 +1,14 @@
 package com.telmevo.channel.request;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.telmevo.channel.event.AudioIdResponse;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
-class CommentResultListener implements z<JSONObject> {
+class CommentResultListener implements Response.Listener<JSONObject> {
 	
 	private int requestId;
 	private long objectId;
@@ -19,7 +19,7 @@ class CommentResultListener implements z<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject json) {
+	public void onResponse(JSONObject json) {
 		int errorCode = 0;
 		String errorMessage = "";
 		// msg is read only when code is not a success. A reply missing code, or an error reply
@@ -35,6 +35,6 @@ class CommentResultListener implements z<JSONObject> {
 		}
 
 		AudioIdResponse response = new AudioIdResponse(errorCode, errorMessage, requestId, objectId);
-		c.a().c(response);
+		EventBus.getDefault().post(response);
 	}
 }

@@ -40,7 +40,7 @@ class DetailErrorListener implements Response.ErrorListener {
         }
         TextResponse response = new TextResponse(
                 retCode, retMsg, requestId, null);
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

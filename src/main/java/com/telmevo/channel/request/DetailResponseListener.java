@@ -35,7 +35,7 @@ class DetailResponseListener
         }
         TextResponse response = new TextResponse(
                 retCode, retMsg, requestId, text);
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

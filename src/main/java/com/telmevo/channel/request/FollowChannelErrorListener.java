@@ -1,16 +1,16 @@
 package com.telmevo.channel.request;
 
-import com.android.volley.y;
-import com.android.volley.ae;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telmevo.channel.event.FlagResponse;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
-class FollowChannelErrorListener implements y {
+class FollowChannelErrorListener implements Response.ErrorListener {
 	private int requestId;
 	private boolean isFollow;
 	private long channelId;
@@ -22,7 +22,7 @@ class FollowChannelErrorListener implements y {
 	}
 
 	@Override
-	public void a(ae error) {
+	public void onErrorResponse(VolleyError error) {
 		int errorCode = 0;
 		String errorMessage = "";
 
@@ -30,13 +30,13 @@ class FollowChannelErrorListener implements y {
 			// A JSON error body supplies code and msg. Otherwise the code is NETWORK_ERROR and the
 			// message is the raw body decoded as UTF-8. Any exception here also becomes
 			// NETWORK_ERROR.
-			JSONObject json = CommonUtil.parseResponseJson(error.a);
+			JSONObject json = CommonUtil.parseResponseJson(error.networkResponse);
 			if(json != null) {
 				errorCode = json.getInt("code");
 				errorMessage = json.getString("msg");
 			}else {
 				errorCode = ErrorCode.NETWORK_ERROR.getCode();
-				errorMessage = new String(error.a.b, "UTF-8");
+				errorMessage = new String(error.networkResponse.data, "UTF-8");
 			}
 		} catch (Exception e) {
 			errorCode = ErrorCode.NETWORK_ERROR.getCode();
@@ -44,6 +44,6 @@ class FollowChannelErrorListener implements y {
 		}
 
 		FlagResponse response = new FlagResponse(errorCode, errorMessage, requestId, isFollow, channelId);
-		c.a().c(response);
+		EventBus.getDefault().post(response);
 	}
 }

@@ -29,6 +29,10 @@ public class FollowChannelHelper {
 		return -1;
 	}
 
+    public static void cancel(int seq) {
+        RequestManager.cancelRequests(getTag(seq));
+    }
+
     private static String getTag(int seq) {
         return "FollowChannelHelper" + Integer.toString(seq);
     }

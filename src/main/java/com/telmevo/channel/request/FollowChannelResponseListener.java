@@ -1,14 +1,14 @@
 package com.telmevo.channel.request;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.telmevo.channel.event.FlagResponse;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
-class FollowChannelResponseListener implements z<JSONObject> {
+class FollowChannelResponseListener implements Response.Listener<JSONObject> {
 
 	private int requestId;
 	private boolean isFollow;
@@ -21,7 +21,7 @@ class FollowChannelResponseListener implements z<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject json) {
+	public void onResponse(JSONObject json) {
 		int errorCode = 0;
 		String errorMessage = "";
 
@@ -36,6 +36,6 @@ class FollowChannelResponseListener implements z<JSONObject> {
 		}
 
 		FlagResponse response = new FlagResponse(errorCode, errorMessage, requestId, isFollow, objectId);
-		c.a().c(response);
+		EventBus.getDefault().post(response);
 	}
 }

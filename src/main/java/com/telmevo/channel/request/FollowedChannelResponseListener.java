@@ -1,6 +1,6 @@
 package com.telmevo.channel.request;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.telmevo.channel.event.ChannelSelectionResponse;
 import com.telmevo.channel.model.Channel;
 import com.telmevo.common.CommonUtil;
@@ -15,9 +15,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
-class FollowedChannelResponseListener implements z<JSONObject> {
+class FollowedChannelResponseListener implements Response.Listener<JSONObject> {
 
 	private int requestId;
 
@@ -26,7 +26,7 @@ class FollowedChannelResponseListener implements z<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject json) {
+	public void onResponse(JSONObject json) {
 		int errorCode = 0;
 		String errorMessage = "";
 		List<Long> idList = null;
@@ -74,6 +74,6 @@ class FollowedChannelResponseListener implements z<JSONObject> {
 		}
 
 		ChannelSelectionResponse response = new ChannelSelectionResponse(errorCode, errorMessage, requestId, idList, channelMap);
-		c.a().c(response);
+		EventBus.getDefault().post(response);
 	}
 }

@@ -1,6 +1,6 @@
 package com.telmevo.channel.request;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.telmevo.channel.event.CommentListResponse;
 import com.telmevo.channel.model.Comment;
 import com.telmevo.common.ErrorCode;
@@ -13,9 +13,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
-class GetCommentResponseListener implements z<JSONObject> {
+class GetCommentResponseListener implements Response.Listener<JSONObject> {
 
 	private int requestId;
 
@@ -24,7 +24,7 @@ class GetCommentResponseListener implements z<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject json) {
+	public void onResponse(JSONObject json) {
 		int errorCode = 0;
 		String errorMessage = "";
 		List<Long> idList = null;
@@ -66,6 +66,6 @@ class GetCommentResponseListener implements z<JSONObject> {
 
 		CommentListResponse response = new CommentListResponse(errorCode, errorMessage, requestId,
 				idList, commentMap);
-		c.a().c(response);
+		EventBus.getDefault().post(response);
 	}
 }

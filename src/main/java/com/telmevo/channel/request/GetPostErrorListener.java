@@ -1,16 +1,16 @@
 package com.telmevo.channel.request;
 
-import com.android.volley.y;
-import com.android.volley.ae;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telmevo.channel.event.PostSelectionResponse;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
-class GetPostErrorListener implements y {
+class GetPostErrorListener implements Response.ErrorListener {
 	private int requestId;
 
 	public GetPostErrorListener(int requestId) {
@@ -18,20 +18,20 @@ class GetPostErrorListener implements y {
 	}
 
 	@Override
-	public void a(ae error) {
+	public void onErrorResponse(VolleyError error) {
 		int errorCode = 0;
 		String errorMessage = "";
 
 		try {
 			// A JSON error body supplies code and msg, otherwise NETWORK_ERROR with the UTF-8 body
 			// text. Any exception also yields NETWORK_ERROR. The list and map are always null.
-			JSONObject json = CommonUtil.parseResponseJson(error.a);
+			JSONObject json = CommonUtil.parseResponseJson(error.networkResponse);
 			if(json != null) {
 				errorCode = json.getInt("code");
 				errorMessage = json.getString("msg");
 			}else {
 				errorCode = ErrorCode.NETWORK_ERROR.getCode();
-				errorMessage = new String(error.a.b, "UTF-8");
+				errorMessage = new String(error.networkResponse.data, "UTF-8");
 			}
 		} catch (Exception e) {
 			errorCode = ErrorCode.NETWORK_ERROR.getCode();
@@ -40,6 +40,6 @@ class GetPostErrorListener implements y {
 
 		PostSelectionResponse response = new PostSelectionResponse(errorCode, errorMessage, requestId,
 				null, null);
-		c.a().c(response);
+		EventBus.getDefault().post(response);
 	}
 }

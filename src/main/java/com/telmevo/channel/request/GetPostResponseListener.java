@@ -1,6 +1,6 @@
 package com.telmevo.channel.request;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.telmevo.channel.event.PostSelectionResponse;
 import com.telmevo.channel.model.Post;
 import com.telmevo.channel.flags.PostFlag;
@@ -14,9 +14,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
-class GetPostResponseListener implements z<JSONObject> {
+class GetPostResponseListener implements Response.Listener<JSONObject> {
 
 	private int requestId;
 	private boolean isRecommend;
@@ -27,7 +27,7 @@ class GetPostResponseListener implements z<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject json) {
+	public void onResponse(JSONObject json) {
 		int errorCode = 0;
 		String errorMessage = "";
 		List<Long> idList = null;
@@ -81,6 +81,6 @@ class GetPostResponseListener implements z<JSONObject> {
 
 		PostSelectionResponse response = new PostSelectionResponse(errorCode, errorMessage, requestId,
 				idList, postMap);
-		c.a().c(response);
+		EventBus.getDefault().post(response);
 	}
 }

@@ -1,14 +1,14 @@
 package com.telmevo.channel.request;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.telmevo.channel.event.NameResponse;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
-class ImageTokenResponseListener implements z<JSONObject> {
+class ImageTokenResponseListener implements Response.Listener<JSONObject> {
 
 	private int requestId;
 
@@ -17,7 +17,7 @@ class ImageTokenResponseListener implements z<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject json) {
+	public void onResponse(JSONObject json) {
 		int errorCode = 0;
 		String errorMessage = "";
 		String uptoken = null;
@@ -37,6 +37,6 @@ class ImageTokenResponseListener implements z<JSONObject> {
 		}
 
 		NameResponse response = new NameResponse(errorCode, errorMessage, requestId, uptoken);
-		c.a().c(response);
+		EventBus.getDefault().post(response);
 	}
 }

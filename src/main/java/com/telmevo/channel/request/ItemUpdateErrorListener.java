@@ -46,7 +46,7 @@ class ItemUpdateErrorListener implements Response.ErrorListener {
 
 		ItemUpdateEvent event;
 		event = new ItemUpdateEvent(code, message, requestId, id, extraId);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 
 }

@@ -38,6 +38,6 @@ class ItemUpdateResponseListener implements Response.Listener<JSONObject> {
 
 		ItemUpdateEvent event;
 		event = new ItemUpdateEvent(code, message, requestId, id, extraId);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

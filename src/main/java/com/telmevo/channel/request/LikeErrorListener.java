@@ -1,16 +1,16 @@
 package com.telmevo.channel.request;
 
-import com.android.volley.y;
-import com.android.volley.ae;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telmevo.channel.event.SwitchResponse;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
-class LikeErrorListener implements y {
+class LikeErrorListener implements Response.ErrorListener {
 	private int requestId;
 	private boolean isComment;
 	private boolean isLike;
@@ -24,7 +24,7 @@ class LikeErrorListener implements y {
 	}
 
 	@Override
-	public void a(ae error) {
+	public void onErrorResponse(VolleyError error) {
 		int errorCode = 0;
 		String errorMessage = "";
 
@@ -32,13 +32,13 @@ class LikeErrorListener implements y {
 			// A JSON error body supplies code and msg, otherwise NETWORK_ERROR with the UTF-8 body
 			// text. Any exception also yields NETWORK_ERROR. isComment, isLike and targetId are
 			// repeated so a failed action can be matched.
-			JSONObject json = CommonUtil.parseResponseJson(error.a);
+			JSONObject json = CommonUtil.parseResponseJson(error.networkResponse);
 			if(json != null) {
 				errorCode = json.getInt("code");
 				errorMessage = json.getString("msg");
 			}else {
 				errorCode = ErrorCode.NETWORK_ERROR.getCode();
-				errorMessage = new String(error.a.b, "UTF-8");
+				errorMessage = new String(error.networkResponse.data, "UTF-8");
 			}
 		} catch (Exception e) {
 			errorCode = ErrorCode.NETWORK_ERROR.getCode();
@@ -47,6 +47,6 @@ class LikeErrorListener implements y {
 
 		SwitchResponse response = new SwitchResponse(errorCode, errorMessage, requestId, isComment,
 				isLike, targetId);
-		c.a().c(response);
+		EventBus.getDefault().post(response);
 	}
 }

@@ -1,14 +1,14 @@
 package com.telmevo.channel.request;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.telmevo.channel.event.SwitchResponse;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
-class LikeResponseListener implements z<JSONObject> {
+class LikeResponseListener implements Response.Listener<JSONObject> {
 
 	private int requestId;
 	private boolean isComment;
@@ -23,7 +23,7 @@ class LikeResponseListener implements z<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject json) {
+	public void onResponse(JSONObject json) {
 		int errorCode = 0;
 		String errorMessage = "";
 
@@ -39,6 +39,6 @@ class LikeResponseListener implements z<JSONObject> {
 
 		SwitchResponse response = new SwitchResponse(errorCode, errorMessage, requestId, isComment,
 				isLike, targetId);
-		c.a().c(response);
+		EventBus.getDefault().post(response);
 	}
 }

@@ -41,7 +41,7 @@ class LongResultErrorListener implements Response.ErrorListener {
         }
         // Every error path reports 0L as the value.
         UserIdResponse response = new UserIdResponse(retCode, retMsg, requestId, 0L);
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

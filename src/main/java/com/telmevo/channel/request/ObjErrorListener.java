@@ -40,7 +40,7 @@ class ObjErrorListener implements Response.ErrorListener {
         }
         MediaResponse response = new MediaResponse(
                 retCode, retMsg, requestId, null, null, null, null);
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

@@ -91,7 +91,7 @@ class PostInfoResponseListener implements Response.Listener<JSONObject> {
         }
         TaskResponse response = new TaskResponse(
                 retCode, retMsg, requestId, holder);
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

@@ -40,7 +40,7 @@ class PostStatisticErrorListener implements Response.ErrorListener {
         }
         PostMapResponse response = new PostMapResponse(
                 retCode, retMsg, requestId, null);
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

@@ -69,7 +69,7 @@ class PostStatisticResponseListener
         }
         PostMapResponse response = new PostMapResponse(
                 retCode, retMsg, requestId, posts);
-        a.a.b.c.a().c(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

@@ -36,7 +36,7 @@ public class ReadObjHelper {
                     Request.Method.POST,
                     readObjUrl(),
                     entity,
-                    new ObjResponseListener(requestId),
+                    new MediaResponseListener(requestId),
                     new ObjErrorListener(requestId),
                     token);
             // The tag is derived from requestId, so cancelReadObj with the same id reaches this

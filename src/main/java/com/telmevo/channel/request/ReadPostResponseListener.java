@@ -46,7 +46,7 @@ class ReadPostResponseListener implements Response.Listener<JSONObject> {
 						post.setSummary(postObj.getString("summary"));
 					}
 					if (postObj.has("ver")) {
-						post.setVersion(postObj.getInt("ver"));
+						post.setVer(postObj.getInt("ver"));
 					}
 					// A missing or non-positive has_detail counts as false; is_txt below follows
 					// the same rule.
@@ -58,9 +58,9 @@ class ReadPostResponseListener implements Response.Listener<JSONObject> {
 					}
 					if (postObj.has("is_txt")
 							&& postObj.getInt("is_txt") > 0) {
-						post.setIsText(true);
+						post.setIsTxt(true);
 					} else {
-						post.setIsText(false);
+						post.setIsTxt(false);
 					}
 					// Both fields must be present; either one alone leaves the post's object link
 					// unset.

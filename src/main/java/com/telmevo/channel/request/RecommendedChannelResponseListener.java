@@ -49,10 +49,10 @@ class RecommendedChannelResponseListener implements Response.Listener<JSONObject
 						channel.setFlag(chObj.getInt("flag"));
 					}
 					if (chObj.has("follow_cnt")) {
-						channel.setFollowCount(chObj.getInt("follow_cnt"));
+						channel.setFollowCnt(chObj.getInt("follow_cnt"));
 					}
 					if (chObj.has("post_cnt")) {
-						channel.setPostCount(chObj.getInt("post_cnt"));
+						channel.setPostCnt(chObj.getInt("post_cnt"));
 					}
 					
 					idList.add(chid);

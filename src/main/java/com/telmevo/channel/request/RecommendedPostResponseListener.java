@@ -49,10 +49,10 @@ class RecommendedPostResponseListener implements Response.Listener<JSONObject> {
 						post.setFlag(pObj.getInt("flag"));
 					}
 					if (pObj.has("like_cnt")) {
-						post.setLikeCount(pObj.getInt("like_cnt"));
+						post.setLikeCnt(pObj.getInt("like_cnt"));
 					}
 					if (pObj.has("cmt_cnt")) {
-						post.setCommentCount(pObj.getInt("cmt_cnt"));
+						post.setCommentCnt(pObj.getInt("cmt_cnt"));
 					}
 					
 					idList.add(pid);

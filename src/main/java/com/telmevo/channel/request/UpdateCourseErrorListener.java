@@ -50,7 +50,7 @@ class UpdateCourseErrorListener implements Response.ErrorListener {
 
 		CourseUpdateEvent event;
 		event = new CourseUpdateEvent(code, message, requestId, id, startTime, endTime, flag);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 
 }

@@ -44,6 +44,6 @@ class UpdateCourseResponseListener implements Response.Listener<JSONObject> {
 
 		CourseUpdateEvent event;
 		event = new CourseUpdateEvent(code, message, requestId, id, startTime, endTime, flag);
-		a.a.b.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

@@ -8,6 +8,11 @@ import com.telmevo.user.model.User;
 public class UserUpdatedEvent extends ResultEvent {
     private User user;
 
+    public UserUpdatedEvent(int code, String msg, int requestCode, User user) {
+        super(code, msg, requestCode);
+        this.user = user;
+    }
+
     public User getUser() {
         return user;
     }

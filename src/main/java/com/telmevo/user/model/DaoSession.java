@@ -1,8 +1,9 @@
 package com.telmevo.user.model;
 
-import a.a.a.a.d;
-import a.a.a.b.a_2;
-import a.a.a.c;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -12,30 +13,30 @@ import java.util.Map;
  * Holds one UserDao and one OAuth2Dao on the same database. A missing config entry for either DAO
  * class throws NullPointerException.
  */
-public class DaoSession extends c {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 userDaoConfig;
-    private final a_2 oauth2DaoConfig;
+    private final DaoConfig userDaoConfig;
+    private final DaoConfig oauth2DaoConfig;
 
     private final UserDao userDao;
     private final OAuth2Dao oauth2Dao;
 
-    public DaoSession(SQLiteDatabase db, d type,
-                      Map<Class<? extends a.a.a.a_2<?, ?>>, a_2> daoConfigs) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type,
+                      Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigs) {
         super(db);
 
-        userDaoConfig = daoConfigs.get(UserDao.class).a();
-        userDaoConfig.a(type);
+        userDaoConfig = daoConfigs.get(UserDao.class).clone();
+        userDaoConfig.initIdentityScope(type);
 
-        oauth2DaoConfig = daoConfigs.get(OAuth2Dao.class).a();
-        oauth2DaoConfig.a(type);
+        oauth2DaoConfig = daoConfigs.get(OAuth2Dao.class).clone();
+        oauth2DaoConfig.initIdentityScope(type);
 
         userDao = new UserDao(userDaoConfig, this);
         oauth2Dao = new OAuth2Dao(oauth2DaoConfig, this);
 
         // Each DAO is registered under the entity class it handles.
-        a(User.class, userDao);
-        a(OAuth2.class, oauth2Dao);
+        registerDao(User.class, userDao);
+        registerDao(OAuth2.class, oauth2Dao);
     }
 
     public UserDao getUserDao() {

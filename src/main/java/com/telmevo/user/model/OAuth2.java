@@ -35,15 +35,31 @@ public class OAuth2 {
         return access;
     }
 
+    public void setAccess(String access) {
+        this.access = access;
+    }
+
     public String getRefresh() {
         return refresh;
+    }
+
+    public void setRefresh(String refresh) {
+        this.refresh = refresh;
     }
 
     public Long getGrantTime() {
         return grantTime;
     }
 
+    public void setGrantTime(Long grantTime) {
+        this.grantTime = grantTime;
+    }
+
     public Integer getExpire() {
         return expire;
+    }
+
+    public void setExpire(Integer expire) {
+        this.expire = expire;
     }
 }

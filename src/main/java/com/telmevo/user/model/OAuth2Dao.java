@@ -1,6 +1,8 @@
 package com.telmevo.user.model;
 
-import a.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,11 +11,23 @@ import android.database.sqlite.SQLiteStatement;
 /**
  * Maps OAuth2 to the OAUTH2 table, one row per user id.
  */
-public class OAuth2Dao extends a_2 {
+public class OAuth2Dao extends AbstractDao<OAuth2, Long> {
 
     public static final String TABLENAME = "OAUTH2";
 
-    public OAuth2Dao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public static class Properties {
+        /**
+         * Ordinals and column names follow createTable's column order and readEntity's offsets, so
+         * they must change together.
+         */
+        public final static Property UserId = new Property(0, Long.class, "userId", true, "USER_ID");
+        public final static Property Access = new Property(1, String.class, "access", false, "ACCESS");
+        public final static Property Refresh = new Property(2, String.class, "refresh", false, "REFRESH");
+        public final static Property GrantTime = new Property(3, Long.class, "grantTime", false, "GRANT_TIME");
+        public final static Property Expire = new Property(4, Integer.class, "expire", false, "EXPIRE");
+    }
+
+    public OAuth2Dao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -102,31 +116,16 @@ public class OAuth2Dao extends a_2 {
         }
     }
 
-    // Untyped overrides delegating to the typed methods above.
-
-    @Override
-    public Object a(Object entity) {
-        return getKey((OAuth2) entity);
+    public void readEntity(Cursor cursor, OAuth2 entity, int offset) {
+        entity.setUserId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setAccess(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setRefresh(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setGrantTime(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setExpire(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((OAuth2) entity, rowId);
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (OAuth2) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-    
 }

@@ -1,6 +1,8 @@
 package com.telmevo.user.model;
 
-import a.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,11 +12,29 @@ import android.database.sqlite.SQLiteStatement;
  * Maps User to the USER table keyed by ID. The ten columns follow one fixed order in createTable,
  * bindValues, readEntity and UserDao$Properties.
  */
-public class UserDao extends a_2 {
+public class UserDao extends AbstractDao<User, Long> {
 
     public static final String TABLENAME = "USER";
 
-    public UserDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public static class Properties {
+        /**
+         * Ordinals 0 to 9 match the column order in createTable, the bind index minus one, and the
+         * readEntity offsets. Male is declared Boolean but is stored in an INTEGER column as 1 or
+         * 0.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Avatar = new Property(2, String.class, "avatar", false, "AVATAR");
+        public final static Property Intro = new Property(3, String.class, "intro", false, "INTRO");
+        public final static Property Mobile = new Property(4, String.class, "mobile", false, "MOBILE");
+        public final static Property Email = new Property(5, String.class, "email", false, "EMAIL");
+        public final static Property Birthday = new Property(6, String.class, "birthday", false, "BIRTHDAY");
+        public final static Property Position = new Property(7, String.class, "position", false, "POSITION");
+        public final static Property Male = new Property(8, Boolean.class, "male", false, "MALE");
+        public final static Property Ver = new Property(9, Long.class, "ver", false, "VER");
+    }
+
+    public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -141,31 +161,21 @@ public class UserDao extends a_2 {
         }
     }
 
-    // Untyped overrides delegating to the typed methods above.
-
-    @Override
-    public Object a(Object entity) {
-        return getKey((User) entity);
+    public void readEntity(Cursor cursor, User entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setAvatar(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIntro(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setMobile(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setEmail(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setBirthday(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setPosition(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setMale(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
+        entity.setVer(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((User) entity, rowId);
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (User) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-    
 }

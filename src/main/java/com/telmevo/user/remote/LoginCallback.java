@@ -1,6 +1,6 @@
 package com.telmevo.user.remote;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.telmevo.common.ErrorCode;
@@ -57,6 +57,6 @@ class LoginCallback implements Response.Listener<JSONObject> {
 
         OpenIdSigninEvent event = new OpenIdSigninEvent(code, msg, requestCode, user, oauth2, tag);
         // post the result on the event bus
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

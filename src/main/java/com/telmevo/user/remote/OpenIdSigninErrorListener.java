@@ -45,7 +45,7 @@ class OpenIdSigninErrorListener implements Response.ErrorListener {
         }
 
         OpenIdSigninEvent evt = new OpenIdSigninEvent(code, msg, requestCode, user, null, openId);
-        EventBus.getDefault().c(evt);
+        EventBus.getDefault().post(evt);
     }
 
 }

@@ -29,11 +29,11 @@ class ReadUserTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... arg0) {
         // DatabaseHolder.open must have run already, otherwise the session is null here.
         DaoSession session = DatabaseHolder.getInstance().getDaoSession();
-        User user = session.getUserDao().b(userId);
+        User user = session.getUserDao().load(userId);
         // The tokens are looked up with the user id, just like the user.
-        OAuth2 auth = session.getOAuth2Dao().b(userId);
+        OAuth2 auth = session.getOAuth2Dao().load(userId);
         // The result always reports NO_ERROR, whatever the lookups returned.
-        EventBus.getDefault().c(new UserLoadedEvent(ErrorCode.NO_ERROR.getCode(), "", requestCode, user, auth));
+        EventBus.getDefault().post(new UserLoadedEvent(ErrorCode.NO_ERROR.getCode(), "", requestCode, user, auth));
         return null;
     }
 }

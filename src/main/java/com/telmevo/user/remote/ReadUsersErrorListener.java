@@ -41,6 +41,6 @@ class ReadUsersErrorListener implements Response.ErrorListener {
         }
 
         UsersLoadedEvent result = new UsersLoadedEvent(code, msg, requestCode, null);
-        EventBus.getDefault().c(result);
+        EventBus.getDefault().post(result);
     }
 }

@@ -60,6 +60,6 @@ class ReadUsersResponseListener implements Response.Listener<JSONObject> {
 
         UsersLoadedEvent result = new UsersLoadedEvent(code, msg, requestCode, users);
 
-        EventBus.getDefault().c(result);
+        EventBus.getDefault().post(result);
     }
 }

@@ -41,7 +41,7 @@ class RefreshTokenErrorListener implements Response.ErrorListener {
         }
         
         TokenEvent result = new TokenEvent(code, msg, requestCode, null, null);
-        EventBus.getDefault().c(result);
+        EventBus.getDefault().post(result);
     }
 
 }

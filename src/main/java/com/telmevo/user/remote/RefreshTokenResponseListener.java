@@ -49,6 +49,6 @@ class RefreshTokenResponseListener implements Response.Listener<JSONObject> {
         } 
         
         TokenEvent evt = new TokenEvent(code, msg, requestCode, null, auth);
-        EventBus.getDefault().c(evt);
+        EventBus.getDefault().post(evt);
     }
 }

@@ -34,7 +34,7 @@ class SaveUserTask extends AsyncTask<Void, Void, Void> {
         try {
             // A null auth or null user is skipped on its own without stopping the other write.
             if (auth != null) {
-                authDao.c(auth);
+                authDao.insertOrReplace(auth);
             }
             if (user != null) {
                 UserDaoHelper.saveUser(session, user);

@@ -44,6 +44,6 @@ class SigninErrorListener implements Response.ErrorListener {
         }
 
         SigninEvent result = new SigninEvent(code, msg, requestCode, user, null);
-        EventBus.getDefault().c(result);
+        EventBus.getDefault().post(result);
     }
 }

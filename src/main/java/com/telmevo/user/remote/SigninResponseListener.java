@@ -52,6 +52,6 @@ class SigninResponseListener implements Response.Listener<JSONObject> {
 
         SigninEvent result = new SigninEvent(code, msg, requestCode, user, auth);
 
-        EventBus.getDefault().c(result);
+        EventBus.getDefault().post(result);
     }
 }

@@ -13,12 +13,12 @@ public class UserDaoHelper {
      */
     public static void saveUser(DaoSession session, User user) {
         UserDao dao = session.getUserDao();
-        User db = dao.b(user.getId());
+        User db = dao.load(user.getId());
         if (db == null) {
-            dao.c(user);
+            dao.insertOrReplace(user);
         } else {
             UserUtils.mergeUserChanges(user, db);
-            dao.d(db);
+            dao.update(db);
         }
     }
 }

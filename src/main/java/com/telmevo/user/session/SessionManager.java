@@ -38,7 +38,7 @@ public class SessionManager{
 	private long currentUserId = 0;
 	private OAuth2 auth = null;
 	private Map<Long, User> userCache = new HashMap<Long, User>();
-	private com.telmevo.user.restore.SessionRestoreRequest pendingRequest = null;
+	private com.telmevo.user.signin.SigninRequest pendingRequest = null;
 
 	public static SessionManager getInstance() {
 		return instance;
@@ -60,7 +60,7 @@ public class SessionManager{
         saveLastUserId(currentUserId);        
         UserTasks.saveUserAndAuth(event.getUser(), auth);
 
-        EventBus.getDefault().c(new UserChangedEvent());
+        EventBus.getDefault().post(new UserChangedEvent());
 	}
 
 	/**
@@ -120,14 +120,14 @@ public class SessionManager{
 	 */
 	public void init(Context context) {
 		this.context = context;
-        EventBus.getDefault().a(this, 100);
+        EventBus.getDefault().register(this, 100);
 	}
 
     /**
      * The pending request is cleared first so a later restoreSession can start a new one. Unlike
      * applySession, this neither saves the id nor stores the user and tokens.
      */
-    public void onSigninRequestSuccess(com.telmevo.user.restore.SessionRestoreRequest request) {
+    public void onSigninRequestSuccess(com.telmevo.user.signin.SigninRequest request) {
         pendingRequest.unregister();
         pendingRequest = null;
 
@@ -135,14 +135,14 @@ public class SessionManager{
         auth = request.getAuth();
         userCache.put(currentUserId, request.getUser());
 
-        EventBus.getDefault().c(new UserChangedEvent());
-        EventBus.getDefault().c(new RequestResultEvent(ErrorCode.NO_ERROR.getCode(), "", request.getType()));
+        EventBus.getDefault().post(new UserChangedEvent());
+        EventBus.getDefault().post(new RequestResultEvent(ErrorCode.NO_ERROR.getCode(), "", request.getType()));
     }
 
-    public void onSigninRequestFailure(com.telmevo.user.restore.SessionRestoreRequest request, int code, String msg) {
+    public void onSigninRequestFailure(com.telmevo.user.signin.SigninRequest request, int code, String msg) {
         pendingRequest.unregister();
         pendingRequest = null;
-        EventBus.getDefault().c(new RequestResultEvent(code, msg, request.getType()));
+        EventBus.getDefault().post(new RequestResultEvent(code, msg, request.getType()));
     }
 
     /**
@@ -193,7 +193,7 @@ public class SessionManager{
                 return -1;
             } else {
                 int requestCode = CommonUtil.randomNumber();
-                pendingRequest = new com.telmevo.user.restore.SessionRestoreRequest(lastUserId, requestCode);
+                pendingRequest = new com.telmevo.user.signin.SigninRequest(lastUserId, requestCode);
                 pendingRequest.persist();
                 return requestCode;
             }
@@ -218,7 +218,7 @@ public class SessionManager{
 	    clearLastUserId();
         this.currentUserId = 0;
         this.auth = null;
-        EventBus.getDefault().c(new SignoutEvent());
+        EventBus.getDefault().post(new SignoutEvent());
 	}
 	
 	public String getAccessToken() {

@@ -1,11 +1,11 @@
 package com.telmevo.user.signin;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import com.telmevo.common.ErrorCode;
 import com.telmevo.user.event.TokenEvent;
 import com.telmevo.user.event.UserLoadedEvent;
-import com.telmevo.user.manager.SessionManager;
+import com.telmevo.user.session.SessionManager;
 import com.telmevo.user.model.OAuth2;
 import com.telmevo.user.model.User;
 import com.telmevo.user.remote.RefreshTokenHelper;
@@ -33,12 +33,12 @@ public class SigninRequest {
         this.userId = uid;
         this.type = type;
         // register on the event bus with priority 100
-        c.a().a(this, 100);
+        EventBus.getDefault().register(this, 100);
     }
 
     public void unregister() {
         // unregister from the event bus
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void persist() {
@@ -92,7 +92,7 @@ public class SigninRequest {
     }
 
     public void onEventMainThread(TokenEvent event) {
-        if (event.getRequestCode() == pendingRequest) {
+        if (event.getRequestId() == pendingRequest) {
             // Cleared before handling, so a second event with the same code is ignored.
             pendingRequest = 0;
 
@@ -103,7 +103,7 @@ public class SigninRequest {
                 SessionManager.getInstance().onSigninRequestSuccess(this);
             } else {
                 // refresh failure
-                SessionManager.getInstance().onSigninRequestFailure(this, event.getCode(), event.getMsg());
+                SessionManager.getInstance().onSigninRequestFailure(this, event.getCode(), event.getMessage());
             }
         }
     }

@@ -3,9 +3,9 @@ package com.telmevo.user.util;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.telmevo.user.model.DaoMaster$OpenHelper;
+import com.telmevo.user.model.DaoMaster;
 
-public class UserOpenHelper extends DaoMaster$OpenHelper {
+public class UserOpenHelper extends DaoMaster.OpenHelper {
 
     public UserOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory);

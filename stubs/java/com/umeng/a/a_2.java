@@ -1,0 +1,7 @@
+// Stand-in for the Umeng analytics SDK's config holder (obfuscated com.umeng.a.a_2, AnalyticsConfig-like).
+package com.umeng.a;
+
+public class a_2 {
+    /** Log switch, set by MobclickAgent's debug mode (com.umeng.a.b_2.a(boolean)). */
+    public static boolean h = false;
+}
