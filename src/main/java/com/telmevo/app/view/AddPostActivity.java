@@ -506,9 +506,9 @@ public class AddPostActivity extends AppCompatActivity {
 			
     		// open the object list on success
     		if (event.getCode() == ErrorCode.NO_ERROR.getCode()) {
-    			// Unlike chooseChannelObject, this launch does not set ChooseChlObj.
     			Intent intent = new Intent(this, ChannelObjActivity.class);
     			intent.putExtra("ChlId", channelId);
+    			intent.putExtra("ChooseChlObj", true);
         		startActivityForResult(intent, 4);
         	} else {
         		ToastHelper.getInstance().showLong(getString(R.string.text_operation_failed));
