@@ -31,6 +31,33 @@ public abstract class AppTestBase {
         System.setProperty("umeng.update.url", base + "/umeng/update/check");
     }
 
+    /**
+     * Support 23.2.1's TintResources uses the old Resources constructor, whose class loader is the JVM's; there it
+     * finds an unsandboxed copy of framework drawable classes (a ProgressBar fails). Each activity gets the sandbox's.
+     */
+    @org.junit.Before
+    public void sandboxLoaderForActivityResources() {
+        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(android.app.Activity a, android.os.Bundle b) {
+                try {
+                    java.lang.reflect.Field f = android.content.res.Resources.class.getDeclaredField("mClassLoader");
+                    f.setAccessible(true);
+                    f.set(a.getResources(), a.getClassLoader());
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            public void onActivityCreated(android.app.Activity a, android.os.Bundle b) { }
+            public void onActivityStarted(android.app.Activity a) { }
+            public void onActivityResumed(android.app.Activity a) { }
+            public void onActivityPaused(android.app.Activity a) { }
+            public void onActivityStopped(android.app.Activity a) { }
+            public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) { }
+            public void onActivityDestroyed(android.app.Activity a) { }
+        });
+    }
+
     /** Runs the main looper until the condition holds, while the app's network threads work. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -46,6 +73,17 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Signs in through SigninActivity as the user does; the stand-in server creates the user on first sign-in. */
+    public static void signInAs(String phone, String password) {
+        com.telmevo.app.view.SigninActivity signin =
+                org.robolectric.Robolectric.buildActivity(com.telmevo.app.view.SigninActivity.class).setup().get();
+        ((android.widget.EditText) signin.findViewById(R.id.input_userid)).setText(phone);
+        ((android.widget.EditText) signin.findViewById(R.id.input_password)).setText(password);
+        signin.findViewById(R.id.signin_btn).performClick();
+        waitFor(signin::isFinishing);
+        assertTrue(com.telmevo.user.session.SessionManager.getInstance().isSignedIn());
     }
 
     /** Draws a view into target/screens/NAME.png and returns that file. */

@@ -480,6 +480,8 @@ public class CourseCache {
 			
 			// update level range
 			refreshBounds(course.getStart());
+			courses.remove(course.getId());
+			courseIdByKey.remove(course.getPostId());
 			
 			response = new LevelResponse(0,
 					"", 0, course.getId(), index);
