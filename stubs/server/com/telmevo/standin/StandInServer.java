@@ -398,6 +398,13 @@ public class StandInServer {
         return c;
     }
 
+    /** A new post's or comment's id: the app reads its creation time from it (ms since 2014-05-01, above the low 22 bits). */
+    long timeId() {
+        long id = Math.max(nextId, (System.currentTimeMillis() - new GregorianCalendar(2014, 4, 1).getTimeInMillis()) << 22);
+        nextId = id + 1;
+        return id;
+    }
+
     JSONObject issue(long uid, JSONObject into) throws JSONException {
         String a = rnd(32), f = rnd(32);
         access.put(a, new long[]{uid, now() + EXPIRE});
@@ -446,7 +453,7 @@ public class StandInServer {
                 need(channels, ch, "频道");
                 checkObj(b);
                 if (b.optString("title").isEmpty() && b.optString("detail").isEmpty() && !b.has("obj_id")) throw new Fail(20000, "内容为空");
-                JSONObject post = obj("id", nextId++, "channel_id", ch, "author_id", uid, "title", b.has("title") ? b.getString("title") : null,
+                JSONObject post = obj("id", timeId(), "channel_id", ch, "author_id", uid, "title", b.has("title") ? b.getString("title") : null,
                         "detail", b.has("detail") ? b.getString("detail") : null, "is_txt", b.optInt("is_txt", 1),
                         "obj_id", b.has("obj_id") ? b.getLong("obj_id") : null, "obj_type", b.has("obj_type") ? b.getInt("obj_type") : null);
                 return ok().put("id", addPost(post).getLong("id"));
@@ -491,7 +498,7 @@ public class StandInServer {
                 checkObj(b);
                 if (b.has("ref_id")) need(comments, id(b, "ref_id"), "评论");
                 if (b.optString("txt").isEmpty() && !b.has("obj_id")) throw new Fail(20000, "内容为空");
-                JSONObject c = obj("id", nextId++, "post_id", pid, "author_id", uid, "txt", b.has("txt") ? b.getString("txt") : null,
+                JSONObject c = obj("id", timeId(), "post_id", pid, "author_id", uid, "txt", b.has("txt") ? b.getString("txt") : null,
                         "obj_id", b.has("obj_id") ? b.getLong("obj_id") : null, "obj_type", b.has("obj_type") ? b.getInt("obj_type") : null,
                         "ref_id", b.has("ref_id") ? b.getLong("ref_id") : null);
                 return ok().put("id", addComment(c).getLong("id"));

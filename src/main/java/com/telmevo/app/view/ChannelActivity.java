@@ -578,6 +578,9 @@ public class ChannelActivity extends AppCompatActivity {
             case R.id.menu_create_post:
                 addPost();
                 return true;
+            case R.id.action_channel_setting:
+                startActivity(new Intent(this, ChannelSettingActivity.class).putExtra("ChlId", objId));
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
