@@ -6,7 +6,8 @@
  *  - WeChat sns/oauth2/access_token and sns/userinfo, Weibo 2/users/show.json, Youku v2/videos/show.json;
  *  - the Qiniu upload host (form upload at "/", mkblk/bput/mkfile), serving stored files at /files/{id};
  *  - the Umeng update check GET /umeng/update/check?appkey=..&version_code=N (called by the Umeng stand-in);
- *  - generated images (/img/{name}.png) and tones (/media/{name}.wav) that the seed data points at.
+ *  - generated images (/img/{name}.png), tones (/media/{name}.wav) and header-only videos (/media/{name}.mp4)
+ *    that the seed data points at, and the H5 pages of host pages.example (/activity/{id}, calling the wdl bridge).
  * No two of these use the same path, so all share the root of one port.
  * State lives in memory; channels, series, media, banners, seed posts/users, Youku videos and app versions
  * come from data.json ("{base}" in it becomes http://127.0.0.1:<port>).
@@ -51,7 +52,7 @@ public class StandInServer {
     final String base;
     long nextId = 1000;
     final Map<Long, JSONObject> users = new LinkedHashMap<>(), channels = new LinkedHashMap<>(), series = new LinkedHashMap<>(),
-            banners = new LinkedHashMap<>(), posts = new LinkedHashMap<>(), comments = new LinkedHashMap<>(), courses = new LinkedHashMap<>();
+            banners = new LinkedHashMap<>(), pages = new LinkedHashMap<>(), posts = new LinkedHashMap<>(), comments = new LinkedHashMap<>(), courses = new LinkedHashMap<>();
     final Map<Integer, Map<Long, JSONObject>> objs = new HashMap<>();
     final Map<String, JSONObject> youku = new HashMap<>();
     final Map<String, Long> openIds = new HashMap<>();
@@ -94,6 +95,7 @@ public class StandInServer {
         load(d, "channels", channels);
         load(d, "series", series);
         load(d, "banners", banners);
+        load(d, "pages", pages);
         load(d, "audio", objs(AUDIO));
         load(d, "video", objs(VIDEO));
         load(d, "offline_game", objs(GAME));
@@ -243,7 +245,8 @@ public class StandInServer {
                 return raw(200, fileTypes.get(id), files.get(id));
             }
             if (p.startsWith("/img/")) return raw(200, "image/png", png(320, 180, 0x808080 | p.hashCode() & 0x7f7f7f));
-            if (p.startsWith("/media/")) return raw(200, "audio/wav", wav(3));
+            if (p.startsWith("/media/")) return p.endsWith(".mp4") ? raw(200, "video/mp4", mp4(videoSeconds(base + p))) : raw(200, "audio/wav", wav(3));
+            if (p.startsWith("/activity/")) return page(num(p.substring(10)));
             switch (p) {
                 case "/sns/oauth2/access_token": return json(wechatToken(r.query));
                 case "/sns/userinfo": return json(wechatUser(r.query));
@@ -678,6 +681,24 @@ public class StandInServer {
         return ok().put("txt", p.getString("_detail"));
     }
 
+    /** An H5 page: a link per object that calls the app's bridge, wdl.openObj(type, id), or the URL for an image. */
+    Resp page(Long id) throws JSONException {
+        JSONObject pg = id == null ? null : pages.get(id);
+        if (pg == null) return raw(404, "text/html; charset=utf-8", "<html><body>页面不存在</body></html>".getBytes(StandardCharsets.UTF_8));
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(pg.getString("title"))
+                .append("</title></head><body><h1>").append(pg.getString("title")).append("</h1>\n");
+        JSONArray a = pg.getJSONArray("objs");
+        for (int i = 0; i < a.length(); i++) {
+            int type = a.getJSONObject(i).getInt("obj_type");
+            JSONObject o = objs(type).get(a.getJSONObject(i).getLong("obj_id"));
+            if (o == null) continue;
+            String target = type == IMAGE ? o.getString("img") : String.valueOf(o.getLong("id"));
+            sb.append("<p><a href=\"javascript:wdl.openObj(").append(type).append(", '").append(target).append("')\">")
+                    .append(type == IMAGE ? "查看图片" : o.getString("name")).append("</a></p>\n");
+        }
+        return raw(200, "text/html; charset=utf-8", sb.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     // ---------------------------------------------------------------- Qiniu
 
     JSONObject imgToken(Req r) throws JSONException {
@@ -862,6 +883,37 @@ public class StandInServer {
         crc.update(t);
         crc.update(data);
         d.writeInt((int) crc.getValue());
+    }
+
+    /** The duration of the seed video whose file is at url (10 s if none). */
+    int videoSeconds(String url) {
+        for (JSONObject v : objs(VIDEO).values()) if (url.equals(v.optString("video"))) return v.optInt("duration", 10);
+        return 10;
+    }
+
+    /** A header-only MP4 (ftyp, then moov with an mvhd of timescale 1000) of the given length, without frames. */
+    static byte[] mp4(int seconds) {
+        ByteArrayOutputStream mvhd = new ByteArrayOutputStream();
+        for (int v : new int[]{0, 0, 0, 1000, seconds * 1000, 0x10000}) be(mvhd, v, 4);
+        be(mvhd, 0x100, 2);
+        mvhd.writeBytes(new byte[10]);
+        for (int v : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000, 0, 0, 0, 0, 0, 0, 2}) be(mvhd, v, 4);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(box("ftyp", "isom\0\0\2\0isomiso2mp41".getBytes(StandardCharsets.ISO_8859_1)));
+        out.writeBytes(box("moov", box("mvhd", mvhd.toByteArray())));
+        return out.toByteArray();
+    }
+
+    static byte[] box(String type, byte[] data) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        be(b, 8 + data.length, 4);
+        b.writeBytes(type.getBytes(StandardCharsets.ISO_8859_1));
+        b.writeBytes(data);
+        return b.toByteArray();
+    }
+
+    static void be(ByteArrayOutputStream out, int v, int n) {
+        for (int i = n - 1; i >= 0; i--) out.write(v >> (8 * i));
     }
 
     /** A mono 8 kHz 8-bit WAV of a 440 Hz tone. */

@@ -13,7 +13,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the stand-in server once and points the app's URL properties at it before the app starts. */
 public abstract class AppTestBase {
@@ -29,6 +31,16 @@ public abstract class AppTestBase {
             System.setProperty("telmevo." + name + ".url", base);
         }
         System.setProperty("umeng.update.url", base + "/umeng/update/check");
+    }
+
+    /**
+     * Loads the framework's spinner drawable once through the app's own Resources. Under Robolectric an
+     * AppCompat screen inflates through support-library Resources that load drawable classes with the
+     * JVM's class loader (ProgressBar: "Class is not a Drawable"); once loaded here it is cached.
+     */
+    @Before
+    public void loadSpinnerDrawable() {
+        new android.widget.ProgressBar(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds, while the app's network threads work. */

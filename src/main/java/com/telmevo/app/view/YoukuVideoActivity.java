@@ -225,7 +225,7 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
             return -1;
         }
         this.videoTitle = holder.getVideo().getName();
-        this.videoUrl = holder.getVideo().getVideo();
+        this.videoUrl = holder.getVideo().getYoukuVideoId();
         titleView.setText(videoTitle);
         bufferLayout.setVisibility(View.GONE);
         overlayLayout.setVisibility(View.GONE);
