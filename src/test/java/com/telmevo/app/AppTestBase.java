@@ -13,7 +13,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the stand-in server once and points the app's URL properties at it before the app starts. */
 public abstract class AppTestBase {
@@ -32,30 +34,13 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Support 23.2.1's TintResources uses the old Resources constructor, whose class loader is the JVM's; there it
-     * finds an unsandboxed copy of framework drawable classes (a ProgressBar fails). Each activity gets the sandbox's.
+     * Loads the framework's spinner drawable once through the app's own Resources. Under Robolectric an
+     * AppCompat screen inflates through support-library Resources that load drawable classes with the
+     * JVM's class loader (ProgressBar: "Class is not a Drawable"); once loaded here it is cached.
      */
-    @org.junit.Before
-    public void sandboxLoaderForActivityResources() {
-        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityPreCreated(android.app.Activity a, android.os.Bundle b) {
-                try {
-                    java.lang.reflect.Field f = android.content.res.Resources.class.getDeclaredField("mClassLoader");
-                    f.setAccessible(true);
-                    f.set(a.getResources(), a.getClassLoader());
-                } catch (ReflectiveOperationException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-            public void onActivityCreated(android.app.Activity a, android.os.Bundle b) { }
-            public void onActivityStarted(android.app.Activity a) { }
-            public void onActivityResumed(android.app.Activity a) { }
-            public void onActivityPaused(android.app.Activity a) { }
-            public void onActivityStopped(android.app.Activity a) { }
-            public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) { }
-            public void onActivityDestroyed(android.app.Activity a) { }
-        });
+    @Before
+    public void loadSpinnerDrawable() {
+        new android.widget.ProgressBar(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds, while the app's network threads work. */

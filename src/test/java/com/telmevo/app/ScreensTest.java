@@ -259,7 +259,7 @@ public class ScreensTest extends AppTestBase {
         waitFor(() -> count(feed2) >= 1);
         shot(channel2, "ChannelActivity_video");
         row(channel2, feed2, R.id.title_view, "《小熊过河》观后感").findViewById(R.id.footer).performClick();
-        close(shot(next(channel2, YoukuVideoActivity.class), "YoukuVideoActivity"));
+        close(shot(next(channel2, VideoPlayerActivity.class), "VideoPlayerActivity"));
         row(channel2, feed2, R.id.title_view, "《小熊过河》观后感").performClick();
         PostActivity post2 = next(channel2, PostActivity.class);
         waitFor(() -> count((RecyclerView) post2.findViewById(R.id.cmt_list)) >= 1);
@@ -267,8 +267,12 @@ public class ScreensTest extends AppTestBase {
         close(channel2);
         row(main, channels, R.id.tv_title, "动画故事").findViewById(R.id.tv_button).performClick();
         ChannelObjActivity objs2 = next(main, ChannelObjActivity.class);
-        row(objs2, (RecyclerView) objs2.findViewById(R.id.channel_obj_list), R.id.tv_title, "春天在哪里").performClick();
-        close(shot(next(objs2, VideoPlayerActivity.class), "VideoPlayerActivity"));
+        row(objs2, (RecyclerView) objs2.findViewById(R.id.channel_obj_list), R.id.tv_title, "乌鸦喝水").performClick();
+        close(shot(next(objs2, VideoPlayerActivity.class), "VideoPlayerActivity_list"));
+        // a Youku-only video (303) opens the Youku player
+        com.telmevo.channel.cache.VideoCache.getInstance().requestVideo(null, 303);
+        waitFor(() -> com.telmevo.channel.cache.VideoCache.getInstance().getVideo(303) != null);
+        close(shot(Robolectric.buildActivity(YoukuVideoActivity.class, new Intent().putExtra("ObjId", 303L)).setup().get(), "YoukuVideoActivity"));
 
         // channel 3 (offline game): the game page, a link in it opens the web page
         row(main, channels, R.id.tv_title, "益智游戏").findViewById(R.id.tv_button).performClick();
