@@ -272,7 +272,10 @@ public class ScreensTest extends AppTestBase {
         // a Youku-only video (303) opens the Youku player
         com.telmevo.channel.cache.VideoCache.getInstance().requestVideo(null, 303);
         waitFor(() -> com.telmevo.channel.cache.VideoCache.getInstance().getVideo(303) != null);
-        close(shot(Robolectric.buildActivity(YoukuVideoActivity.class, new Intent().putExtra("ObjId", 303L)).setup().get(), "YoukuVideoActivity"));
+        ActivityController<YoukuVideoActivity> youku =
+                Robolectric.buildActivity(YoukuVideoActivity.class, new Intent().putExtra("ObjId", 303L)).setup();
+        shot(youku.get(), "YoukuVideoActivity");
+        youku.pause().stop().destroy();
 
         // channel 3 (offline game): the game page, a link in it opens the web page
         row(main, channels, R.id.tv_title, "益智游戏").findViewById(R.id.tv_button).performClick();
