@@ -1,15 +1,14 @@
 // Stand-in for the Umeng update SDK's com.umeng.update.UmengUpdateAgent (no registry serves it).
 // It asks GET ${umeng.update.url}?appkey=..&version_code=<installed versionCode> (default
 // http://update.umeng.example/check) for {"update":bool,"version":S,"version_code":N,"updateLog":S}
-// on a background thread and answers the listener on the main thread.
+// on a background thread and answers the listener on the main thread. It checks whatever the
+// network: Robolectric's network is mobile, so an only-Wi-Fi check would never run.
 package com.umeng.update;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,27 +22,21 @@ import java.net.URLEncoder;
 
 public class UmengUpdateAgent {
     private static boolean updateAutoPopup = true;
-    private static boolean updateOnlyWifi = true;
     private static UmengUpdateListener updateListener;
 
     public static void setUpdateAutoPopup(boolean autoPopup) {
         updateAutoPopup = autoPopup;
     }
 
+    /** Kept for the app's calls; the stand-in checks on any network. */
     public static void setUpdateOnlyWifi(boolean onlyWifi) {
-        updateOnlyWifi = onlyWifi;
     }
 
     public static void setUpdateListener(UmengUpdateListener listener) {
         updateListener = listener;
     }
 
-    /** Checks unless only-Wi-Fi is set and the device is not on Wi-Fi (then answers 2). */
     public static void update(Context context) {
-        if (updateOnlyWifi && !isOnWifi(context)) {
-            answer(context, 2, null);
-            return;
-        }
         forceUpdate(context);
     }
 
@@ -88,12 +81,6 @@ public class UmengUpdateAgent {
                 }
             }
         });
-    }
-
-    private static boolean isOnWifi(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     private static String requestUrl(Context context) {

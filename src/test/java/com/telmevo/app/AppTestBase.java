@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.telmevo.app.view.SigninActivity;
 import com.telmevo.standin.StandInServer;
+import com.telmevo.user.session.SessionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the stand-in server once and points the app's URL properties at it before the app starts. */
 public abstract class AppTestBase {
@@ -46,6 +51,16 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Signs in through the app's phone sign-in screen (a number without "+" gets +86) and waits for the session. */
+    public static void signInAs(String phone, String password) {
+        ActivityController<SigninActivity> signin = Robolectric.buildActivity(SigninActivity.class).setup();
+        ((EditText) signin.get().findViewById(R.id.input_userid)).setText(phone);
+        ((EditText) signin.get().findViewById(R.id.input_password)).setText(password);
+        signin.get().findViewById(R.id.signin_btn).performClick();
+        waitFor(() -> SessionManager.getInstance().isSignedIn());
+        signin.pause().stop().destroy();
     }
 
     /** Draws a view into target/screens/NAME.png and returns that file. */

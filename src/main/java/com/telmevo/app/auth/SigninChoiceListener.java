@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.telmevo.app.view.QQSigninActivity;
+import com.telmevo.app.view.SigninActivity;
 import com.telmevo.app.view.WeChatSigninActivity;
 import com.telmevo.app.view.WeiboSigninActivity;
 import com.telmevo.app.widget.OptionsCallback;
 import com.telmevo.app.widget.OptionsDialogFragment;
 
 /**
- * Maps the three dialog actions in order: first to WeChat, second to QQ, third to Weibo. Each
- * action dismisses the dialog before starting the sign-in screen.
+ * Maps the four dialog actions in order: first to WeChat, second to QQ, third to Weibo, fourth to
+ * the phone sign-in. Each action dismisses the dialog before starting the sign-in screen.
  */
 final class SigninChoiceListener implements OptionsCallback {
 
@@ -44,6 +45,14 @@ final class SigninChoiceListener implements OptionsCallback {
 		dialog.dismiss();
 		
 		Intent intent = new Intent(activity, WeiboSigninActivity.class);
+		activity.startActivity(intent);
+	}
+
+	@Override
+	public void onFourthAction() {
+		dialog.dismiss();
+		
+		Intent intent = new Intent(activity, SigninActivity.class);
 		activity.startActivity(intent);
 	}
 

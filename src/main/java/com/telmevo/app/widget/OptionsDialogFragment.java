@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.telmevo.app.R;
 
 /**
- * Dialog with three tappable rows from dialog_options. Each row reports to OptionsCallback through
+ * Dialog with four tappable rows from dialog_options. Each row reports to OptionsCallback through
  * its own listener class.
  */
 public class OptionsDialogFragment extends DialogFragment {
@@ -39,6 +39,8 @@ public class OptionsDialogFragment extends DialogFragment {
         action_second.setOnClickListener(new ActionSecondListener(this));
         LinearLayout action_third = (LinearLayout) rootView.findViewById(R.id.action_third);
         action_third.setOnClickListener(new ActionThirdListener(this));
+        LinearLayout action_fourth = (LinearLayout) rootView.findViewById(R.id.action_fourth);
+        action_fourth.setOnClickListener(new ActionFourthListener(this));
 
         builder.setView(rootView).setTitle(title);
 
