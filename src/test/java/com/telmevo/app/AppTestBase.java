@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.telmevo.app.view.SigninActivity;
 import com.telmevo.standin.StandInServer;
+import com.telmevo.user.session.SessionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +18,9 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the stand-in server once and points the app's URL properties at it before the app starts. */
 public abstract class AppTestBase {
@@ -60,15 +65,15 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Signs in through SigninActivity as the user does; the stand-in server creates the user on first sign-in. */
+    /** Signs in through the app's phone sign-in screen (a number without "+" gets +86) and waits for the session. */
     public static void signInAs(String phone, String password) {
-        com.telmevo.app.view.SigninActivity signin =
-                org.robolectric.Robolectric.buildActivity(com.telmevo.app.view.SigninActivity.class).setup().get();
-        ((android.widget.EditText) signin.findViewById(R.id.input_userid)).setText(phone);
-        ((android.widget.EditText) signin.findViewById(R.id.input_password)).setText(password);
-        signin.findViewById(R.id.signin_btn).performClick();
-        waitFor(signin::isFinishing);
-        assertTrue(com.telmevo.user.session.SessionManager.getInstance().isSignedIn());
+        ActivityController<SigninActivity> signin = Robolectric.buildActivity(SigninActivity.class).setup();
+        ((EditText) signin.get().findViewById(R.id.input_userid)).setText(phone);
+        ((EditText) signin.get().findViewById(R.id.input_password)).setText(password);
+        signin.get().findViewById(R.id.signin_btn).performClick();
+        waitFor(() -> signin.get().isFinishing());
+        assertTrue(SessionManager.getInstance().isSignedIn());
+        signin.pause().stop().destroy();
     }
 
     /** Draws a view into target/screens/NAME.png and returns that file. */
