@@ -311,13 +311,14 @@ public class StandInServer {
         return ok().put(key, a);
     }
 
-    /** Up to PAGE items after the item with id last (or, if it is gone, after the first smaller id). */
+    /** Up to PAGE items after the item with id last (or, if it is gone, from the first id past it in the list's id order). */
     static List<JSONObject> page(List<JSONObject> ordered, long last) {
         int start = 0;
         if (last > 0) {
-            start = ordered.size();
+            start = -1;
             for (int i = 0; i < ordered.size(); i++) if (ordered.get(i).optLong("id") == last) { start = i + 1; break; }
-            if (start == ordered.size()) for (int i = 0; i < ordered.size(); i++) if (ordered.get(i).optLong("id") < last) { start = i; break; }
+            boolean up = ordered.size() > 1 && ordered.get(0).optLong("id") < ordered.get(ordered.size() - 1).optLong("id");
+            if (start < 0) for (int i = 0; i <= ordered.size(); i++) if (i == ordered.size() || (up ? ordered.get(i).optLong("id") > last : ordered.get(i).optLong("id") < last)) { start = i; break; }
         }
         return ordered.subList(start, Math.min(ordered.size(), start + PAGE));
     }
@@ -476,7 +477,8 @@ public class StandInServer {
                 need(posts, pid, "帖子");
                 List<JSONObject> l = new ArrayList<>();
                 for (JSONObject c : comments.values()) if (c.optLong("post_id") == pid) l.add(c);
-                l.sort(p.equals("/comment/added") ? NEWEST : LIKED);
+                // oldest first: the app shows a new comment by paging on from its last one (PostSubmitCallback)
+                l.sort(p.equals("/comment/added") ? NEWEST.reversed() : LIKED);
                 return list("objs", comments(uid, page(l, b.optLong("last"))));
             }
             case "/comment/read": {

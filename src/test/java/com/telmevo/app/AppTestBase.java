@@ -13,7 +13,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the stand-in server once and points the app's URL properties at it before the app starts. */
 public abstract class AppTestBase {
@@ -29,6 +31,16 @@ public abstract class AppTestBase {
             System.setProperty("telmevo." + name + ".url", base);
         }
         System.setProperty("umeng.update.url", base + "/umeng/update/check");
+    }
+
+    /**
+     * AppCompat's TintResources load drawable classes through the system class loader, which here holds the
+     * uninstrumented android-all, so a ProgressBar in an AppCompatActivity fails to inflate. One ProgressBar
+     * made through the Application's resources fills DrawableInflater's shared constructor cache first.
+     */
+    @Before
+    public void primeDrawableInflater() {
+        new android.widget.ProgressBar(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds, while the app's network threads work. */

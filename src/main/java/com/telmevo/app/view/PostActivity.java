@@ -1201,8 +1201,8 @@ public class PostActivity extends AppCompatActivity
 
                     if (v != null)
                     {
-                        ImageView vhLikbtn = (ImageView)v.findViewById(R.id.action_like);
-                        TextView vhLikTxt = (TextView)v.findViewById(R.id.txt_like);
+                        ImageView vhLikbtn = (ImageView)v.findViewById(R.id.like_icon);
+                        TextView vhLikTxt = (TextView)v.findViewById(R.id.like_cnt_text);
                         if (vhLikbtn != null)
                         {
                             if (comment.getFlag() != null && LikeFlag.hasFlag(comment.getFlag(), LikeFlag.LIKE.getCode()))
@@ -1254,6 +1254,7 @@ public class PostActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(PostActivity.this, ChannelObjActivity.class);
                 intent.putExtra("ChlId", channelId);
+                intent.putExtra("ChooseChlObj", true);
                 startActivityForResult(intent, 4);
             }
             else {

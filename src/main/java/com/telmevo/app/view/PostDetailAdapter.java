@@ -186,9 +186,12 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             User user = SessionManager.getInstance().getUser(post
                     .getAuthorId());
-            postHeader.avatar.setImageUrl(user.getAvatar(),
-                    RequestManager.getImageLoader());
-            postHeader.nameText.setText(user.getName());
+            // Opened from a link or a push, the post's author may not be cached yet
+            if (user != null) {
+                postHeader.avatar.setImageUrl(user.getAvatar(),
+                        RequestManager.getImageLoader());
+                postHeader.nameText.setText(user.getName());
+            }
             // The creation time comes from the post id in milliseconds; formatDateTime is given
             // seconds.
             long timeMills = CommonUtil.timeFromId(post.getId());
@@ -215,7 +218,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 // Example: post id 42 with version 3 loads the path /detail/id/42/ver/3. Without a
                 // version the path ends after the id.
-                String url = "https://h5.posts.example/detail/id/" + postHolder.getPost().getId();
+                String url = "https://pages.example/detail/id/" + postHolder.getPost().getId();
                 if (postHolder.getPost().getVer() != null) {
                     url += "/ver/" + postHolder.getPost().getVer();
                 }
