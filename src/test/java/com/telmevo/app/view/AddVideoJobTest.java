@@ -76,7 +76,7 @@ public class AddVideoJobTest extends PublishTestBase {
         shadowOf(add).clickMenuItem(R.id.action_submit);
         waitFor(add::isFinishing);
         channel.onActivityResult(1, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        assertEquals("推荐一个动画", feedTitle(channel, 0));
+        assertEquals("推荐一个动画", feedTitle(channel, 1)); // below channel 2's banner row
         Post post = PostManager.getInstance().getPostAt(2, 0, false).getPost();
         assertEquals(101, (int) post.getObjType());
         Video posted = VideoCache.getInstance().getVideo(post.getObjId()).getVideo();

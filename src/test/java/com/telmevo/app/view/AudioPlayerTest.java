@@ -62,7 +62,7 @@ public class AudioPlayerTest extends MediaSupport {
         assertEquals("00:01", text(player, R.id.time_current));
         assertEquals("00:03", text(player, R.id.time_total));
         seek(player, R.id.seek_bar, 50);
-        assertEquals(1500, player.mediaPlayer.getCurrentPosition());
+        assertEquals(1500, player.mediaPlayer.getCurrentPosition(), 50); // playback goes on after the seek
         player.findViewById(R.id.play_list_button).performClick();
         assertEquals("两只老虎", title(player));
         assertTrue(player.mediaPlayer.isPlaying());

@@ -26,8 +26,8 @@ public class RecommendedPostsTest extends MediaSupport {
 
     @Test
     public void recommendedPostsOpenTheirPostVideoAudioAndGame() throws Exception {
-        long audioPost = publish(1, "一起唱两只老虎", 100, 202);
-        publish(3, "一起玩认识颜色", 102, 401);
+        publish(1, "一起唱两只老虎", 100, 202);
+        long gamePost = publish(3, "一起玩认识颜色", 102, 401);
         RecommendedPostActivity screen = open(RecommendedPostActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RecommendedPostActivity.class));
         assertEquals(screen.getString(R.string.recommended_post), screen.getSupportActionBar().getTitle());
@@ -54,6 +54,6 @@ public class RecommendedPostsTest extends MediaSupport {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         row(list, "新的动画推荐");
         waitFor(() -> !refresh.isRefreshing());
-        assertEquals(audioPost + 1, tap(row(list, "一起玩认识颜色")).getLongExtra("ObjId", -1));
+        assertEquals(gamePost, tap(row(list, "一起玩认识颜色")).getLongExtra("ObjId", -1));
     }
 }
