@@ -432,7 +432,9 @@ public class StandInServer {
                 long uid = user(r, false), ch = id(b, "channel_id");
                 need(channels, ch, "频道");
                 List<JSONObject> l = new ArrayList<>();
-                for (JSONObject x : posts.values()) if (x.optLong("channel_id") == ch) l.add(x);
+                for (JSONObject x : posts.values()) {
+                    if (x.optLong("channel_id") == ch && (p.equals("/post/added") || (x.optInt("_flag") & RECOMMENDED) != 0)) l.add(x);
+                }
                 l.sort(p.equals("/post/added") ? NEWEST : HOT);
                 return list("objs", posts(uid, page(l, b.optLong("last"))));
             }
@@ -602,7 +604,8 @@ public class StandInServer {
             }
             // ---- courses
             case "/course/added": {
-                long uid = user(r, true), lastId = b.optLong("last_id"), lastTime = b.optLong("last_time");
+                // signed out (no Authorization header): no courses, not an error
+                long uid = r.headers.containsKey("authorization") ? user(r, true) : 0, lastId = b.optLong("last_id"), lastTime = b.optLong("last_time");
                 List<JSONObject> l = new ArrayList<>();
                 for (JSONObject c : courses.values()) {
                     long t = c.optLong("start_time");

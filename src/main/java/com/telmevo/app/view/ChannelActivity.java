@@ -340,8 +340,8 @@ public class ChannelActivity extends AppCompatActivity {
 
     /**
      * Request 1 comes from addPost. The new post's index is shifted past the header, then inserted
-     * and scrolled to. Request 2 carries the index of a post whose counters may have changed. The
-     * result code is not checked; a missing or negative index does nothing.
+     * and scrolled to, unless the hot list shows. Request 2 carries the index of a post whose counters
+     * may have changed. The result code is not checked; a missing or negative index does nothing.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -349,7 +349,7 @@ public class ChannelActivity extends AppCompatActivity {
             case 1: {
                 if (data != null) {
                     int postIdx = data.getIntExtra("PostIdx", -1);
-                    if (postIdx >= 0) {
+                    if (postIdx >= 0 && !isHot) {
                         if (headerShown) {
                             postIdx++;
                         }

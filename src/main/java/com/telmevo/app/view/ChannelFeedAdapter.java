@@ -349,6 +349,8 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					// only outside the hot list.
 					if ((post.getAuthorId() != null && post.getAuthorId().equals(SessionManager.getInstance().getCurrentUserId())) && !activity.isHot()) {
 						activity.registerForContextMenu(chHolder.itemView);
+					} else {
+						activity.unregisterForContextMenu(chHolder.itemView);
 					}
 				}
 			}

@@ -451,6 +451,8 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (comment.getAuthorId() != null && comment.getAuthorId().equals(
                     SessionManager.getInstance().getCurrentUserId()) && !this.activity.isSortDescending()) {
                 this.activity.registerForContextMenu(commentHolder.itemView);
+            } else {
+                this.activity.unregisterForContextMenu(commentHolder.itemView);
             }
         }
     }

@@ -218,8 +218,8 @@ public class ChannelCache {
     }
 
     /**
-     * A null flag counts as 0 before the follower bit is set. Unknown ids are ignored, and
-     * repeating the call inserts the id again at the front.
+     * A null flag counts as 0 before the follower bit is set. Unknown ids are ignored, and a
+     * listed id moves to the front.
      */
     public void addFollowedChannel(long channelId) {
         ChannelHolder holder = channels.get(channelId);
@@ -227,6 +227,7 @@ public class ChannelCache {
             int existingFlag = holder.getChannel().getFlag() != null ? holder.getChannel().getFlag() : 0;
             int newFlag = CommonUtil.bitOr(existingFlag, MemberFlag.FOLLOWER.getCode());
             holder.getChannel().setFlag(newFlag);
+            channelOrder.remove(Long.valueOf(channelId));
             channelOrder.add(0, channelId);
         }
     }

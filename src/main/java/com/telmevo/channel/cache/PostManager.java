@@ -664,6 +664,10 @@ public class PostManager {
             if (list != null && list.size() > 0) {
                 // Long.valueOf makes this a removal by value, not by index.
                 list.remove(Long.valueOf(event.getPostId()));
+                List<Long> hot = commentIdsByThread.get(event.getChannelId());
+                if (hot != null) {
+                    hot.remove(Long.valueOf(event.getPostId()));
+                }
             } else {
                 event.setCode(ErrorCode.INTERNAL_ERROR.getCode());
             }

@@ -51,5 +51,20 @@ public class ChannelAddPostTest extends ChannelTestBase {
         assertEquals("宝宝的第一首歌", text(feed, 1, R.id.title_view));
         assertEquals("小明爸爸", text(feed, 1, R.id.title));
         assertEquals("睡前儿歌推荐", text(feed, 2, R.id.title_view));
+
+        // a post added while the hot list shows leaves that list as it is
+        ChannelSortTest.choose(channel, "热门帖子");
+        waitFor(() -> channel.isHot() && feed.getAdapter().getItemCount() == 2);
+        shadowOf(channel).clickMenuItem(R.id.menu_create_post);
+        Intent again = next(channel);
+        AddPostActivity second = Robolectric.buildActivity(AddPostActivity.class, again).setup().get();
+        ((EditText) second.findViewById(R.id.nameEdit)).setText("第二首歌");
+        ((EditText) second.findViewById(R.id.introEdit)).setText("《小兔子乖乖》");
+        shadowOf(second).clickMenuItem(R.id.action_submit);
+        waitFor(second::isFinishing);
+        shadowOf(channel).receiveResult(again, Activity.RESULT_OK, shadowOf(second).getResultIntent());
+        idle();
+        assertEquals(2, feed.getAdapter().getItemCount());
+        assertEquals("今天教孩子唱《小星星》", text(feed, 1, R.id.title_view));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.telmevo.app.R;
 import com.telmevo.app.view.ChannelActivity;
@@ -27,6 +28,9 @@ public class ChannelDeletePostTest extends ChannelTestBase {
         ChannelActivity channel = openChannel(0);
         RecyclerView feed = (RecyclerView) channel.findViewById(R.id.channel_feed_list);
         waitFor(() -> feed.getAdapter().getItemCount() == 3);
+        ChannelSortTest.choose(channel, "热门帖子"); // the hot list is loaded before the delete
+        waitFor(() -> channel.isHot() && feed.getAdapter().getItemCount() == 2);
+        ChannelSortTest.choose(channel, "全部帖子");
         layout(feed);
 
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -41,5 +45,22 @@ public class ChannelDeletePostTest extends ChannelTestBase {
         waitFor(() -> feed.getAdapter().getItemCount() == 2);
         assertEquals("睡前儿歌推荐", text(feed, 1, R.id.title_view));
         assertEquals(0, http("/post/read", "{\"id\":[101]}", null).getJSONArray("objs").length());
+        ChannelSortTest.choose(channel, "热门帖子");
+        assertEquals(1, feed.getAdapter().getItemCount()); // gone from the hot list too
+
+        // Scrolling recycles the rows: one bound again for another user's post offers no menu
+        String other = bearer("+8613800000002");
+        for (int i = 1; i <= 12; i++) http("/post/add", "{\"channel_id\":3,\"title\":\"第" + i + "帖\",\"detail\":\"d\"}", other);
+        ChannelActivity third = openChannel(2);
+        assertEquals(3L, third.getObjId());
+        RecyclerView list = (RecyclerView) third.findViewById(R.id.channel_feed_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 13); // no banner row in this channel
+        for (int i = 0; i < 25; i++) {
+            int pos = i < 13 ? i : 24 - i; // down to post 104 (王老师's own, the oldest), then back up
+            list.scrollToPosition(pos);
+            layout(list);
+            View row = list.findViewHolderForAdapterPosition(pos).itemView;
+            if (!Long.valueOf(104).equals(row.getTag())) assertFalse(row.performLongClick());
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.telmevo.app.R;
 import com.telmevo.app.view.ChannelActivity;
 import com.telmevo.app.view.ChannelSettingActivity;
+import com.telmevo.channel.cache.ChannelCache;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -53,6 +54,9 @@ public class ChannelFollowTest extends ChannelTestBase {
         assertEquals(1, followed(me).length());
         assertEquals(2, followed(me).getJSONObject(0).getLong("id"));
         assertEquals(4, followed(me).getJSONObject(0).getInt("flag") & 4);
+        ChannelCache tab = ChannelCache.getInstance(); // the channel tab's rows: moved to the front, not listed twice
+        assertEquals(3, tab.getChannelListSize());
+        assertEquals(2L, (long) tab.getChannelByListIndex(0).getChannel().getId());
 
         settings.findViewById(R.id.cs_follow).performClick();
         waitFor(() -> "关注".equals(label.getText().toString()));

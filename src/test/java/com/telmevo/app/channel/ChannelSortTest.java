@@ -37,9 +37,8 @@ public class ChannelSortTest extends ChannelTestBase {
         assertEquals(View.VISIBLE, feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.avatar).getVisibility()); // its image
 
         choose(channel, "热门帖子");
-        waitFor(() -> channel.isHot() && feed.getAdapter().getItemCount() == 3);
-        assertEquals("今天教孩子唱《小星星》", text(feed, 1, R.id.title_view)); // recommended first
-        assertEquals("1", text(feed, 2, R.id.count)); // then by likes
+        waitFor(() -> channel.isHot() && feed.getAdapter().getItemCount() == 2); // the recommended post only, not the liked one
+        assertEquals("今天教孩子唱《小星星》", text(feed, 1, R.id.title_view));
 
         choose(channel, "全部帖子");
         assertEquals("睡前儿歌推荐", text(feed, 1, R.id.title_view));

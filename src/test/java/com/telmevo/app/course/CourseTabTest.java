@@ -82,6 +82,15 @@ public class CourseTabTest extends CourseTestBase {
         list.scrollBy(0, 100000); // within the minute nothing is loaded again
         assertEquals(rows().size(), list.getAdapter().getItemCount());
         screenshot(main.getWindow().getDecorView(), "course_tab_more");
+
+        // sign-out reloads the courses with no session: an empty list, not an error
+        org.robolectric.shadows.ShadowToast.reset();
+        allowToasts();
+        main.findViewById(R.id.tab_profile).performClick();
+        main.findViewById(R.id.logout_row).performClick();
+        waitFor(() -> !SessionManager.getInstance().isSignedIn());
+        waitForCourseLoads();
+        assertFalse(toasted(R.string.msg_err_load_courses));
     }
 
     /** The pull gesture's end: the layout shows its spinner and calls its refresh listener. */

@@ -437,7 +437,7 @@ public class PostActivityTest extends AppTestBase {
         PostActivity a = open(101, 1, 4);
         RecyclerView list = list(a);
         // Others' comments have no menu
-        assertFalse(viewAt(list, 2).isLongClickable());
+        assertFalse(viewAt(list, 2).performLongClick());
         View mine = viewAt(list, 1);
         assertEquals("我家孩子已经会唱了！", text(mine, R.id.content_text));
         act(a, () -> {
@@ -456,6 +456,17 @@ public class PostActivityTest extends AppTestBase {
             b.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_delete));
         }, () -> true);
         assertEquals(b.getString(R.string.toast_unexpected_error), toast());
+
+        // Scrolling recycles the rows: one bound again for another user's comment offers no menu
+        String teacher = teacher();
+        long post = api(teacher, "/post/add", "{\"channel_id\":1,\"title\":\"长评论\",\"detail\":\"d\"}").getLong("id");
+        long own = api(SessionManager.getInstance().getAccessToken(), "/comment/add", "{\"post_id\":" + post + ",\"txt\":\"我的\"}").getLong("id");
+        for (int i = 1; i <= 16; i++) api(teacher, "/comment/add", "{\"post_id\":" + post + ",\"txt\":\"第" + i + "条\"}");
+        PostActivity c = open(post, 1, 18);
+        for (int row = 1; row < 18; row++) {
+            View v = viewAt(list(c), row);
+            if (!Long.valueOf(own).equals(v.getTag())) assertFalse(v.performLongClick());
+        }
     }
 
     @Test

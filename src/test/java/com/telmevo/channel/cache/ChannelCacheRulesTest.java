@@ -32,13 +32,14 @@ public class ChannelCacheRulesTest {
         cache.removeFollowedChannel(2); // by id, not by position
         assertEquals(2, cache.getChannelListSize());
         assertEquals(3L, (long) cache.getChannelByListIndex(1).getChannel().getId());
-        cache.addFollowedChannel(3);
+        cache.addFollowedChannel(3); // already listed: moved to the front, not added again
+        assertEquals(2, cache.getChannelListSize());
         assertEquals(3L, (long) cache.getChannelByListIndex(0).getChannel().getId());
         assertEquals(8 | 4, (int) cache.getChannel(3).getChannel().getFlag()); // FOLLOWER added, sticky kept
         cache.removeFollowedChannel(3);
         assertEquals(8, (int) cache.getChannel(3).getChannel().getFlag());
         cache.addFollowedChannel(7); // unknown: ignored
-        assertEquals(2, cache.getChannelListSize());
+        assertEquals(1, cache.getChannelListSize());
 
         // A refresh with no ids keeps the order; counts and flags reach only held channels.
         Channel fresh = channel(1, 4);
@@ -47,7 +48,7 @@ public class ChannelCacheRulesTest {
         update.put(1L, fresh);
         update.put(9L, channel(9, 4));
         cache.updateChannelList(new ArrayList<>(), update);
-        assertEquals(2, cache.getChannelListSize());
+        assertEquals(1, cache.getChannelListSize());
         assertEquals(5, (int) cache.getChannel(1).getChannel().getFollowCnt());
         assertNull(cache.getChannel(9));
         assertNull(cache.getChannelByListIndex(2));
