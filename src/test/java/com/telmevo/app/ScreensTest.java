@@ -115,19 +115,23 @@ public class ScreensTest extends AppTestBase {
         idle();
     }
 
-    /** The laid-out row of the list whose view textId shows text. */
+    /** The laid-out row of the list whose view textId shows text (waiting for it: lists fill from the server). */
     private static View row(Activity activity, RecyclerView list, int textId, String text) {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView tv = (TextView) list.getChildAt(i).findViewById(textId);
-            if (tv != null && text.equals(tv.getText().toString())) {
-                return list.getChildAt(i);
+        View[] found = new View[1];
+        waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                TextView tv = (TextView) list.getChildAt(i).findViewById(textId);
+                if (tv != null && text.equals(tv.getText().toString())) {
+                    found[0] = list.getChildAt(i);
+                }
             }
-        }
-        throw new AssertionError("no row " + text);
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static int count(RecyclerView list) {

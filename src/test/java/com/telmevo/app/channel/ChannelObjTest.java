@@ -44,6 +44,7 @@ public class ChannelObjTest extends ChannelTestBase {
         Intent open = next(main);
         assertEquals(1L, open.getLongExtra("ChlId", -1));
         ChannelObjActivity objs = Robolectric.buildActivity(ChannelObjActivity.class, open).setup().get();
+        waitFor(() -> rows(objs).getAdapter().getItemCount() == 3);
         assertEquals(3, rows(objs).getAdapter().getItemCount());
         assertEquals("两只老虎", text(rows(objs), 1, R.id.tv_title));
         assertEquals("晚安儿歌 第一季", text(rows(objs), 2, R.id.tv_title));

@@ -31,7 +31,7 @@ public class CourseDateRulesTest extends CourseTestBase {
         PostManager.getInstance().mergePosts(Collections.singletonMap(101L, post));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseSetupActivity.class).putExtra("PostId", 101L);
         CourseSetupActivity setup = Robolectric.buildActivity(CourseSetupActivity.class, intent).setup().get();
-        waitFor(() -> setup.getSupportActionBar().getTitle() != null);
+        waitFor(() -> CourseSetupTest.text(setup, R.id.lcu_post_title).length() > 0);
 
         CourseSetupTest.pickDate(setup.findViewById(R.id.cs_start_date), 0, -7);
         assertEquals(ymd(0, -7), CourseSetupTest.text(setup, R.id.cs_start_date));

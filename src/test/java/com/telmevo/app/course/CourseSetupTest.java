@@ -107,7 +107,7 @@ public class CourseSetupTest extends CourseTestBase {
         Intent next = shadowOf(post).getNextStartedActivity();
         assertEquals(postId, next.getLongExtra("PostId", -1));
         CourseSetupActivity setup = Robolectric.buildActivity(CourseSetupActivity.class, next).setup().get();
-        waitFor(() -> setup.getSupportActionBar().getTitle() != null);
+        waitFor(() -> text(setup, R.id.lcu_post_title).length() > 0); // the title starts as the app's label
         return setup;
     }
 

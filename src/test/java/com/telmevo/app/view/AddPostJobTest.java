@@ -57,6 +57,7 @@ public class AddPostJobTest extends PublishTestBase {
         Intent list = shadowOf(add).getNextStartedActivity();
         ChannelObjActivity objs = Robolectric.buildActivity(ChannelObjActivity.class, list).setup().get();
         RecyclerView rows = (RecyclerView) objs.findViewById(R.id.channel_obj_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2); // the queue load's two games
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
