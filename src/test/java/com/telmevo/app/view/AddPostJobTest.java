@@ -53,8 +53,7 @@ public class AddPostJobTest extends PublishTestBase {
 
         // the second game of the channel's list, chosen in ChannelObjActivity
         add.findViewById(R.id.object).performClick();
-        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
-        Intent list = shadowOf(add).getNextStartedActivity();
+        Intent list = next(add);
         ChannelObjActivity objs = Robolectric.buildActivity(ChannelObjActivity.class, list).setup().get();
         RecyclerView rows = (RecyclerView) objs.findViewById(R.id.channel_obj_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 2); // the queue load's two games

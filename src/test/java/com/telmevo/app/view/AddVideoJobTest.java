@@ -37,7 +37,7 @@ public class AddVideoJobTest extends PublishTestBase {
         ChannelActivity channel = openChannel(2);
         AddPostActivity add = openAddPost(channel);
         add.findViewById(R.id.channel).performClick();
-        Intent opened = shadowOf(add).getNextStartedActivity();
+        Intent opened = next(add);
         AddVideoActivity video = Robolectric.buildActivity(AddVideoActivity.class, opened).setup().get();
         EditText url = (EditText) video.findViewById(R.id.add_video_url);
 
@@ -59,7 +59,7 @@ public class AddVideoJobTest extends PublishTestBase {
         Intent gallery = choose(video, 1);
         File picture = writeJpeg(video.getCacheDir() + "/crow.jpg", 900, 600);
         shadowOf(video).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = shadowOf(video).getNextStartedActivity();
+        Intent crop = next(video);
         assertEquals(Uri.fromFile(picture), crop.getData());
         writeJpeg(outputOf(crop).getPath(), 200, 200);
         shadowOf(video).receiveResult(crop, Activity.RESULT_OK, null);

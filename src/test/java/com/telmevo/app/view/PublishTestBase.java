@@ -51,13 +51,29 @@ abstract class PublishTestBase extends AppTestBase {
     /** The channel's "new post" menu item opens AddPostActivity. */
     static AddPostActivity openAddPost(ChannelActivity channel) {
         shadowOf(channel).clickMenuItem(R.id.menu_create_post);
-        return Robolectric.buildActivity(AddPostActivity.class, shadowOf(channel).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(AddPostActivity.class, next(channel)).setup().get();
     }
 
     /** Picks row `which` of the choice dialog on screen and returns the activity it starts. */
     static Intent choose(Activity activity, int which) {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+        return next(activity);
+    }
+
+    /**
+     * Waits for the next screen the app starts. A MainActivity start queued meanwhile is passed over:
+     * the launcher's LoadingActivity stays open and opens MainActivity again when a session result arrives.
+     */
+    static Intent next(Activity activity) {
+        waitFor(() -> {
+            Intent i = shadowOf(activity).peekNextStartedActivity();
+            if (i != null && i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                shadowOf(activity).getNextStartedActivity();
+                return false;
+            }
+            return i != null;
+        });
         return shadowOf(activity).getNextStartedActivity();
     }
 
