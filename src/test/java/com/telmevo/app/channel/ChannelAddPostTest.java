@@ -39,14 +39,7 @@ public class ChannelAddPostTest extends ChannelTestBase {
         assertEquals(AddPostActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(1L, add.getLongExtra("ChlId", -1));
 
-        AddPostActivity editor = Robolectric.buildActivity(AddPostActivity.class, add).setup().get();
-        ((EditText) editor.findViewById(R.id.nameEdit)).setText("宝宝的第一首歌");
-        ((EditText) editor.findViewById(R.id.introEdit)).setText("今天学会了《两只老虎》");
-        shadowOf(editor).clickMenuItem(R.id.action_submit);
-        waitFor(editor::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        shadowOf(channel).receiveResult(add, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-        idle();
+        submitPost(channel, add, "宝宝的第一首歌", "今天学会了《两只老虎》");
         assertEquals(4, feed.getAdapter().getItemCount());
         assertEquals("宝宝的第一首歌", text(feed, 1, R.id.title_view));
         assertEquals("小明爸爸", text(feed, 1, R.id.title));
@@ -56,15 +49,20 @@ public class ChannelAddPostTest extends ChannelTestBase {
         ChannelSortTest.choose(channel, "热门帖子");
         waitFor(() -> channel.isHot() && feed.getAdapter().getItemCount() == 2);
         shadowOf(channel).clickMenuItem(R.id.menu_create_post);
-        Intent again = next(channel);
-        AddPostActivity second = Robolectric.buildActivity(AddPostActivity.class, again).setup().get();
-        ((EditText) second.findViewById(R.id.nameEdit)).setText("第二首歌");
-        ((EditText) second.findViewById(R.id.introEdit)).setText("《小兔子乖乖》");
-        shadowOf(second).clickMenuItem(R.id.action_submit);
-        waitFor(second::isFinishing);
-        shadowOf(channel).receiveResult(again, Activity.RESULT_OK, shadowOf(second).getResultIntent());
-        idle();
+        submitPost(channel, next(channel), "第二首歌", "《小兔子乖乖》");
         assertEquals(2, feed.getAdapter().getItemCount());
         assertEquals("今天教孩子唱《小星星》", text(feed, 1, R.id.title_view));
+    }
+
+    /** Fills and submits the AddPostActivity the channel started, then hands its result back to the channel. */
+    static void submitPost(ChannelActivity channel, Intent add, String name, String intro) {
+        AddPostActivity editor = Robolectric.buildActivity(AddPostActivity.class, add).setup().get();
+        ((EditText) editor.findViewById(R.id.nameEdit)).setText(name);
+        ((EditText) editor.findViewById(R.id.introEdit)).setText(intro);
+        shadowOf(editor).clickMenuItem(R.id.action_submit);
+        waitFor(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        shadowOf(channel).receiveResult(add, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        idle();
     }
 }
