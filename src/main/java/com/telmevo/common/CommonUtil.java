@@ -81,8 +81,13 @@ public class CommonUtil {
         // EXIF tag is read from the URI path.
         if (cursor != null && cursor.getCount() == 1) {
             cursor.moveToFirst();
-            return cursor.getInt(0);
+            int orientation = cursor.getInt(0);
+            cursor.close();
+            return orientation;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             int rotation = 0;
             try {
                 ExifInterface exif = new ExifInterface(imageUri.getPath());
@@ -158,6 +163,7 @@ public class CommonUtil {
         Calendar c = Calendar.getInstance();
         // Calendar months are zero-based, so 4 is the fifth month.
         c.set(2014, 4, 1, 0, 0, 0);
+        c.set(Calendar.MILLISECOND, 0);
         long base = c.getTimeInMillis();
         // The bits above the low 22 hold a millisecond offset from base; the low 22 are dropped.
         // Example: id = 5 << 22 = 20971520 gives base + 5 ms.

@@ -6,6 +6,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FileStorage {
     /**
@@ -23,18 +24,25 @@ public class FileStorage {
     public static String readFile(String path) {
 
         String result = null;
+        FileInputStream inputStream = null;
 
         try {
-            FileInputStream inputStream = new FileInputStream(path);
+            inputStream = new FileInputStream(path);
 
             byte[] buffer = new byte[inputStream.available()];
 
             inputStream.read(buffer);
             result = new String(buffer, "UTF-8");
-
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return result;
@@ -100,15 +108,22 @@ public class FileStorage {
      * Overwrites any existing file; failures are printed and swallowed, so callers can't tell.
      */
     public static void writeFile(String path, String content) {
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(path);
+            outputStream = new FileOutputStream(path);
 
             outputStream.write(content.getBytes());
             outputStream.flush();
-            outputStream.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

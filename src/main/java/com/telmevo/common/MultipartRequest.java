@@ -7,6 +7,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * The body comes from multipartBuilder, not a JSON body, and only MultipartHttpStack sends it.
  */
 public class MultipartRequest extends JsonRequest<JSONObject> {
-    private Map<String, String> headers;
+    private Map<String, String> headers = new HashMap<String, String>();
     private MultipartEntityBuilder multipartBuilder;
 
     /**

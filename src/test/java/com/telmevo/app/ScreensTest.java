@@ -159,8 +159,8 @@ public class ScreensTest extends AppTestBase {
 
         // signed out: the sign-in choice; each row opens the sign-in it names (its label and the
         // screen's title share the service's name), which signs in
-        Class<?>[] signins = {WeChatSigninActivity.class, WeiboSigninActivity.class, QQSigninActivity.class};
-        String[] services = {"微信", "微博", "QQ"};
+        Class<?>[] signins = {WeChatSigninActivity.class, QQSigninActivity.class, WeiboSigninActivity.class};
+        String[] services = {"微信", "QQ", "微博"};
         int[] rows = {R.id.action_first, R.id.action_second, R.id.action_third};
         for (int i = 0; i < 3; i++) {
             main.findViewById(R.id.login_row).performClick();

@@ -18,7 +18,7 @@ public class TunnelPlayerHelper {
 
     /**
      * Creates a media player for the silent audio resource.
-     * If setting it up fails, the player is released.
+     * If setting it up fails, the player is released and null is returned.
      */
     public static MediaPlayer createSilentMediaPlayer2(Context context) {
         MediaPlayer player = null;
@@ -35,6 +35,7 @@ public class TunnelPlayerHelper {
                     player.release();
                 } catch (IllegalStateException e) {
                 }
+                player = null;
             }
         }
         return player;

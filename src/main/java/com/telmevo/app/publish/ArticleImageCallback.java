@@ -1,5 +1,7 @@
 package com.telmevo.app.publish;
 
+import com.telmevo.common.ErrorCode;
+
 class ArticleImageCallback implements ImageTaskListener {
 	
 	final ArticleTask article;
@@ -17,7 +19,10 @@ class ArticleImageCallback implements ImageTaskListener {
 		article.mediaId = imageTask.getImageId();
 		article.mediaType = imageTask.getMediaType();
 		article.imageTask = null;
-		article.uploadArticle();
+		// A publish call that cannot start fails the task, as a failed upload does.
+		if (article.uploadArticle() < 0) {
+			article.fail(ErrorCode.INTERNAL_ERROR.getCode(), "");
+		}
 	}
 
 	@Override

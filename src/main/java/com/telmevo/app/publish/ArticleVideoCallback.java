@@ -1,5 +1,7 @@
 package com.telmevo.app.publish;
 
+import com.telmevo.common.ErrorCode;
+
 class ArticleVideoCallback implements VideoTaskListener {
 	
 	final ArticleTask article;
@@ -17,7 +19,10 @@ class ArticleVideoCallback implements VideoTaskListener {
 		article.mediaId = videoTask.getMediaId();
 		article.mediaType = videoTask.getMediaType();
 		article.videoTask = null;
-		article.uploadArticle();
+		// A publish call that cannot start fails the task, as a failed upload does.
+		if (article.uploadArticle() < 0) {
+			article.fail(ErrorCode.INTERNAL_ERROR.getCode(), "");
+		}
 	}
 
 	@Override

@@ -51,8 +51,7 @@ public class FileUploadTask {
 	}
 	
 	/**
-	 * If neither file exists, both flags stay true and nothing calls checkComplete, so the
-	 * listener hears nothing.
+	 * If neither file exists, no upload starts and the task fails.
 	 */
 	private void uploadFiles(String token) {
 		UploadManager upm = UploaderHolder.getUploader();
@@ -71,6 +70,10 @@ public class FileUploadTask {
 				upm.put(file, null, token, new PreviewUploadCallback(this), null);
 				previewDone = false;
 			}
+		}
+		
+		if (previewDone && originalDone) {
+			fail(ErrorCode.INTERNAL_ERROR.getCode(), "");
 		}
 	}
 	

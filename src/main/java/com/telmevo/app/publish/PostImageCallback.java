@@ -1,5 +1,7 @@
 package com.telmevo.app.publish;
 
+import com.telmevo.common.ErrorCode;
+
 class PostImageCallback implements ImageTaskListener {
 	
 	final PostTask post;
@@ -16,7 +18,10 @@ class PostImageCallback implements ImageTaskListener {
 		post.mediaId = imageTask.getImageId();
 		post.mediaType = imageTask.getMediaType();
 		post.imageTask = null;
-		post.uploadPost();
+		// A publish call that cannot start fails the task, as a failed upload does.
+		if (post.uploadPost() < 0) {
+			post.fail(ErrorCode.INTERNAL_ERROR.getCode(), "");
+		}
 	}
 
 	@Override

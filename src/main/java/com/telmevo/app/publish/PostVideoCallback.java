@@ -1,5 +1,7 @@
 package com.telmevo.app.publish;
 
+import com.telmevo.common.ErrorCode;
+
 class PostVideoCallback implements VideoTaskListener {
 	
 	final PostTask post;
@@ -16,7 +18,10 @@ class PostVideoCallback implements VideoTaskListener {
 		post.mediaId = videoTask.getMediaId();
 		post.mediaType = videoTask.getMediaType();
 		post.videoTask = null;
-		post.uploadPost();
+		// A publish call that cannot start fails the task, as a failed upload does.
+		if (post.uploadPost() < 0) {
+			post.fail(ErrorCode.INTERNAL_ERROR.getCode(), "");
+		}
 	}
 
 	@Override

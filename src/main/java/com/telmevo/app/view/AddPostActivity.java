@@ -95,7 +95,7 @@ public class AddPostActivity extends AppCompatActivity {
 		{
 			// choose gallery
 			Intent intent = new Intent(Intent.ACTION_PICK);
-			intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			startActivityForResult(intent, 2);
 		}
 		break;

@@ -124,7 +124,7 @@ public class AddVideoActivity extends AppCompatActivity {
 	        startActivityForResult(camera, REQUEST_CAMERA);
 		} else {
 			Intent photo = new Intent(Intent.ACTION_PICK);
-			photo.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+			photo.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			startActivityForResult(photo, REQUEST_PHOTO);
 		}
 	}
@@ -269,6 +269,11 @@ public class AddVideoActivity extends AppCompatActivity {
 
         de.greenrobot.event.EventBus.getDefault().register(this, 0);
 
+        // The camera's output file outlives this instance, so a result after re-creation finds it.
+        if (savedInstanceState != null && savedInstanceState.getString("CameraFile") != null) {
+            cameraTempFile = new File(savedInstanceState.getString("CameraFile"));
+        }
+
         setContentView(R.layout.activity_add_video);
 
         urlInput = (EditText)findViewById(R.id.add_video_url);
@@ -292,6 +297,14 @@ public class AddVideoActivity extends AppCompatActivity {
     	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     	getSupportActionBar().setHomeButtonEnabled(true);
     	getSupportActionBar().setTitle(getString(R.string.activity_add_video));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraTempFile != null) {
+            outState.putString("CameraFile", cameraTempFile.getPath());
+        }
     }
 
     @Override

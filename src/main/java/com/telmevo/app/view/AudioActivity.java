@@ -76,7 +76,7 @@ public class AudioActivity extends FragmentActivity {
 	/**
 	 * When the queue has no neighbour in that direction, the screen closes. Otherwise the player
 	 * is stopped, reset and prepared synchronously with the new URL; an I/O failure also closes
-	 * the screen.
+	 * the screen, as does a neighbour whose audio is not cached.
 	 */
 	final void switchEpisode(boolean goNext) {
 		PlaybackPosition next = goNext ? EpisodeQueue.getInstance().getNext(channelId, objectIndex, seriesIndex)
@@ -84,8 +84,13 @@ public class AudioActivity extends FragmentActivity {
 		if (next != null) {
 			objectIndex = next.index;
 			seriesIndex = next.episodeIndex;
-			// This must run before setDataSource, because it updates audioUrl.
-			loadMediaInfo();
+			// This must run before setDataSource, because it updates audioUrl. An episode whose
+			// audio is not cached closes the screen.
+			if (loadMediaInfo() < 0) {
+				ToastHelper.getInstance().showShort(getResources().getString(R.string.bad_audio));
+				finish();
+				return;
+			}
 
 			try {
 				mediaPlayer.stop();
@@ -220,6 +225,12 @@ public class AudioActivity extends FragmentActivity {
 
 	private void startPlayback() {
 		mediaPlayer = MediaPlayer.create(this, Uri.parse(audioUrl));
+		// create returns null when the audio cannot be opened or prepared.
+		if (mediaPlayer == null) {
+			ToastHelper.getInstance().showShort(getResources().getString(R.string.bad_audio));
+			finish();
+			return;
+		}
         mediaPlayer.start();
         visualizerView.link(mediaPlayer);
 

@@ -143,9 +143,10 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	}
 
 	public void showLoadingFooter() {
-		// The flag is set first so getItemCount() and getItemViewType() include the footer row.
+		// The flag is set first so getItemCount() and getItemViewType() include the footer row,
+		// which is the last one.
 		loadingFooterVisible = true;
-		notifyItemInserted(getItemCount());
+		notifyItemInserted(getItemCount() - 1);
 	}
 
 	public void hideLoadingFooter() {
@@ -356,6 +357,9 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			}
 		} else {
 			SliderViewHolder sliderHolder = (SliderViewHolder) holder;
+			// A banner holder taken back from the recycled pool is kept again, so stopBannerSlider
+			// reaches it.
+			bannerHolder = sliderHolder;
 			if (bannerCount > 0) {
 				sliderHolder.sliderLayout.removeAllSliders();
 				LinearLayout.LayoutParams sllp = (LinearLayout.LayoutParams) sliderHolder.sliderLayout.getLayoutParams();

@@ -23,7 +23,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void showLoadingItem() {
         loadingMore = true;
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -93,9 +93,11 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 postHolder.timeText.setText(item.courseName);
                 postHolder.dateText.setText(item.timeRange);
 
-                // Courses with id 0 or below get no tap listener here.
+                // Courses with id 0 or below get no tap listener, and lose one left by a recycled row.
                 if (item.courseId > 0) {
                     postHolder.container.setOnClickListener(new PostClickListener2(this, item));
+                } else {
+                    postHolder.container.setOnClickListener(null);
                 }
             } else {
                 TextViewHolder textHolder = (TextViewHolder) holder;

@@ -152,6 +152,10 @@ public class CourseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A poll still waiting for the session stops with the fragment.
+        if (handler != null) {
+            handler.removeCallbacks(pollTask);
+        }
 
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }

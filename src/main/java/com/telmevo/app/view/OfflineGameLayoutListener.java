@@ -23,7 +23,7 @@ class OfflineGameLayoutListener implements ViewTreeObserver.OnPreDrawListener {
             params.height = height;
             activity.webView.setLayoutParams(params);
         }
-        // Cancels this frame's draw, including frames where the height is still 0.
-        return false;
+        // Cancels this frame's draw once the height is pinned; a frame with height 0 draws as it is.
+        return height <= 0;
     }
 }

@@ -270,7 +270,7 @@ public class PostActivity extends AppCompatActivity
         }
         else {
             Intent pickImage = new Intent(Intent.ACTION_PICK);
-            pickImage.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+            pickImage.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             startActivityForResult(pickImage, 2);
         }
     }
@@ -1044,7 +1044,7 @@ public class PostActivity extends AppCompatActivity
 
     public void onEventMainThread(AudioResultEvent event)
     {
-        if (event.getObjectId() == pendingObjId || event.getObjectType() == pendingObjType)
+        if (event.getObjectId() == pendingObjId && event.getObjectType() == pendingObjType)
         {
             pendingObjType = 0;
             pendingObjId = 0;

@@ -83,9 +83,9 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void showFooter() {
         // The flag must be set before notifying so that getItemCount already includes the footer
-        // row.
+        // row, which is the last one.
         footerShown = true;
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void hideFooter() {

@@ -125,8 +125,8 @@ public class VideoPlayerActivity extends FragmentActivity {
 
     /**
      * Moves to the next or previous queue entry. loadChannelInfo runs before setVideoURI so that
-     * videoUrl already holds the new entry. When there is no entry in that direction, the player
-     * shows a toast and closes.
+     * videoUrl already holds the new entry. When there is no entry in that direction, or its video
+     * is not cached, the player shows a toast and closes.
      */
     final void switchObject(boolean forward) {
         PlaybackPosition playbackPos;
@@ -138,7 +138,12 @@ public class VideoPlayerActivity extends FragmentActivity {
         if (playbackPos != null) {
             objectIndex = playbackPos.index;
             seriesIndex = playbackPos.episodeIndex;
-            loadChannelInfo();
+            // An entry whose video is not cached closes the player, as on a fresh launch.
+            if (loadChannelInfo() < 0) {
+                ToastHelper.getInstance().showLong(getString(R.string.generror));
+                finish();
+                return;
+            }
             videoView.stopPlayback();
             videoView.setVideoURI(Uri.parse(videoUrl));
             videoView.start();

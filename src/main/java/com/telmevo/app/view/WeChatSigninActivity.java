@@ -164,7 +164,12 @@ public class WeChatSigninActivity extends AppCompatActivity {
         SendAuth.Resp resp = event.getResponse();
         switch (resp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
-            requestAccessToken(resp);
+            // A code whose state is not this attempt's is refused.
+            if (oauthState != null && oauthState.equals(resp.state)) {
+                requestAccessToken(resp);
+            } else {
+                failAndFinish();
+            }
             break;
         // Cancel and denial close quietly. Every other error code shows the generic error.
         case BaseResp.ErrCode.ERR_USER_CANCEL:

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.telmevo.app.R;
 import com.telmevo.app.auth.AppUtils;
@@ -29,7 +28,7 @@ import com.telmevo.common.ToastHelper;
  */
 public class WebViewActivity extends AppCompatActivity {
     private WebView webView;
-    private int jsBridgeId;
+    int jsBridgeId;
 
     private LoadingDialog loadingDialog;
     private int pendingObjectType;
@@ -47,9 +46,9 @@ public class WebViewActivity extends AppCompatActivity {
 
         webView = (WebView) findViewById(R.id.webview);
 
-        // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
-        // a browser.
-        webView.setWebViewClient(new WebViewClient());
+        // Link navigation stays inside this WebView instead of going to a browser; the client
+        // keeps the "wdl" bridge to the app's own H5 pages.
+        webView.setWebViewClient(new WebPageClient(this));
         WebSettings websettings = webView.getSettings();
         websettings.setJavaScriptEnabled(true);
 
@@ -124,7 +123,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     public void onEventMainThread(AudioResultEvent event) {
-        if (event.getObjectId() == pendingObjectId || event.getObjectType() == pendingObjectType) {
+        if (event.getObjectId() == pendingObjectId && event.getObjectType() == pendingObjectType) {
             // Cleared once consumed, so later result events no longer match.
             pendingObjectId = 0;
             pendingObjectType = 0;

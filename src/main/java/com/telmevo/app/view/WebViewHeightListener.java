@@ -29,8 +29,8 @@ class WebViewHeightListener implements ViewTreeObserver.OnPreDrawListener {
             holder.webView.setLayoutParams(parms);
             adapter.notifyCommentsInserted();
         }
-        // Returning false cancels the current draw pass; the layout change above triggers a new
-        // one.
-        return false;
+        // Once measured, the current draw pass is cancelled, since the layout change above triggers
+        // a new one; a frame with height 0 draws as it is.
+        return height == 0;
     }
 }

@@ -104,6 +104,12 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("ObjId", objId);
+    }
+
     private void initControls() {
         showSpinnerGrayBg();
         updateProgress(0, 0);

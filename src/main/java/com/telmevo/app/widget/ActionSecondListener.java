@@ -13,7 +13,7 @@ class ActionSecondListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (dialog.listener != null) {
-            dialog.listener.onThirdAction();
+            dialog.listener.onSecondAction();
         }
     }
 }

@@ -13,7 +13,7 @@ class ActionThirdListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (dialog.listener != null) {
-            dialog.listener.onSecondAction();
+            dialog.listener.onThirdAction();
         }
     }
 }

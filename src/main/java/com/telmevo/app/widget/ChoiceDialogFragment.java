@@ -8,7 +8,7 @@ import android.support.v4.app.DialogFragment;
 public class ChoiceDialogFragment extends DialogFragment {
     /**
      * String-array resource id handed to setItems. It must be set through setChoices before the
-     * dialog is created.
+     * dialog is first created; a recreated fragment reads it back from its saved state.
      */
     private int choices;
     private boolean cancelable = true;
@@ -24,6 +24,10 @@ public class ChoiceDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Build the dialog and set up the item click handler
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        if (savedInstanceState != null) {
+            choices = savedInstanceState.getInt("choices");
+            cancelable = savedInstanceState.getBoolean("cancelable");
+        }
 
         builder.setItems(choices, new ChoiceClickListener(this));
         AlertDialog dialog = builder.show();
@@ -31,5 +35,12 @@ public class ChoiceDialogFragment extends DialogFragment {
         // is left untouched.
         dialog.setCanceledOnTouchOutside(cancelable);
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("choices", choices);
+        outState.putBoolean("cancelable", cancelable);
     }
 }

@@ -397,8 +397,8 @@ public class CourseCache {
 	}
 	
 	/**
-	 * On success, moves the course to its new day and position and reports the old and new day and
-	 * index. The course must be cached.
+	 * On success, moves the course to its new day and position, recomputes a bound its old start
+	 * held, and reports the old and new day and index. The course must be cached.
 	 */
 	public void onEventMainThread(CourseUpdateEvent event) {
 		CourseSaveEvent saveEvent;
@@ -409,6 +409,7 @@ public class CourseCache {
 			Course course = courses.get(event.getCourseId());
 			int dateInt = ModelUtils.unixToDateInt(course.getStart());
 			int oldIndex = removeCourse(course);
+			refreshBounds(course.getStart());
 			int newDateInt = ModelUtils.unixToDateInt(event.getStart());
 			course.setStart(event.getStart());
 			course.setEnd(event.getEnd());

@@ -152,6 +152,7 @@ public class PostLoader
 				detailRequestId = 0;
 			}
 			
+			cleanup();
 			return -1;
 		}
 		

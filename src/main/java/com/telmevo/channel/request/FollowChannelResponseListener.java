@@ -26,10 +26,11 @@ class FollowChannelResponseListener implements Response.Listener<JSONObject> {
 		String errorMessage = "";
 
 		try {
-			// msg is read whatever the code, so a reply without msg is reported as INTERNAL_ERROR
-			// even when code says success.
+			// msg is read only for an error code, so a success reply may leave it out.
 			errorCode = json.getInt("code");
-			errorMessage = json.getString("msg");
+			if (errorCode != ErrorCode.NO_ERROR.getCode()) {
+				errorMessage = json.getString("msg");
+			}
 		} catch (Exception e) {
 			errorCode = ErrorCode.INTERNAL_ERROR.getCode();
 			errorMessage = e.getMessage();

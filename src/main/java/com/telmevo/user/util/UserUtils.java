@@ -83,11 +83,7 @@ public class UserUtils {
         if (json.has("male")) {
             // default is not male
             int male = json.getInt("male");
-            // This only ever sets true. A 0 leaves the field as it was, so an earlier true stays
-            // and a new user keeps null.
-            if (male != 0) {
-                user.setMale(true);
-            }
+            user.setMale(male != 0);
         }
     }
 

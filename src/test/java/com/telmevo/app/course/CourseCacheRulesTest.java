@@ -50,6 +50,9 @@ public class CourseCacheRulesTest extends CourseTestBase {
         bus.post(new CourseUpdateEvent(0, "", 0, 13, day(2025, 4, 29, 7, 0), day(2025, 4, 29, 7, 30), 0)); // moved first
         assertEquals(Arrays.asList(13L, 12L, 11L), ids(day(2025, 4, 29, 0, 0)));
         assertEquals(day(2025, 4, 29, 7, 0), CourseCache.getInstance().getMinLevel());
+        bus.post(new CourseUpdateEvent(0, "", 0, 13, day(2025, 4, 29, 10, 30), day(2025, 4, 29, 11, 0), 0)); // back inside
+        assertEquals("the bound it held moves on", day(2025, 4, 29, 8, 0), CourseCache.getInstance().getMinLevel());
+        bus.post(new CourseUpdateEvent(0, "", 0, 13, day(2025, 4, 29, 7, 0), day(2025, 4, 29, 7, 30), 0));
         bus.post(new CourseUpdateEvent(20007, "课程不存在", 0, 12, day(2025, 4, 1, 7, 0), day(2025, 4, 1, 8, 0), 0));
         assertEquals("a failed update moves nothing", day(2025, 4, 29, 8, 0), (int) CourseCache.getInstance().getCourse(12).getStart());
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +46,7 @@ public class AddPostJobTest extends PublishTestBase {
         // a photo from the gallery, then removed again
         add.findViewById(R.id.photo).performClick();
         Intent gallery = choose(add, 1);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData()); // the user's photos
         File photo = writeJpeg(add.getCacheDir() + "/gallery.jpg", 800, 600);
         shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(View.VISIBLE, add.findViewById(R.id.previewImage).getVisibility());

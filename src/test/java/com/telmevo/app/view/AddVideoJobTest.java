@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: look a Youku video up, pick and crop its cover, confirm; the new post carries the video. */
@@ -57,6 +60,7 @@ public class AddVideoJobTest extends PublishTestBase {
         assertEquals("请选择封面", toast());
         video.findViewById(R.id.add_video_cover).performClick();
         Intent gallery = choose(video, 1);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData()); // the user's photos
         File picture = writeJpeg(video.getCacheDir() + "/crow.jpg", 900, 600);
         shadowOf(video).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = next(video);
@@ -83,5 +87,24 @@ public class AddVideoJobTest extends PublishTestBase {
         assertEquals("乌鸦喝水", posted.getName());
         assertEquals("XMTAwMDAwMDAy", posted.getYoukuVideoId());
         assertTrue(posted.getCover().startsWith(server.baseUrl() + "/files/"));
+
+        // the screen re-created by the system with the cover's choices on screen, then while the camera
+        // is open: the choices come back, and the camera's photo still goes to cropping
+        ActivityController<AddVideoActivity> again = Robolectric.buildActivity(AddVideoActivity.class, opened).setup();
+        ((EditText) again.get().findViewById(R.id.add_video_url)).setText("http://v.youku.com/v_show/id_XMTAwMDAwMDAy.html");
+        again.get().findViewById(R.id.add_video_search).performClick();
+        waitFor(() -> again.get().findViewById(R.id.add_video_cover).getVisibility() == View.VISIBLE);
+        again.get().findViewById(R.id.add_video_cover).performClick();
+        again.recreate();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        again.get().findViewById(R.id.add_video_search).performClick();
+        waitFor(() -> again.get().findViewById(R.id.add_video_cover).getVisibility() == View.VISIBLE);
+        again.get().findViewById(R.id.add_video_cover).performClick();
+        Intent camera = choose(again.get(), 0);
+        again.recreate();
+        writeJpeg(outputOf(camera).getPath(), 640, 480);
+        shadowOf(again.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(outputOf(camera), next(again.get()).getData());
     }
 }

@@ -73,10 +73,17 @@ public class AudioPlayerTest extends MediaSupport {
 
         // a series (晚安儿歌): 摇篮曲, then 月亮船 whose file is missing: bad_audio, and the player closes
         ChannelObjActivity series = open(ChannelObjActivity.class, tap(row(items, "晚安儿歌 第一季")));
-        player = open(AudioActivity.class, tap(row((RecyclerView) series.findViewById(R.id.channel_obj_list), "摇篮曲")));
+        RecyclerView episodes = (RecyclerView) series.findViewById(R.id.channel_obj_list);
+        player = open(AudioActivity.class, tap(row(episodes, "摇篮曲")));
         assertEquals("摇篮曲", title(player));
         quiet();
         player.findViewById(R.id.play_list_button).performClick();
+        assertEquals(player.getString(R.string.bad_audio), ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
+
+        // 月亮船 opened from the list: the same, its file cannot be opened
+        quiet();
+        player = open(AudioActivity.class, tap(row(episodes, "月亮船")));
         assertEquals(player.getString(R.string.bad_audio), ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
     }

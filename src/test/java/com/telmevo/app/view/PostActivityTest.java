@@ -366,6 +366,7 @@ public class PostActivityTest extends AppTestBase {
         chooseImageSource(a, 1);
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         reply(a, pick, new Intent().setData(android.net.Uri.fromFile(png("gallery.png"))));
         assertTrue(a.findViewById(R.id.iv_picked_cover).isShown());
         row = send(a, "", 4);
@@ -526,6 +527,9 @@ public class PostActivityTest extends AppTestBase {
         android.webkit.WebView web = (android.webkit.WebView) viewAt(list(d), 0).findViewById(R.id.WebView);
         com.telmevo.app.widget.WebBridge bridge = (com.telmevo.app.widget.WebBridge) shadowOf(web).getJavascriptInterface("wdl");
         bridge.openObj(102, "402");
+        // meanwhile the result of another screen's game arrives: it opens nothing here
+        de.greenrobot.event.EventBus.getDefault().post(new com.telmevo.channel.event.AudioResultEvent(0, "", 0, 102, 401));
+        assertNull(shadowOf(d).peekNextStartedActivity());
         waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
         Intent game = shadowOf(d).getNextStartedActivity();
         assertEquals(OfflineGameActivity.class.getName(), game.getComponent().getClassName());

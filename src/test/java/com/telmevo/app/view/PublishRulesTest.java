@@ -74,6 +74,11 @@ public class PublishRulesTest extends PublishTestBase {
         assertTrue(post("坏图片", notImage.getPath(), thumb.getPath(), 1) > 0);
         waitFor(() -> heard.size() == 3);
         assertEquals("error " + ErrorCode.INTERNAL_ERROR.getCode(), heard.get(2));
+
+        File gone = new File(notImage.getParent(), "deleted.jpg");  // no file left to upload once the token arrives
+        assertTrue(post("已删除的图片", gone.getPath(), gone.getPath(), 1) > 0);
+        waitFor(() -> heard.size() == 4);
+        assertEquals("error " + ErrorCode.INTERNAL_ERROR.getCode(), heard.get(3));
         assertEquals(before, PostManager.getInstance().getCount(1, false));
     }
 }

@@ -20,7 +20,7 @@ public class QQSigninTest extends SigninTestBase {
         MainActivity main = openMeTab();
         main.findViewById(R.id.login_row).performClick();
         idle();
-        QQSigninActivity qq = start(choose(main, R.id.action_third), QQSigninActivity.class).get();
+        QQSigninActivity qq = start(choose(main, R.id.action_second), QQSigninActivity.class).get();
         waitForToast(R.string.signin_success);
         assertTrue(qq.isFinishing());
         User user = SessionManager.getInstance().getCurrentUser();

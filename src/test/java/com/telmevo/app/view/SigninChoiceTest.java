@@ -24,7 +24,7 @@ public class SigninChoiceTest extends SigninTestBase {
     public void choiceLeadsToEachSigninMethod() {
         MainActivity main = openMeTab();
         int[] rows = {R.id.action_first, R.id.action_second, R.id.action_third, R.id.action_fourth};
-        Class<?>[] screens = {WeChatSigninActivity.class, WeiboSigninActivity.class, QQSigninActivity.class,
+        Class<?>[] screens = {WeChatSigninActivity.class, QQSigninActivity.class, WeiboSigninActivity.class,
                 SigninActivity.class};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(i % 2 == 0 ? R.id.header_layout : R.id.login_row).performClick();

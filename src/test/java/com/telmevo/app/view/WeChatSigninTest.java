@@ -38,6 +38,16 @@ public class WeChatSigninTest extends SigninTestBase {
         assertFalse(SessionManager.getInstance().isSignedIn());
         assertFalse(ShadowToast.showedToast(str(R.string.generror)));
 
+        // an approval carrying another attempt's state is refused: the screen closes, nobody signs in
+        ActivityController<WeChatSigninActivity> other = openWeChat(main);
+        Intent foreign = wechatAnswer().putExtra("_wxapi_sendauth_resp_state", "signinwith_wechat:other");
+        Robolectric.buildActivity(WXEntryActivity.class, foreign).setup();
+        idle();
+        assertTrue(other.get().isFinishing());
+        other.pause().stop().destroy();
+        assertFalse(SessionManager.getInstance().isSignedIn());
+        allowToast();
+
         // the user approves: the code becomes a token, the token a profile, the profile a user
         WeChatSigninActivity wechat = openWeChat(main).get();
         Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer()).setup();

@@ -1,6 +1,7 @@
 package com.telmevo.app.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.webkit.WebView;
 
 import com.telmevo.app.R;
 import com.telmevo.app.widget.WebBridge;
+import com.telmevo.channel.event.AudioResultEvent;
+import com.telmevo.channel.flags.ContentType;
 
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 /** WebViewActivity: the 亲子活动 page (the banner's link); its wdl.openObj links open the image, audio, video and game. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,18 @@ public class WebPageTest extends MediaSupport {
             assertEquals(e[0], next.getComponent().getClassName());
             assertEquals(e[1], e[0].endsWith("ImageActivity") ? next.getStringExtra("Url") : "" + next.getLongExtra("ObjId", -1));
         }
+
+        // while 两只老虎 is fetched, a result for another audio (another screen's request) opens nothing
+        bridge.openObj(ContentType.AUDIO.getCode(), "202");
+        EventBus.getDefault().post(new AudioResultEvent(0, "", 0, ContentType.AUDIO.getCode(), 203));
+        assertNull(shadowOf(web).getNextStartedActivity());
+        assertEquals(202L, started(web).getLongExtra("ObjId", -1));
+
+        // a link to an outside site loads without the bridge; back on the app's own page it is there again
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://outside.example/");
+        assertNull(shadowOf(view).getJavascriptInterface("wdl"));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+        assertNotNull(shadowOf(view).getJavascriptInterface("wdl"));
 
         // a link with a name instead of an id, and one to a kind the page cannot open
         bridge.openObj(100, "小星星");

@@ -21,7 +21,7 @@ public class WeiboSigninTest extends SigninTestBase {
         MainActivity main = openMeTab();
         main.findViewById(R.id.header_layout).performClick();
         idle();
-        WeiboSigninActivity weibo = start(choose(main, R.id.action_second), WeiboSigninActivity.class).get();
+        WeiboSigninActivity weibo = start(choose(main, R.id.action_third), WeiboSigninActivity.class).get();
         waitForToast(R.string.signin_succ);
         assertTrue(weibo.isFinishing());
         User user = SessionManager.getInstance().getCurrentUser();

@@ -11,8 +11,10 @@ import com.telmevo.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -33,6 +35,13 @@ public class YoukuPlayerTest extends MediaSupport {
         assertEquals(View.VISIBLE, player.findViewById(R.id.controls_bottom).getVisibility());
         player.findViewById(R.id.play_button_container).performClick();
         assertTrue(player.isFinishing());
+
+        // re-created by the system (turned, or restored after the process went away): the same video
+        ActivityController<YoukuVideoActivity> turned = Robolectric.buildActivity(YoukuVideoActivity.class, tap(strip)).setup();
+        turned.recreate();
+        assertFalse(turned.get().isFinishing());
+        assertEquals("小猫钓鱼", text(turned.get(), R.id.title_view));
+        turned.pause().stop().destroy();
 
         RuntimeEnvironment.setQualifiers("+land");
         YoukuVideoActivity fullscreen = open(YoukuVideoActivity.class, tap(strip));

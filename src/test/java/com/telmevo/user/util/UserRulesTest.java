@@ -36,7 +36,7 @@ public class UserRulesTest {
         assertEquals("old", user.getName());  // an empty name keeps the old one
         assertEquals("+8613800000003", user.getMobile());
         assertEquals("杭州", user.getPosition());
-        assertTrue(user.getMale());  // 0 never clears an earlier true
+        assertFalse(user.getMale());  // 0 means not male, also over an earlier true
         assertNull(user.getEmail());
 
         for (String bad : new String[]{"{\"id\":0,\"name\":\"x\"}", "{\"name\":\"x\"}"}) {
