@@ -6,7 +6,6 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 public class FileStorage {
     /**
@@ -36,13 +35,7 @@ public class FileStorage {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CommonUtil.closeStream(inputStream);
         }
 
         return result;
@@ -117,13 +110,7 @@ public class FileStorage {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CommonUtil.closeStream(outputStream);
         }
     }
 

@@ -146,12 +146,7 @@ public class PostLoader
 		int requestId = GetCommentHelper.getComments(channelId, postId, 0L, false);
 		if (requestId < 0)
 		{
-			if (detailRequestId > 0)
-			{
-				ReadDetailHelper.cancelReadDetail(detailRequestId);
-				detailRequestId = 0;
-			}
-			
+			// cleanup also cancels a detail request already sent.
 			cleanup();
 			return -1;
 		}
