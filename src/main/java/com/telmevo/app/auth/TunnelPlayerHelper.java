@@ -20,7 +20,7 @@ public class TunnelPlayerHelper {
      * Creates a media player for the silent audio resource.
      * If setting it up fails, the player is released and null is returned.
      */
-    public static MediaPlayer createSilentMediaPlayer2(Context context) {
+    public static MediaPlayer createSilentMediaPlayer(Context context) {
         MediaPlayer player = null;
         boolean created = false;
         try {

@@ -219,7 +219,7 @@ public class AudioActivity extends FragmentActivity {
 	private void initBackgroundPlayer() {
 		// backgroundPlayer stays null otherwise, and releasePlayers handles both cases.
 		if (TunnelPlayerHelper.isTunnelDecodeEnabled(this)) {
-			 backgroundPlayer = TunnelPlayerHelper.createSilentMediaPlayer2(this);
+			 backgroundPlayer = TunnelPlayerHelper.createSilentMediaPlayer(this);
 		}
 	}
 
