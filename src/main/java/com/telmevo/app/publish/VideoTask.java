@@ -10,22 +10,22 @@ import com.telmevo.common.ErrorCode;
 import de.greenrobot.event.EventBus;
 
 /**
- * Uploads the file at originalPath, then registers it through AddVideo and caches the result.
+ * Uploads the file at coverPath, then registers it through AddVideo and caches the result.
  * start returns 1 or -1.
  */
 public class VideoTask {
 	
 	private String key;
-	private String videoPath;
-	private String description;
-	private String originalPath;
+	private String name;
+	private String intro;
+	private String coverPath;
 	private VideoTaskListener listener;
 	private int duration;
-	private String cover;
+	private String youkuId;
 	
 	FileUploadTask uploadTask;
 	
-	String videoUrl; // remote url of the uploaded file
+	String coverUrl; // remote url of the uploaded file
 	
 	/**
 	 * Zero means no AddVideo request is pending, and release cancels only a positive handle.
@@ -35,13 +35,13 @@ public class VideoTask {
 	private long mediaId;
 	private int mediaType = ContentType.VIDEO.getCode();
 
-	public VideoTask(String key, String videoPath, String description, String originalPath, int duration, String cover, VideoTaskListener listener) {
+	public VideoTask(String key, String name, String intro, String coverPath, int duration, String youkuId, VideoTaskListener listener) {
 		this.key = key;
-		this.videoPath = videoPath;
-		this.description = description;
-		this.originalPath = originalPath;
+		this.name = name;
+		this.intro = intro;
+		this.coverPath = coverPath;
 		this.duration = duration;
-		this.cover = cover;
+		this.youkuId = youkuId;
 		this.listener = listener;
 		EventBus.getDefault().register(this, 100);
 	}
@@ -56,8 +56,8 @@ public class VideoTask {
 	/**
 	 * Called once the remote file URL is known. A negative handle fails the task.
 	 */
-	final void upload() {
-		int handle = AddVideo.request(key, videoPath, description, videoUrl, duration, null, null, cover);
+	final void addVideo() {
+		int handle = AddVideo.request(key, name, intro, coverUrl, duration, null, null, youkuId);
 		if (handle < 0) {
 			fail(ErrorCode.INTERNAL_ERROR.getCode(), "");
 		} else {
@@ -67,16 +67,16 @@ public class VideoTask {
 
 	private void finishSuccess() {
 		Video video = new Video(mediaId);
-		video.setName(videoPath);
-		// An empty description and a non-positive duration are left off the cached video.
-		if (description != null && !"".equals(description)) {
-			video.setIntro(description);
+		video.setName(name);
+		// An empty intro and a non-positive duration are left off the cached video.
+		if (intro != null && !"".equals(intro)) {
+			video.setIntro(intro);
 		}
-		video.setCover(videoUrl);
+		video.setCover(coverUrl);
 		if (duration > 0) {
 			video.setDuration(duration);
 		}
-		video.setYoukuVideoId(cover);
+		video.setYoukuVideoId(youkuId);
 		VideoCache.getInstance().putVideo(video);
 		if (listener != null) {
 			listener.onSuccess(this);
@@ -101,7 +101,7 @@ public class VideoTask {
 	
 	public int start() {
 		// The preview path is null, so only the full-file upload gates completion.
-		FileUploadTask uTask = new FileUploadTask(key, null, originalPath, new VideoUploadCallback(this));
+		FileUploadTask uTask = new FileUploadTask(key, null, coverPath, new VideoUploadCallback(this));
 		int ret = uTask.start();
 		if (ret < 0) {
 			release();

@@ -14,9 +14,9 @@ class VideoUploadCallback implements FileUploadListener {
 	 */
 	@Override
 	public void onSuccess(FileUploadTask fileUploadTask) {
-		task.videoUrl = fileUploadTask.getOriginalUrl();
+		task.coverUrl = fileUploadTask.getOriginalUrl();
 		task.uploadTask = null;
-		task.upload();
+		task.addVideo();
 	}
 
 	@Override
