@@ -15,10 +15,10 @@ import de.greenrobot.event.EventBus;
  */
 public class ImageTask {
 	
-	private String localPath;
 	private String key;
-	private String description;
-	private long timestamp;
+	private String previewPath;
+	private String originalPath;
+	private long authorId;
 	private ImageTaskListener listener;
 	
 	FileUploadTask uploadTask;
@@ -36,13 +36,11 @@ public class ImageTask {
 	private long imageId;
 	private int mediaType = ContentType.IMAGE.getCode();
 	
-	public ImageTask(String localPath, String key, String description, long authorId, ImageTaskListener listener) {
-		this.localPath = localPath;
+	public ImageTask(String key, String previewPath, String originalPath, long authorId, ImageTaskListener listener) {
 		this.key = key;
-		this.description = description;
-		// Holds the constructor's authorId argument. finishSuccess writes it as the image's author
-		// id.
-		this.timestamp = authorId;
+		this.previewPath = previewPath;
+		this.originalPath = originalPath;
+		this.authorId = authorId;
 		this.listener = listener;
 		EventBus.getDefault().register(this, 100);
 	}
@@ -58,8 +56,8 @@ public class ImageTask {
 	 * Runs once the file upload has reported its URLs and size. A negative handle fails the task
 	 * at once.
 	 */
-	final void startUpload() {
-		int handle = AddImage.request(localPath, previewUrl, previewWidth, previewHeight, originalUrl);
+	final void addImage() {
+		int handle = AddImage.request(key, previewUrl, previewWidth, previewHeight, originalUrl);
 		if (handle < 0) {
 			fail(ErrorCode.INTERNAL_ERROR.getCode(), "");
 		} else {
@@ -73,7 +71,7 @@ public class ImageTask {
 		image.setWidth(previewWidth);
 		image.setImg(previewUrl);
 		image.setCover(originalUrl);
-		image.setAuthorId(timestamp);
+		image.setAuthorId(authorId);
 		ImageCache.getInstance().putImage(image);
 		if (listener != null) {
 			listener.onSuccess(this);
@@ -97,7 +95,7 @@ public class ImageTask {
 	}
 	
 	public int start() {
-		FileUploadTask uTask = new FileUploadTask(localPath, key, description, new ImageUploadCallback(this));
+		FileUploadTask uTask = new FileUploadTask(key, previewPath, originalPath, new ImageUploadCallback(this));
 		int ret = uTask.start();
 		if (ret < 0) {
 			release();

@@ -9,7 +9,7 @@ class ImageUploadCallback implements FileUploadListener {
 	}
 
 	/**
-	 * Copies the URLs and size before startUpload sends them to AddImage. Clearing uploadTask
+	 * Copies the URLs and size before addImage sends them to AddImage. Clearing uploadTask
 	 * keeps release from cancelling a finished upload.
 	 */
 	@Override
@@ -19,7 +19,7 @@ class ImageUploadCallback implements FileUploadListener {
 		task.previewWidth = fileUploadTask.getPreviewWidth();
 		task.originalUrl = fileUploadTask.getOriginalUrl();
 		task.uploadTask = null;
-		task.startUpload();
+		task.addImage();
 	}
 
 	@Override
