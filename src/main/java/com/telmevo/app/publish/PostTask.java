@@ -15,15 +15,15 @@ public class PostTask {
 	private String text;
 	private String imagePath;
 	private String key;
-	private String videoPath;
-	private String thumbPath;
-	private String description;
-	private int width;
-	private String tag;
-	private long durationMs;
+	private String videoName;
+	private String videoIntro;
+	private String coverPath;
+	private int duration;
+	private String youkuId;
 	private long userId;
+	private long replyToId;
 	private PostListener listener;
-	private long requestId;
+	private long postId;
 	
 	ImageTask imageTask;
 	
@@ -35,20 +35,20 @@ public class PostTask {
 	long mediaId = 0;
 	int mediaType = 0;
 	
-	public PostTask(String text, String imagePath, String key, String videoPath, String thumbPath, String description, int width, String tag, int contentType, long mediaId, long messageId, long userId, long durationMs, PostListener listener) {
+	public PostTask(String text, String imagePath, String key, String videoName, String videoIntro, String coverPath, int duration, String youkuId, int contentType, long mediaId, long postId, long replyToId, long userId, PostListener listener) {
 		this.text = text;
 		this.imagePath = imagePath;
 		this.key = key;
-		this.videoPath = videoPath;
-		this.thumbPath = thumbPath;
-		this.description = description;
-		this.width = width;
-		this.tag = tag;
+		this.videoName = videoName;
+		this.videoIntro = videoIntro;
+		this.coverPath = coverPath;
+		this.duration = duration;
+		this.youkuId = youkuId;
 		this.mediaType = contentType;
 		this.mediaId = mediaId;
-		this.requestId = messageId;
+		this.postId = postId;
+		this.replyToId = replyToId;
 		this.userId = userId;
-		this.durationMs = durationMs;
 		this.listener = listener;
 		EventBus.getDefault().register(this, 100);
 	}
@@ -65,11 +65,11 @@ public class PostTask {
 	 * over text. Returns -1 when nothing applies, e.g. every media field is null and text is "".
 	 */
 	private int determineStage() {
-		if (imagePath != null && description != null) {
+		if (imagePath != null && coverPath != null) {
 			// need to upload image first
 			return 1;
 		}
-		if (tag != null && videoPath != null && description != null) {
+		if (youkuId != null && videoName != null && coverPath != null) {
 			// need to upload video first
 			return 2;
 		}
@@ -85,7 +85,7 @@ public class PostTask {
 	}
 	
 	final int uploadPost() {
-		return CommentCache.getInstance().publishComment(key, requestId, text, mediaId, mediaType, userId, durationMs);
+		return CommentCache.getInstance().publishComment(key, postId, text, mediaId, mediaType, replyToId, userId);
 	}
 
 	private void release() {
@@ -123,7 +123,7 @@ public class PostTask {
 		}
 		
 		if (stage == 2) {
-			VideoTask vTask = new VideoTask(key, videoPath, thumbPath, description, width, tag, new PostVideoCallback(this));
+			VideoTask vTask = new VideoTask(key, videoName, videoIntro, coverPath, duration, youkuId, new PostVideoCallback(this));
 			int ret = vTask.start();
 			if (ret < 0) {
 				release();
@@ -134,7 +134,7 @@ public class PostTask {
 		}
 		
 		if (stage == 1) {
-			ImageTask iTask = new ImageTask(key, imagePath, description, durationMs, new PostImageCallback(this));
+			ImageTask iTask = new ImageTask(key, imagePath, coverPath, userId, new PostImageCallback(this));
 			int ret = iTask.start();
 			if (ret < 0) {
 				release();
@@ -152,11 +152,11 @@ public class PostTask {
 	}
 
 	/**
-	 * Only the response whose message id equals requestId ends this task; all others pass through
+	 * Only the response whose message id equals postId ends this task; all others pass through
 	 * untouched.
 	 */
 	public void onEventMainThread(MessageIdResponse evt) {
-		if (evt.getMessageId() != requestId) {
+		if (evt.getMessageId() != postId) {
 			return;
 		}
 		
