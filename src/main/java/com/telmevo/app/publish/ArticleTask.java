@@ -8,22 +8,22 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Same flow as PostTask, publishing through PostManager. It finishes on a ScoreResponse whose game
- * id equals requestId.
+ * id equals channelId.
  */
 public class ArticleTask {
 	
-	private String token;
-	private String content;
-	private String videoPath;
-	private String key;
-	private String imageDescription;
 	private String title;
-	private String thumbPath;
+	private String content;
+	private String imagePath;
+	private String key;
+	private String videoName;
+	private String videoIntro;
+	private String coverPath;
 	private int duration;
-	private String tag;
-	private long groupId;
+	private String youkuId;
+	private long authorId;
 	private ArticleListener listener;
-	private long requestId;
+	private long channelId;
 	
 	ImageTask imageTask;
 	
@@ -37,20 +37,20 @@ public class ArticleTask {
 	 */
 	private int resultId;
 	
-	public ArticleTask(String token, String content, String videoPath, String key, String imageDescription, String title, String thumbPath, int duration, String tag, int mediaType, long mediaId, long requestId, long groupId, ArticleListener listener) {
-		this.token = token;
-		this.content = content;
-		this.videoPath = videoPath;
-		this.key = key;
-		this.imageDescription = imageDescription;
+	public ArticleTask(String title, String content, String imagePath, String key, String videoName, String videoIntro, String coverPath, int duration, String youkuId, int mediaType, long mediaId, long channelId, long authorId, ArticleListener listener) {
 		this.title = title;
-		this.thumbPath = thumbPath;
+		this.content = content;
+		this.imagePath = imagePath;
+		this.key = key;
+		this.videoName = videoName;
+		this.videoIntro = videoIntro;
+		this.coverPath = coverPath;
 		this.duration = duration;
-		this.tag = tag;
+		this.youkuId = youkuId;
 		this.mediaType = mediaType;
 		this.mediaId = mediaId;
-		this.requestId = requestId;
-		this.groupId = groupId;
+		this.channelId = channelId;
+		this.authorId = authorId;
 		this.listener = listener;
 		EventBus.getDefault().register(this, 100);
 	}
@@ -63,16 +63,16 @@ public class ArticleTask {
 	}
 	
 	/**
-	 * Order matters: the videoPath/thumbPath pair is checked first, then
-	 * tag/imageDescription/thumbPath, then an existing media pair, then non-empty content. Returns
+	 * Order matters: the imagePath/coverPath pair is checked first, then
+	 * youkuId/videoName/coverPath, then an existing media pair, then non-empty content. Returns
 	 * -1 otherwise.
 	 */
 	private int determineStage() {
-		if (videoPath != null && thumbPath != null) {
+		if (imagePath != null && coverPath != null) {
 			// need to upload image first
 			return 1;
 		}
-		if (tag != null && imageDescription != null && thumbPath != null) {
+		if (youkuId != null && videoName != null && coverPath != null) {
 			// need to upload video first
 			return 2;
 		}
@@ -88,7 +88,7 @@ public class ArticleTask {
 	}
 	
 	final int uploadArticle() {
-		return PostManager.getInstance().publishComment(key, requestId, token, content, mediaId, mediaType, groupId);
+		return PostManager.getInstance().publishComment(key, channelId, title, content, mediaId, mediaType, authorId);
 	}
 
 	private void cleanup() {
@@ -126,7 +126,7 @@ public class ArticleTask {
 		}
 		
 		if (stage == 2) {
-			VideoTask vTask = new VideoTask(key, imageDescription, title, thumbPath, duration, tag, new ArticleVideoCallback(this));
+			VideoTask vTask = new VideoTask(key, videoName, videoIntro, coverPath, duration, youkuId, new ArticleVideoCallback(this));
 			int ret = vTask.start();
 			if (ret < 0) {
 				cleanup();
@@ -137,8 +137,8 @@ public class ArticleTask {
 		}
 		
 		if (stage == 1) {
-			// groupId fills ImageTask's author id slot, so it is stored on the cached image.
-			ImageTask iTask = new ImageTask(key, videoPath, thumbPath, groupId, new ArticleImageCallback(this));
+			// authorId fills ImageTask's author id slot, so it is stored on the cached image.
+			ImageTask iTask = new ImageTask(key, imagePath, coverPath, authorId, new ArticleImageCallback(this));
 			int ret = iTask.start();
 			if (ret < 0) {
 				cleanup();
@@ -164,7 +164,7 @@ public class ArticleTask {
 	 * onSuccess.
 	 */
 	public void onEventMainThread(ScoreResponse evt) {
-		if (evt.getGameId() != requestId) {
+		if (evt.getGameId() != channelId) {
 			return;
 		}
 		
