@@ -217,7 +217,7 @@ public class CourseCalendar {
         return weeks.size();
     }
 
-    public int getCurrentWeekPosition() {
+    public int fetchCourses() {
         int weekCount = getWeekCount();
         if (weekCount > 0) {
             return 0;
@@ -228,7 +228,7 @@ public class CourseCalendar {
         }
     }
 
-    public int getTermWeekIndex() {
+    public int loadMoreCourses() {
         return CourseCache.getInstance().loadMoreCourses(AppUtils.getUserKey());
     }
 

@@ -66,7 +66,7 @@ public class CourseFragment extends Fragment {
      * view.
      */
     final void handleLoadFailure() {
-        if (CourseCalendar.getInstance().getCurrentWeekPosition() < 0) {
+        if (CourseCalendar.getInstance().fetchCourses() < 0) {
             if (CourseCalendar.getInstance().getWeekCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -101,7 +101,7 @@ public class CourseFragment extends Fragment {
     }
 
     final void onRefreshRequested() {
-        int index = CourseCalendar.getInstance().getTermWeekIndex();
+        int index = CourseCalendar.getInstance().loadMoreCourses();
         // Refresh goes ahead only when the term week index is above 0; otherwise the spinner stops
         // at once.
         if (index > 0) {
