@@ -10,7 +10,6 @@ import com.telmevo.app.view.MainActivity;
 import com.telmevo.app.view.OfflineGameActivity;
 import com.telmevo.app.view.VideoPlayerActivity;
 import com.telmevo.app.view.YoukuVideoActivity;
-import com.telmevo.app.widget.OptionsCallback;
 import com.telmevo.app.widget.OptionsDialogFragment;
 import com.telmevo.channel.cache.VideoCache;
 import com.telmevo.channel.entity.VideoHolder;
@@ -38,8 +37,7 @@ public class AppUtils {
 	
 	public static OptionsDialogFragment showSigninDialog(Activity activity, String message) {
 		OptionsDialogFragment dialog = new OptionsDialogFragment();
-		OptionsCallback listener = new SigninChoiceListener(dialog, activity);
-		dialog.setTitleAndListener(message, listener);
+		dialog.setTitleAndListener(message, new SigninChoiceListener(dialog, activity));
         return dialog;
 	}
 

@@ -38,8 +38,6 @@ public class CourseCalendar {
      * prefixed, e.g. "09:00 - 5月4日 01:00".
      */
     private String formatTimeRange(long start, long end) {
-        String result;
-
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(1000 * start));
         int startMonth = calendar.get(Calendar.MONTH);
@@ -62,9 +60,7 @@ public class CourseCalendar {
             endTime = String.valueOf(endDay) + "日 " + endTime;
         }
 
-        result = startTime + " - " + endTime;
-
-        return result;
+        return startTime + " - " + endTime;
     }
 
     private void addCoursesForDay(List<ScheduleItem> items, Calendar cal) {
