@@ -19,8 +19,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-        int dataSize = lm.getChildCount();
-        int itemSize = lm.getItemCount();
+        int childCount = lm.getChildCount();
+        int itemCount = lm.getItemCount();
         // The layout manager must be a LinearLayoutManager or subclass, otherwise this cast
         // throws.
         int lastVisiblePos = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
@@ -32,10 +32,10 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         if (layout.loadMoreListener != null
                 && layout.loadingMore == false
                 && dy > 0
-                && itemSize > dataSize
+                && itemCount > childCount
                 && (
-                (itemSize - lastVisiblePos <= layout.loadMoreThreshold)
-                        || (((itemSize - lastVisiblePos) - 1) == 0))) {
+                (itemCount - lastVisiblePos <= layout.loadMoreThreshold)
+                        || (((itemCount - lastVisiblePos) - 1) == 0))) {
             // A return of 0 marks loading as started. Any other value leaves the flag clear, so
             // the next scroll tries again.
             if (layout.loadMoreListener.onLoadMore(

@@ -30,8 +30,8 @@ public class TelmeVoApplication extends YoukuPlayerApplication {
     private boolean isMainProcess() {
         String packageName = getPackageName();
         int myPid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) getSystemService(android.content.Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        ActivityManager activityManager = (ActivityManager) getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             if (appProcess.pid == myPid && packageName.equals(appProcess.processName)) {
                 return true;
             }

@@ -5,10 +5,10 @@ import android.webkit.JavascriptInterface;
 import com.telmevo.app.result.ObjChangeEvent;
 
 public class WebBridge {
-    private int objId;
+    private int bridgeId;
 
     public WebBridge(int id) {
-        objId = id;
+        bridgeId = id;
     }
 
     /**
@@ -18,7 +18,7 @@ public class WebBridge {
      */
     @JavascriptInterface
     public void openObj(int type, String target) {
-        ObjChangeEvent event = new ObjChangeEvent(this.objId, target, type);
+        ObjChangeEvent event = new ObjChangeEvent(this.bridgeId, target, type);
         de.greenrobot.event.EventBus.getDefault().post(event);
     }
 }
