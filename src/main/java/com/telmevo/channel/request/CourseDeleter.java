@@ -27,7 +27,7 @@ public class CourseDeleter {
                     Request.Method.POST,
                     getDeleteCourseUrl(),
                     jsonData,
-                    new CommentResultListener(requestId, courseId),
+                    new DeleteCourseResponseListener(requestId, courseId),
                     new DeleteCourseErrorListener(requestId, courseId),
                     tag);
 

@@ -8,14 +8,14 @@ import org.json.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
-class CommentResultListener implements Response.Listener<JSONObject> {
+class DeleteCourseResponseListener implements Response.Listener<JSONObject> {
 	
 	private int requestId;
-	private long objectId;
+	private long courseId;
 
-	public CommentResultListener(int requestId, long objectId) {
+	public DeleteCourseResponseListener(int requestId, long courseId) {
 		this.requestId = requestId;
-		this.objectId = objectId;
+		this.courseId = courseId;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ class CommentResultListener implements Response.Listener<JSONObject> {
 			errorMessage = e.getMessage();
 		}
 
-		AudioIdResponse response = new AudioIdResponse(errorCode, errorMessage, requestId, objectId);
+		AudioIdResponse response = new AudioIdResponse(errorCode, errorMessage, requestId, courseId);
 		EventBus.getDefault().post(response);
 	}
 }
