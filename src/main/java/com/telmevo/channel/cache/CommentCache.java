@@ -11,7 +11,7 @@ import com.telmevo.channel.loader.CommentLoadTask;
 import com.telmevo.channel.loader.CommentTask;
 import com.telmevo.channel.loader.FlagUpdater;
 import com.telmevo.channel.model.Comment;
-import com.telmevo.channel.request.CommentService;
+import com.telmevo.channel.request.RemoveCommentHelper;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
 
@@ -155,7 +155,7 @@ public class CommentCache {
 	}
 
 	public int requestCommentList(String token, long courseId, long nextId) {
-		return CommentService.removeComment(token, courseId, nextId);
+		return RemoveCommentHelper.removeComment(token, courseId, nextId);
 	}
 
 	public int publishComment(String token, long courseId, String content, long postId, int replyTo, long replyId, long userId) {

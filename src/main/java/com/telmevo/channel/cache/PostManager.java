@@ -22,7 +22,7 @@ import com.telmevo.channel.loader.PostLoader2;
 import com.telmevo.channel.loader.PostThreadLoader;
 import com.telmevo.channel.loader.SinglePostLoader;
 import com.telmevo.channel.model.Post;
-import com.telmevo.channel.request.StatusChecker;
+import com.telmevo.channel.request.RemovePostHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -262,7 +262,7 @@ public class PostManager {
 	}
 
 	public int queryStatus(String query, long ownerId, long pinId) {
-		return StatusChecker.removePost(query, ownerId, pinId);
+		return RemovePostHelper.removePost(query, ownerId, pinId);
 	}
 
 	public int publishComment(String query, long threadId, String title, String content,

@@ -8,25 +8,25 @@ import com.telmevo.common.RequestManager;
 
 import org.json.JSONObject;
 
-public class StatusChecker {
+public class RemoveCommentHelper {
 
 	/**
-	 * Sends channel_id and post_id. Returns the request id, or -1 if the request could not be
-	 * built or queued.
+	 * Returns the id that the CommentDeletedEvent carries, or -1 if setup failed. Both listeners
+	 * also get the post and comment ids so the event names the comment.
 	 */
-	public static int removePost(String tag, long chId, long postId) {
+	public static int removeComment(String tag, long postId, long comId) {
 		int reqId = -1;
 
 		try {
 			JSONObject json = new JSONObject();
-			json.put("channel_id", chId);
 			json.put("post_id", postId);
+			json.put("comment_id", comId);
 
 			reqId = CommonUtil.randomNumber();
 
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST,
-					getUrl(), json,	new ItemUpdateResponseListener(reqId, chId, postId),
-					new ItemUpdateErrorListener(reqId, chId, postId), tag), getTag(reqId));
+					getUrl(), json,	new RemoveCommentResponseListener(reqId, postId, comId),
+					new RemoveCommentErrorListener(reqId, postId, comId), tag), getTag(reqId));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -36,13 +36,13 @@ public class StatusChecker {
 	}
 
 	private static String getUrl() {
-		return ServerConfig.getInstance().getApiUrl() + "/post/remove";
+		return ServerConfig.getInstance().getApiUrl() + "/comment/remove";
 	}
 
 	/**
-	 * The tag prefix is "RemovePostHelper", so id 3 gives "RemovePostHelper3".
+	 * The tag prefix is "RemoveCommentHelper", so id 5 gives "RemoveCommentHelper5".
 	 */
 	private static String getTag(int reqId) {
-		return "RemovePostHelper" + Integer.toString(reqId);
+		return "RemoveCommentHelper" + Integer.toString(reqId);
 	}
 }
