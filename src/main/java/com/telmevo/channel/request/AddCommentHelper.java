@@ -14,7 +14,7 @@ public class AddCommentHelper {
 	 * Queues the comment add request and returns its sequence number for cancel(). Returns -1 if
 	 * building or queueing throws.
 	 */
-	public static int addComment(String requestId, long postId, String txt, long objId, int objType, long refId) {
+	public static int addComment(String token, long postId, String txt, long objId, int objType, long refId) {
 		try {
 			JSONObject jsonRequest = new JSONObject();
 			jsonRequest.put("post_id", postId);
@@ -32,7 +32,7 @@ public class AddCommentHelper {
 			}
 			int seq = CommonUtil.randomNumber();
 			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(), jsonRequest,
-					new AddCommentResponseListener(seq), new LongResultErrorListener(seq), requestId),
+					new AddCommentResponseListener(seq), new LongResultErrorListener(seq), token),
 					getTag(seq));
 			return seq;
 		} catch (Exception e) {

@@ -14,7 +14,7 @@ public class AddCourse {
 	 * Returns the id that the listeners' events carry, or -1 if building or queueing throws.
 	 * postId goes out under the key post_id, not id.
 	 */
-	public static int request(String userId, long postId, int start, int end, int watched) {
+	public static int request(String token, long postId, int start, int end, int watched) {
 		int requestId;
 		try {
 			JSONObject param = new JSONObject();
@@ -29,7 +29,7 @@ public class AddCourse {
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST, getUrl(),
 					param, new AddCourseResponseListener(requestId, postId, start, end, watched),
 					new AddCourseErrorListener(requestId, postId, start, end, watched), 
-					userId), getTag(requestId));
+					token), getTag(requestId));
 		} catch (Exception e) {
 			e.printStackTrace();
 			requestId = -1;

@@ -14,7 +14,7 @@ public class AddImage {
 	 * Returns -1 without sending anything when img or cover is null or empty, or when width or
 	 * height is not positive.
 	 */
-	public static int request(String userId, String img, int width, int height, String cover) {
+	public static int request(String token, String img, int width, int height, String cover) {
 		int requestId;
 		try {
 			if (img == null || "".equals(img)
@@ -32,7 +32,7 @@ public class AddImage {
 				requestId = CommonUtil.randomNumber();
 				RequestManager.addRequest(new GzipJsonRequest(Method.POST, getUrl(), param,
 						new AddImageResponseListener(requestId), new AddImageErrorListener(requestId), 
-						userId), getTag(requestId));
+						token), getTag(requestId));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class AddPost {
 
-	public static int request(String userId, 
+	public static int request(String token, 
 			long channelId, 
 			String title, 
 			String detail, 
@@ -37,7 +37,7 @@ public class AddPost {
 			}
 			requestId = CommonUtil.randomNumber();
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST, getUrl(), param,
-					new AddPostResponseListener(requestId), new AddPostErrorListener(requestId), userId), getTag(requestId));
+					new AddPostResponseListener(requestId), new AddPostErrorListener(requestId), token), getTag(requestId));
 		} catch (Exception e) {
 			e.printStackTrace();
 			requestId = -1;

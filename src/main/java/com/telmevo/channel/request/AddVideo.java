@@ -14,7 +14,7 @@ public class AddVideo {
 	 * Returns -1 without sending when name or cover is null or empty, or when neither video nor
 	 * youku has a value; either one of those two is enough.
 	 */
-	public static int request(String userId, String name, String intro, String cover, int duration,
+	public static int request(String token, String name, String intro, String cover, int duration,
 			String subtitle, String video, String youku) {
 		int requestId;
 		try {
@@ -49,7 +49,7 @@ public class AddVideo {
 				requestId = CommonUtil.randomNumber();
 				RequestManager.addRequest(new GzipJsonRequest(Method.POST, getUrl(), param,
 						new AddVideoResponseListener(requestId), new AddVideoErrorListener(requestId), 
-						userId), getTag(requestId));
+						token), getTag(requestId));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

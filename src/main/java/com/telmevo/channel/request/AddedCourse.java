@@ -13,7 +13,7 @@ public class AddedCourse {
 	/**
 	 * Returns the request id, or -1 if building or queueing throws.
 	 */
-	public static int request(String userId, long lastId, int lastTime) {
+	public static int request(String token, long lastId, int lastTime) {
 		int requestId;
 		try {
 			JSONObject param = null;
@@ -27,7 +27,7 @@ public class AddedCourse {
 			requestId = CommonUtil.randomNumber();
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST, getUrl(), param,
 					new AddedCourseResponseListener(requestId), new AddedCourseErrorListener(requestId), 
-					userId), getTag(requestId));
+					token), getTag(requestId));
 		} catch (Exception e) {
 			e.printStackTrace();
 			requestId = -1;

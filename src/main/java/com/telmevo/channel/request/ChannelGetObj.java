@@ -13,7 +13,7 @@ public class ChannelGetObj {
 	/**
 	 * Returns the request id, or -1 if building or queueing throws; cancel needs that same id.
 	 */
-	public static int request(String userId, long id) {
+	public static int request(String token, long id) {
 		int requestId;
 		try {
 			JSONObject param = new JSONObject();
@@ -21,7 +21,7 @@ public class ChannelGetObj {
 			requestId = CommonUtil.randomNumber();
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST, getUrl(), param,
 					new ChannelGetObjResponseListener(requestId), new ChannelGetObjErrorListener(requestId), 
-					userId), getTag(requestId));
+					token), getTag(requestId));
 		} catch (Exception e) {
 			e.printStackTrace();
 			requestId = -1;

@@ -17,7 +17,7 @@ public class CourseChecker {
      * Returns -1 when the request could not be built or queued. Otherwise it returns the random id
      * that both listeners echo back.
      */
-    public static int checkCourse(String tag, Long postId){
+    public static int checkCourse(String token, Long postId){
         int requestId = -1;
 
         try{
@@ -32,7 +32,7 @@ public class CourseChecker {
                     jsonData,
                     new CheckCourseListener(requestId, postId),
                     new CheckCourseErrorListener(requestId, postId),
-                    tag);
+                    token);
 
             // The queue tag includes the request id, so each request gets its own tag.
             RequestManager.addRequest(request, buildTag(requestId));

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Sends a course removal by course id. Returns -1 when the request cannot be built or queued.
  */
 public class CourseDeleter {
-    public static int deleteCourse(String tag, long courseId){
+    public static int deleteCourse(String token, long courseId){
         int requestId = -1;
 
         try{
@@ -29,7 +29,7 @@ public class CourseDeleter {
                     jsonData,
                     new DeleteCourseResponseListener(requestId, courseId),
                     new DeleteCourseErrorListener(requestId, courseId),
-                    tag);
+                    token);
 
             // The queue tag includes the request id, so each request gets its own tag.
             RequestManager.addRequest(request, buildTag(requestId));

@@ -12,7 +12,7 @@ public class FollowChannelHelper {
 	 * isFollow chooses /channel/follow or /channel/unfollow, and both send only "id". Returns seq,
 	 * or -1 if anything throws.
 	 */
-	public static int follow(String requestId, long id, boolean isFollow) {
+	public static int follow(String token, long id, boolean isFollow) {
 		try {
 			JSONObject jsonRequest = new JSONObject();
 			jsonRequest.put("id", id);
@@ -21,7 +21,7 @@ public class FollowChannelHelper {
 			// and the action.
 			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(isFollow), jsonRequest,
 					new FollowChannelResponseListener(seq, isFollow, id),
-					new FollowChannelErrorListener(seq, isFollow, id), requestId), getTag(seq));
+					new FollowChannelErrorListener(seq, isFollow, id), token), getTag(seq));
 			return seq;
 		} catch (Exception e) {
 			e.printStackTrace();

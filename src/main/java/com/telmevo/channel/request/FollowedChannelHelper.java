@@ -10,12 +10,12 @@ public class FollowedChannelHelper {
 	 * Fetches followed channels as a POST with no body. Returns seq for cancel(), or -1 if
 	 * queueing throws.
 	 */
-	public static int fetch(String requestId) {
+	public static int fetch(String token) {
 		try {
 			int seq = CommonUtil.randomNumber();
 			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(), null,
 					new FollowedChannelResponseListener(seq), new FollowedChannelErrorListener(seq),
-					requestId), getTag(seq));
+					token), getTag(seq));
 			return seq;
 		} catch (Exception e) {
 			e.printStackTrace();

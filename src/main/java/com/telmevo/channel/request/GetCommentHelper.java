@@ -12,7 +12,7 @@ public class GetCommentHelper {
 	 * isRecommend chooses /comment/recommended or /comment/added. Returns seq, or -1 if anything
 	 * throws.
 	 */
-	public static int getComments(String requestId, Long postId, Long lastId, boolean isRecommend) {
+	public static int getComments(String token, Long postId, Long lastId, boolean isRecommend) {
 		try {
 			JSONObject jsonRequest = new JSONObject();
 			jsonRequest.put("post_id", postId);
@@ -23,7 +23,7 @@ public class GetCommentHelper {
 			int seq = CommonUtil.randomNumber();
 			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(isRecommend), jsonRequest,
 					new GetCommentResponseListener(seq), new GetCommentErrorListener(seq),
-					requestId), getTag(seq));
+					token), getTag(seq));
 			return seq;
 		} catch (Exception e) {
 			e.printStackTrace();

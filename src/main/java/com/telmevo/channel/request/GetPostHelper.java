@@ -12,7 +12,7 @@ public class GetPostHelper {
 	 * isRecommend chooses /post/recommended or /post/added and is passed on to the response
 	 * listener. Returns seq, or -1 if anything throws.
 	 */
-	public static int getPosts(String requestId, Long channelId, Long lastId, boolean isRecommend) {
+	public static int getPosts(String token, Long channelId, Long lastId, boolean isRecommend) {
 		try {
 			JSONObject jsonRequest = new JSONObject();
 			jsonRequest.put("channel_id", channelId);
@@ -23,7 +23,7 @@ public class GetPostHelper {
 			int seq = CommonUtil.randomNumber();
 			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(isRecommend), jsonRequest,
 					new GetPostResponseListener(seq, isRecommend), new GetPostErrorListener(seq),
-					requestId), getTag(seq));
+					token), getTag(seq));
 			return seq;
 		} catch (Exception e) {
 			e.printStackTrace();

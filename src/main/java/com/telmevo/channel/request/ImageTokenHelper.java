@@ -8,13 +8,13 @@ import com.telmevo.channel.cache.ServerConfig;
 import com.telmevo.channel.flags.ModelUtils;
 
 public class ImageTokenHelper {
-	public static int fetchToken(String requestId) {
+	public static int fetchToken(String token) {
 		try {
-			if(requestId != null && ! "".equals(requestId)) {
+			if(token != null && ! "".equals(token)) {
 				// The key is the text before the first colon, so "k1:abc" gives "k1", and with no
-				// colon the whole requestId is the key. A null or empty requestId or key returns
+				// colon the whole token is the key. A null or empty token or key returns
 				// -1 and sends nothing.
-				String[] arrays = requestId.split(":", 2);
+				String[] arrays = token.split(":", 2);
 				String key = arrays[0];
 				if(key != null && ! "".equals(key)) {
 					// The same t is signed and sent as _t, and the signed path equals the request
@@ -24,7 +24,7 @@ public class ImageTokenHelper {
 					int seq = CommonUtil.randomNumber();
 					RequestManager.addRequest(new GzipJsonRequest(0 /* GET */, buildUrl(sign, t), null,
 							new ImageTokenResponseListener(seq), new ImageTokenErrorListener(seq),
-							requestId), getTag(seq));
+							token), getTag(seq));
 					return seq;
 				}
 			}

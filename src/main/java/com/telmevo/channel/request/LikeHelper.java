@@ -12,7 +12,7 @@ public class LikeHelper {
 	 * isComment chooses both the body key (comment_id or post_id) and the path. isLike chooses
 	 * like or unlike. Returns seq, or -1 if anything throws.
 	 */
-	public static int like(String requestId, long objectId, boolean isComment, boolean isLike) {
+	public static int like(String token, long objectId, boolean isComment, boolean isLike) {
 		try {
 			JSONObject jsonRequest = new JSONObject();
 			if (isComment) {
@@ -25,7 +25,7 @@ public class LikeHelper {
 			// and target.
 			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(isComment, isLike), jsonRequest,
 					new LikeResponseListener(seq, isComment, isLike, objectId),
-					new LikeErrorListener(seq, isComment, isLike, objectId), requestId), getTag(seq));
+					new LikeErrorListener(seq, isComment, isLike, objectId), token), getTag(seq));
 			return seq;
 		} catch (Exception e) {
 			e.printStackTrace();

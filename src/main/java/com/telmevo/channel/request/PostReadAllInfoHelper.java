@@ -11,14 +11,14 @@ public class PostReadAllInfoHelper {
 	/**
 	 * Sends "id" to /post/read_all_info. Returns seq for cancel(), or -1 if anything throws.
 	 */
-	public static int readAllInfo(String requestId, Long id) {
+	public static int readAllInfo(String token, Long id) {
 		try {
 			JSONObject jsonRequest = new JSONObject();
 			jsonRequest.put("id", id);
 			int seq = CommonUtil.randomNumber();
 			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(), jsonRequest,
 					new PostInfoResponseListener(seq),
-					new PostReadAllInfoErrorListener(seq), requestId), getTag(seq));
+					new PostReadAllInfoErrorListener(seq), token), getTag(seq));
 			return seq;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ public class ReadPostHelper {
 	 * Returns the id that the resulting PostDetailResponse carries, or -1 if the request could not
 	 * be built or queued.
 	 */
-	public static int readPosts(String tag, Set<Long> pIds) {
+	public static int readPosts(String token, Set<Long> pIds) {
 		int reqId = -1;
 
 		try {
@@ -28,7 +28,7 @@ public class ReadPostHelper {
 
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST,
 					getUrl(), json, new ReadPostResponseListener(reqId),
-					new ReadPostErrorListener(reqId), tag), getTag(reqId));
+					new ReadPostErrorListener(reqId), token), getTag(reqId));
 
 		} catch (Exception e) {
 			e.printStackTrace();

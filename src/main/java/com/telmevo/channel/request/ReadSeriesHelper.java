@@ -17,7 +17,7 @@ public class ReadSeriesHelper {
 	 * Returns the id that the resulting SeriesResponse carries, or -1 if the request could not be
 	 * built or queued.
 	 */
-	public static int readSeries(String tag, Set<Long> sIds) {
+	public static int readSeries(String token, Set<Long> sIds) {
 		int reqId = -1;
 
 		try {
@@ -28,7 +28,7 @@ public class ReadSeriesHelper {
 
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST,
 					getUrl(), json, new ReadSeriesResponseListener(reqId),
-					new ReadSeriesErrorListener(reqId), tag), getTag(reqId));
+					new ReadSeriesErrorListener(reqId), token), getTag(reqId));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -12,7 +12,7 @@ public class RecommendedChannelHelper {
 	 * Sends no body. Returns the id that the later ChannelListResponse carries, or -1 if the
 	 * request could not be set up.
 	 */
-	public static int requestRecommended(String tag) {
+	public static int requestRecommended(String token) {
 		int reqId = -1;
 		
 		try {
@@ -20,7 +20,7 @@ public class RecommendedChannelHelper {
 			
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST,
 					getUrl(), null, new RecommendedChannelResponseListener(reqId),
-					new RecommendedChannelErrorListener(reqId), tag), getTag(reqId));
+					new RecommendedChannelErrorListener(reqId), token), getTag(reqId));
 
 		} catch (Exception e) {
 			e.printStackTrace();

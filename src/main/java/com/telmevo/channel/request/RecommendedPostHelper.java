@@ -12,7 +12,7 @@ public class RecommendedPostHelper {
 	 * Sends no body. Returns the id that the later PostListResponse carries, or -1 if the request
 	 * could not be set up.
 	 */
-	public static int requestRecommended(String tag) {
+	public static int requestRecommended(String token) {
 		int reqId = -1;
 		
 		try {
@@ -20,7 +20,7 @@ public class RecommendedPostHelper {
 			
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST,
 					getUrl(), null, new RecommendedPostResponseListener(reqId),
-					new RecommendedPostErrorListener(reqId), tag), getTag(reqId));
+					new RecommendedPostErrorListener(reqId), token), getTag(reqId));
 
 		} catch (Exception e) {
 			e.printStackTrace();

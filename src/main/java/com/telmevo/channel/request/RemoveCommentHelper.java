@@ -14,7 +14,7 @@ public class RemoveCommentHelper {
 	 * Returns the id that the CommentDeletedEvent carries, or -1 if setup failed. Both listeners
 	 * also get the post and comment ids so the event names the comment.
 	 */
-	public static int removeComment(String tag, long postId, long comId) {
+	public static int removeComment(String token, long postId, long comId) {
 		int reqId = -1;
 
 		try {
@@ -26,7 +26,7 @@ public class RemoveCommentHelper {
 
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST,
 					getUrl(), json,	new RemoveCommentResponseListener(reqId, postId, comId),
-					new RemoveCommentErrorListener(reqId, postId, comId), tag), getTag(reqId));
+					new RemoveCommentErrorListener(reqId, postId, comId), token), getTag(reqId));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,7 +14,7 @@ public class RemovePostHelper {
 	 * Sends channel_id and post_id. Returns the request id, or -1 if the request could not be
 	 * built or queued.
 	 */
-	public static int removePost(String tag, long chId, long postId) {
+	public static int removePost(String token, long chId, long postId) {
 		int reqId = -1;
 
 		try {
@@ -26,7 +26,7 @@ public class RemovePostHelper {
 
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST,
 					getUrl(), json,	new ItemUpdateResponseListener(reqId, chId, postId),
-					new ItemUpdateErrorListener(reqId, chId, postId), tag), getTag(reqId));
+					new ItemUpdateErrorListener(reqId, chId, postId), token), getTag(reqId));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,7 +14,7 @@ public class UpdateCourse {
 	 * Returns the id that both listeners put into their events, or -1 when building or queueing
 	 * the request throws.
 	 */
-	public static int request(String userId, long id, int start, int end, int watched) {
+	public static int request(String token, long id, int start, int end, int watched) {
 		int requestId;
 		try {
 			JSONObject param = new JSONObject();
@@ -30,7 +30,7 @@ public class UpdateCourse {
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST, getUrl(),
 					param, new UpdateCourseResponseListener(requestId, id, start, end, watched),
 					new UpdateCourseErrorListener(requestId, id, start, end, watched),
-					userId), getTag(requestId));
+					token), getTag(requestId));
 		} catch (Exception e) {
 			e.printStackTrace();
 			requestId = -1;
