@@ -1,5 +1,6 @@
 package com.telmevo.channel.request;
 
+import com.android.volley.Request;
 import com.telmevo.channel.request.AddCommentResponseListener;
 import com.telmevo.channel.request.LongResultErrorListener;
 import com.telmevo.common.CommonUtil;
@@ -31,7 +32,7 @@ public class AddCommentHelper {
 				jsonRequest.put("ref_id", refId);
 			}
 			int seq = CommonUtil.randomNumber();
-			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(), jsonRequest,
+			RequestManager.addRequest(new GzipJsonRequest(Request.Method.POST, getUrl(), jsonRequest,
 					new AddCommentResponseListener(seq), new LongResultErrorListener(seq), token),
 					getTag(seq));
 			return seq;

@@ -1,5 +1,6 @@
 package com.telmevo.channel.request;
 
+import com.android.volley.Request;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.GzipJsonRequest;
 import com.telmevo.common.RequestManager;
@@ -19,7 +20,7 @@ public class FollowChannelHelper {
 			int seq = CommonUtil.randomNumber();
 			// Both listeners get isFollow and id, so the outcome can be tied back to the channel
 			// and the action.
-			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(isFollow), jsonRequest,
+			RequestManager.addRequest(new GzipJsonRequest(Request.Method.POST, getUrl(isFollow), jsonRequest,
 					new FollowChannelResponseListener(seq, isFollow, id),
 					new FollowChannelErrorListener(seq, isFollow, id), token), getTag(seq));
 			return seq;

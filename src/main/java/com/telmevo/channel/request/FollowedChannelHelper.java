@@ -1,5 +1,6 @@
 package com.telmevo.channel.request;
 
+import com.android.volley.Request;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.GzipJsonRequest;
 import com.telmevo.common.RequestManager;
@@ -13,7 +14,7 @@ public class FollowedChannelHelper {
 	public static int fetch(String token) {
 		try {
 			int seq = CommonUtil.randomNumber();
-			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(), null,
+			RequestManager.addRequest(new GzipJsonRequest(Request.Method.POST, getUrl(), null,
 					new FollowedChannelResponseListener(seq), new FollowedChannelErrorListener(seq),
 					token), getTag(seq));
 			return seq;

@@ -1,5 +1,6 @@
 package com.telmevo.channel.request;
 
+import com.android.volley.Request;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.GzipJsonRequest;
 import com.telmevo.common.RequestManager;
@@ -21,7 +22,7 @@ public class GetPostHelper {
 				jsonRequest.put("last", lastId);
 			}
 			int seq = CommonUtil.randomNumber();
-			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(isRecommend), jsonRequest,
+			RequestManager.addRequest(new GzipJsonRequest(Request.Method.POST, getUrl(isRecommend), jsonRequest,
 					new GetPostResponseListener(seq, isRecommend), new GetPostErrorListener(seq),
 					token), getTag(seq));
 			return seq;

@@ -1,5 +1,6 @@
 package com.telmevo.channel.request;
 
+import com.android.volley.Request;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.GzipJsonRequest;
 import com.telmevo.common.RequestManager;
@@ -22,7 +23,7 @@ public class ImageTokenHelper {
 					String t = Long.toString(ModelUtils.defaultDeadline());
 					String sign = SignUtil.sign(key, "/qiniu/imgtoken", t);
 					int seq = CommonUtil.randomNumber();
-					RequestManager.addRequest(new GzipJsonRequest(0 /* GET */, buildUrl(sign, t), null,
+					RequestManager.addRequest(new GzipJsonRequest(Request.Method.GET, buildUrl(sign, t), null,
 							new ImageTokenResponseListener(seq), new ImageTokenErrorListener(seq),
 							token), getTag(seq));
 					return seq;

@@ -1,5 +1,6 @@
 package com.telmevo.channel.request;
 
+import com.android.volley.Request;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.GzipJsonRequest;
 import com.telmevo.common.RequestManager;
@@ -23,7 +24,7 @@ public class LikeHelper {
 			int seq = CommonUtil.randomNumber();
 			// Both listeners carry isComment, isLike and objectId, so the result names its action
 			// and target.
-			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(isComment, isLike), jsonRequest,
+			RequestManager.addRequest(new GzipJsonRequest(Request.Method.POST, getUrl(isComment, isLike), jsonRequest,
 					new LikeResponseListener(seq, isComment, isLike, objectId),
 					new LikeErrorListener(seq, isComment, isLike, objectId), token), getTag(seq));
 			return seq;

@@ -1,5 +1,6 @@
 package com.telmevo.channel.request;
 
+import com.android.volley.Request;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.GzipJsonRequest;
 import com.telmevo.common.RequestManager;
@@ -16,7 +17,7 @@ public class PostReadAllInfoHelper {
 			JSONObject jsonRequest = new JSONObject();
 			jsonRequest.put("id", id);
 			int seq = CommonUtil.randomNumber();
-			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(), jsonRequest,
+			RequestManager.addRequest(new GzipJsonRequest(Request.Method.POST, getUrl(), jsonRequest,
 					new PostInfoResponseListener(seq),
 					new PostReadAllInfoErrorListener(seq), token), getTag(seq));
 			return seq;
