@@ -9,20 +9,19 @@ import com.telmevo.common.ErrorCode;
 import org.json.JSONObject;
 
 /**
- * Reports a failed course add as a PageResponse; the id field here holds the post id that was
- * sent, not a course id.
+ * Reports a failed course add as a PageResponse carrying the post id that was sent.
  */
 class AddCourseErrorListener implements Response.ErrorListener {
 
 	private int requestId;
-	private long id;
+	private long postId;
 	private int startTime;
 	private int endTime;
 	private int flag;
 
-	public AddCourseErrorListener(int requestId, long id, int start, int end, int watched) {
+	public AddCourseErrorListener(int requestId, long postId, int start, int end, int watched) {
 		this.requestId = requestId;
-		this.id = id;
+		this.postId = postId;
 		this.startTime = start;
 		this.endTime = end;
 		this.flag = watched;
@@ -50,7 +49,7 @@ class AddCourseErrorListener implements Response.ErrorListener {
 
 		PageResponse event;
 		// No course id exists on failure, so 0 fills that slot; the post id follows it.
-		event = new PageResponse(code, message, requestId, 0l, id, startTime, endTime, flag);
+		event = new PageResponse(code, message, requestId, 0l, postId, startTime, endTime, flag);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 

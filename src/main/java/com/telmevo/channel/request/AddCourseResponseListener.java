@@ -12,14 +12,14 @@ import org.json.JSONObject;
 class AddCourseResponseListener implements Response.Listener<JSONObject> {
 
 	private int requestId;
-	private long id;
+	private long postId;
 	private int startTime;
 	private int endTime;
 	private int flag;
 
-	public AddCourseResponseListener(int requestId, long id, int start, int end, int watched) {
+	public AddCourseResponseListener(int requestId, long postId, int start, int end, int watched) {
 		this.requestId = requestId;
-		this.id = id;
+		this.postId = postId;
 		this.startTime = start;
 		this.endTime = end;
 		this.flag = watched;
@@ -29,8 +29,7 @@ class AddCourseResponseListener implements Response.Listener<JSONObject> {
 	public void onResponse(JSONObject response) {
 		int code;
 		String message = "";
-		// This local id shadows the field: it holds the id the server assigns, while this.id is
-		// still the post id.
+		// The id the server assigns to the new course.
 		long id = 0l;
 		try {
 			code = response.getInt("code");
@@ -49,7 +48,7 @@ class AddCourseResponseListener implements Response.Listener<JSONObject> {
 		}
 
 		PageResponse event;
-		event = new PageResponse(code, message, requestId, id, this.id, startTime, endTime, flag);
+		event = new PageResponse(code, message, requestId, id, postId, startTime, endTime, flag);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }
