@@ -12,12 +12,12 @@ class FollowChannelResponseListener implements Response.Listener<JSONObject> {
 
 	private int requestId;
 	private boolean isFollow;
-	private long objectId;
+	private long channelId;
 
-	public FollowChannelResponseListener(int requestId, boolean isFollow, long objectId) {
+	public FollowChannelResponseListener(int requestId, boolean isFollow, long channelId) {
 		this.requestId = requestId;
 		this.isFollow = isFollow;
-		this.objectId = objectId;
+		this.channelId = channelId;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class FollowChannelResponseListener implements Response.Listener<JSONObject> {
 			errorMessage = e.getMessage();
 		}
 
-		FlagResponse response = new FlagResponse(errorCode, errorMessage, requestId, isFollow, objectId);
+		FlagResponse response = new FlagResponse(errorCode, errorMessage, requestId, isFollow, channelId);
 		EventBus.getDefault().post(response);
 	}
 }

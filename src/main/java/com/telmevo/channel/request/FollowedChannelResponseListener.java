@@ -44,7 +44,7 @@ class FollowedChannelResponseListener implements Response.Listener<JSONObject> {
 				for(int i = 0; i < jsonChannelArray.length(); i++) {
 					JSONObject jsonChannel = jsonChannelArray.getJSONObject(i);
 					long id = jsonChannel.getLong("id");
-					Channel post = new Channel(id);
+					Channel channel = new Channel(id);
 					// A channel without "flag" starts from 0. Missing counts leave the Channel's
 					// own values as they were.
 					int flag = 0;
@@ -52,15 +52,15 @@ class FollowedChannelResponseListener implements Response.Listener<JSONObject> {
 						flag = jsonChannel.getInt("flag");
 					}
 					CommonUtil.bitOr(flag, MemberFlag.FOLLOWER.getCode());
-					post.setFlag(flag);
+					channel.setFlag(flag);
 					if(jsonChannel.has("follow_cnt")) {
-						post.setFollowCnt(jsonChannel.getInt("follow_cnt"));
+						channel.setFollowCnt(jsonChannel.getInt("follow_cnt"));
 					}
 					if(jsonChannel.has("post_cnt")) {
-						post.setPostCnt(jsonChannel.getInt("post_cnt"));
+						channel.setPostCnt(jsonChannel.getInt("post_cnt"));
 					}
 					idList.add(id);
-					channelMap.put(id, post);
+					channelMap.put(id, channel);
 				}
 			}else {
 				errorMessage = json.getString("msg");

@@ -32,8 +32,8 @@ public class GetCommentHelper {
 		return -1;
 	}
 
-    private static String getUrl(boolean getRecommend) {
-    	if (getRecommend) {
+    private static String getUrl(boolean isRecommend) {
+    	if (isRecommend) {
     		return ServerConfig.getInstance().getApiUrl() + "/comment/recommended";
     	}else {
     		return ServerConfig.getInstance().getApiUrl() + "/comment/added";

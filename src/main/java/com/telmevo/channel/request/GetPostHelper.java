@@ -32,8 +32,8 @@ public class GetPostHelper {
 		return -1;
 	}
 
-    private static String getUrl(boolean getRecommend) {
-    	if (getRecommend) {
+    private static String getUrl(boolean isRecommend) {
+    	if (isRecommend) {
     		return ServerConfig.getInstance().getApiUrl() + "/post/recommended";
     	}else {
     		return ServerConfig.getInstance().getApiUrl() + "/post/added";

@@ -62,9 +62,9 @@ class ReadSeriesResponseListener implements Response.Listener<JSONObject> {
 					// Only chapter ids above zero are kept, in the given order; a series without
 					// "objs" still gets an empty list.
 					if (sObj.has("objs")) {
-						JSONArray temp = sObj.getJSONArray("objs");
-						for (int j = 0; j < temp.length(); j++) {
-							Long cid = Long.valueOf(temp.getLong(j));
+						JSONArray chapterArray = sObj.getJSONArray("objs");
+						for (int j = 0; j < chapterArray.length(); j++) {
+							Long cid = Long.valueOf(chapterArray.getLong(j));
 							if (cid != null && cid > 0) {
 								chapters.add(cid);
 							}
