@@ -47,9 +47,8 @@ class AddCourseErrorListener implements Response.ErrorListener {
 			message = e.getMessage();
 		}
 
-		PageResponse event;
 		// No course id exists on failure, so 0 fills that slot; the post id follows it.
-		event = new PageResponse(code, message, requestId, 0l, postId, startTime, endTime, flag);
+		PageResponse event = new PageResponse(code, message, requestId, 0l, postId, startTime, endTime, flag);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 

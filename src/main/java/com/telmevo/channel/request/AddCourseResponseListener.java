@@ -47,8 +47,7 @@ class AddCourseResponseListener implements Response.Listener<JSONObject> {
 			id = 0l;
 		}
 
-		PageResponse event;
-		event = new PageResponse(code, message, requestId, id, postId, startTime, endTime, flag);
+		PageResponse event = new PageResponse(code, message, requestId, id, postId, startTime, endTime, flag);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

@@ -39,8 +39,7 @@ class AddImageErrorListener implements Response.ErrorListener {
 			message = e.getMessage();
 		}
 
-		CommentIdResponse event;
-		event = new CommentIdResponse(code, message, requestId, 0l);
+		CommentIdResponse event = new CommentIdResponse(code, message, requestId, 0l);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 

@@ -38,8 +38,7 @@ class AddImageResponseListener implements Response.Listener<JSONObject> {
 			id = 0l;
 		}
 
-		CommentIdResponse event;
-		event = new CommentIdResponse(code, message, requestId, id);
+		CommentIdResponse event = new CommentIdResponse(code, message, requestId, id);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

@@ -39,8 +39,7 @@ class AddPostErrorListener implements Response.ErrorListener {
 			message = e.getMessage();
 		}
 
-		SeriesIdResponse event;
-		event = new SeriesIdResponse(code, message, requestId, 0l);
+		SeriesIdResponse event = new SeriesIdResponse(code, message, requestId, 0l);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 

@@ -38,8 +38,7 @@ class AddPostResponseListener implements Response.Listener<JSONObject> {
 			id = 0l;
 		}
 
-		SeriesIdResponse event;
-		event = new SeriesIdResponse(code, message, requestId, id);
+		SeriesIdResponse event = new SeriesIdResponse(code, message, requestId, id);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

@@ -39,8 +39,7 @@ class AddVideoErrorListener implements Response.ErrorListener {
 			message = e.getMessage();
 		}
 
-		ImageIdResponse event;
-		event = new ImageIdResponse(code, message, requestId, 0l);
+		ImageIdResponse event = new ImageIdResponse(code, message, requestId, 0l);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 

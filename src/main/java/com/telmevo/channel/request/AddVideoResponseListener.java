@@ -38,8 +38,7 @@ class AddVideoResponseListener implements Response.Listener<JSONObject> {
 			id = 0l;
 		}
 
-		ImageIdResponse event;
-		event = new ImageIdResponse(code, message, requestId, id);
+		ImageIdResponse event = new ImageIdResponse(code, message, requestId, id);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

@@ -39,8 +39,7 @@ class AddedCourseErrorListener implements Response.ErrorListener {
 			message = e.getMessage();
 		}
 
-		CourseListResponse event;
-		event = new CourseListResponse(code, message, requestId, null, null);
+		CourseListResponse event = new CourseListResponse(code, message, requestId, null, null);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 

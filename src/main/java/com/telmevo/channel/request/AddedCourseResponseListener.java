@@ -68,8 +68,7 @@ class AddedCourseResponseListener implements Response.Listener<JSONObject> {
 			message = e.getMessage();
 		}
 
-		CourseListResponse event;
-		event = new CourseListResponse(code, message, requestId, sortedIds, courseDict);
+		CourseListResponse event = new CourseListResponse(code, message, requestId, sortedIds, courseDict);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

@@ -39,8 +39,7 @@ class ChannelGetObjErrorListener implements Response.ErrorListener {
 			message = e.getMessage();
 		}
 
-		ItemListResponse event;
-		event = new ItemListResponse(code, message, requestId, null);
+		ItemListResponse event = new ItemListResponse(code, message, requestId, null);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 

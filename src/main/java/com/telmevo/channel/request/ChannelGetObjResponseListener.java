@@ -65,8 +65,7 @@ class ChannelGetObjResponseListener implements Response.Listener<JSONObject> {
 			items = null;
 		}
 
-		ItemListResponse event;
-		event = new ItemListResponse(code, message, requestId, items);
+		ItemListResponse event = new ItemListResponse(code, message, requestId, items);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

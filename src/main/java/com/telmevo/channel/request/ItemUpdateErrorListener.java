@@ -44,8 +44,7 @@ class ItemUpdateErrorListener implements Response.ErrorListener {
 			message = e.getMessage();
 		}
 
-		ItemUpdateEvent event;
-		event = new ItemUpdateEvent(code, message, requestId, id, extraId);
+		ItemUpdateEvent event = new ItemUpdateEvent(code, message, requestId, id, extraId);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 

@@ -36,8 +36,7 @@ class ItemUpdateResponseListener implements Response.Listener<JSONObject> {
 			message = e.getMessage();
 		}
 
-		ItemUpdateEvent event;
-		event = new ItemUpdateEvent(code, message, requestId, id, extraId);
+		ItemUpdateEvent event = new ItemUpdateEvent(code, message, requestId, id, extraId);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

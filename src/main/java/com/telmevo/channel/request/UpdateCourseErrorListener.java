@@ -48,8 +48,7 @@ class UpdateCourseErrorListener implements Response.ErrorListener {
 			message = e.getMessage();
 		}
 
-		CourseUpdateEvent event;
-		event = new CourseUpdateEvent(code, message, requestId, id, startTime, endTime, flag);
+		CourseUpdateEvent event = new CourseUpdateEvent(code, message, requestId, id, startTime, endTime, flag);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 

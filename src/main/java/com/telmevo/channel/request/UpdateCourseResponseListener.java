@@ -42,8 +42,7 @@ class UpdateCourseResponseListener implements Response.Listener<JSONObject> {
 			message = e.getMessage();
 		}
 
-		CourseUpdateEvent event;
-		event = new CourseUpdateEvent(code, message, requestId, id, startTime, endTime, flag);
+		CourseUpdateEvent event = new CourseUpdateEvent(code, message, requestId, id, startTime, endTime, flag);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }
