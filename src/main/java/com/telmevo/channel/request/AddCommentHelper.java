@@ -1,8 +1,6 @@
 package com.telmevo.channel.request;
 
 import com.android.volley.Request;
-import com.telmevo.channel.request.AddCommentResponseListener;
-import com.telmevo.channel.request.LongResultErrorListener;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.GzipJsonRequest;
 import com.telmevo.common.RequestManager;
