@@ -31,7 +31,7 @@ public class AddCommentHelper {
 			}
 			int seq = CommonUtil.randomNumber();
 			RequestManager.addRequest(new GzipJsonRequest(Request.Method.POST, getUrl(), jsonRequest,
-					new AddCommentResponseListener(seq), new LongResultErrorListener(seq), token),
+					new AddCommentResponseListener(seq), new AddCommentErrorListener(seq), token),
 					getTag(seq));
 			return seq;
 		} catch (Exception e) {

@@ -8,11 +8,11 @@ import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
-class LongResultErrorListener implements Response.ErrorListener {
+class AddCommentErrorListener implements Response.ErrorListener {
 
     private int requestId;
 
-    public LongResultErrorListener(int requestId) {
+    public AddCommentErrorListener(int requestId) {
         this.requestId = requestId;
     }
 
