@@ -25,8 +25,8 @@ public class RemovePostHelper {
 			reqId = CommonUtil.randomNumber();
 
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST,
-					getUrl(), json,	new ItemUpdateResponseListener(reqId, chId, postId),
-					new ItemUpdateErrorListener(reqId, chId, postId), token), getTag(reqId));
+					getUrl(), json,	new RemovePostResponseListener(reqId, chId, postId),
+					new RemovePostErrorListener(reqId, chId, postId), token), getTag(reqId));
 
 		} catch (Exception e) {
 			e.printStackTrace();

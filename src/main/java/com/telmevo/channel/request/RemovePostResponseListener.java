@@ -7,19 +7,19 @@ import com.telmevo.common.ErrorCode;
 import org.json.JSONObject;
 
 /**
- * Turns a successful HTTP reply to an item update into an ItemUpdateEvent keyed by the original
- * requestId, id and extraId.
+ * Turns a successful HTTP reply to a post removal into an ItemUpdateEvent keyed by the original
+ * requestId, channelId and postId.
  */
-class ItemUpdateResponseListener implements Response.Listener<JSONObject> {
+class RemovePostResponseListener implements Response.Listener<JSONObject> {
 
 	private int requestId;
-	private long id;
-	private long extraId;
+	private long channelId;
+	private long postId;
 
-	public ItemUpdateResponseListener(int requestId, long id, long extraId) {
+	public RemovePostResponseListener(int requestId, long channelId, long postId) {
 		this.requestId = requestId;
-		this.id = id;
-		this.extraId = extraId;
+		this.channelId = channelId;
+		this.postId = postId;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class ItemUpdateResponseListener implements Response.Listener<JSONObject> {
 			message = e.getMessage();
 		}
 
-		ItemUpdateEvent event = new ItemUpdateEvent(code, message, requestId, id, extraId);
+		ItemUpdateEvent event = new ItemUpdateEvent(code, message, requestId, channelId, postId);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

@@ -9,19 +9,19 @@ import com.telmevo.common.ErrorCode;
 import org.json.JSONObject;
 
 /**
- * Turns a failed item update into an ItemUpdateEvent carrying the same requestId, id and extraId
- * the request was sent with, so the caller can match the result.
+ * Turns a failed post removal into an ItemUpdateEvent carrying the same requestId, channelId and
+ * postId the request was sent with, so the caller can match the result.
  */
-class ItemUpdateErrorListener implements Response.ErrorListener {
+class RemovePostErrorListener implements Response.ErrorListener {
 
 	private int requestId;
-	private long id;
-	private long extraId;
+	private long channelId;
+	private long postId;
 
-	public ItemUpdateErrorListener(int requestId, long id, long extraId) {
+	public RemovePostErrorListener(int requestId, long channelId, long postId) {
 		this.requestId = requestId;
-		this.id = id;
-		this.extraId = extraId;
+		this.channelId = channelId;
+		this.postId = postId;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ class ItemUpdateErrorListener implements Response.ErrorListener {
 			message = e.getMessage();
 		}
 
-		ItemUpdateEvent event = new ItemUpdateEvent(code, message, requestId, id, extraId);
+		ItemUpdateEvent event = new ItemUpdateEvent(code, message, requestId, channelId, postId);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 
