@@ -47,9 +47,9 @@ class MediaResponseListener implements Response.Listener<JSONObject> {
 				// empty map, so subscribers must tell the two apart.
 				if (response.has("image")) {
 					imgMap = new HashMap<Long, Image>();
-					JSONArray arrPs = response.getJSONArray("image");
-					for (int i = 0; i < arrPs.length(); i++) {
-						JSONObject image = arrPs.getJSONObject(i);
+					JSONArray imageArray = response.getJSONArray("image");
+					for (int i = 0; i < imageArray.length(); i++) {
+						JSONObject image = imageArray.getJSONObject(i);
 						Image img = new Image();
 						ModelUtils.fillImage(img, image);
 						// Entries are keyed by id, so a repeated id keeps only the last one.
@@ -59,9 +59,9 @@ class MediaResponseListener implements Response.Listener<JSONObject> {
 
 				if (response.has("audio")) {
 					audMap = new HashMap<Long, Audio>();
-					JSONArray arrPs = response.getJSONArray("audio");
-					for (int i = 0; i < arrPs.length(); i++) {
-						JSONObject audio = arrPs.getJSONObject(i);
+					JSONArray audioArray = response.getJSONArray("audio");
+					for (int i = 0; i < audioArray.length(); i++) {
+						JSONObject audio = audioArray.getJSONObject(i);
 						Audio aud = new Audio();
 						ModelUtils.fillAudio(aud, audio);
 						audMap.put(aud.getId(), aud);
@@ -70,9 +70,9 @@ class MediaResponseListener implements Response.Listener<JSONObject> {
 
 				if (response.has("video")) {
 					vidMap = new HashMap<Long, Video>();
-					JSONArray arrPs = response.getJSONArray("video");
-					for (int i = 0; i < arrPs.length(); i++) {
-						JSONObject video = arrPs.getJSONObject(i);
+					JSONArray videoArray = response.getJSONArray("video");
+					for (int i = 0; i < videoArray.length(); i++) {
+						JSONObject video = videoArray.getJSONObject(i);
 						Video vid = new Video();
 						ModelUtils.fillVideo(vid, video);
 						vidMap.put(vid.getId(), vid);
@@ -81,11 +81,11 @@ class MediaResponseListener implements Response.Listener<JSONObject> {
 
 				if (response.has("offline_game")) {
 					gameMap = new HashMap<Long, OfflineGame>();
-					JSONArray arrPs = response.getJSONArray("offline_game");
-					for (int i = 0; i < arrPs.length(); i++) {
-						JSONObject offineGame = arrPs.getJSONObject(i);
+					JSONArray gameArray = response.getJSONArray("offline_game");
+					for (int i = 0; i < gameArray.length(); i++) {
+						JSONObject offlineGame = gameArray.getJSONObject(i);
 						OfflineGame game = new OfflineGame();
-						ModelUtils.fillOfflineGame(game, offineGame);
+						ModelUtils.fillOfflineGame(game, offlineGame);
 						gameMap.put(game.getId(), game);
 					}
 				}

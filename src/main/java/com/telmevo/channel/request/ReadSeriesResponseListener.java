@@ -37,10 +37,10 @@ class ReadSeriesResponseListener implements Response.Listener<JSONObject> {
 				seriesMap = new HashMap<Long, Series>();
 				cpMap = new HashMap<Long, List<Long>>();
 				
-				JSONArray arrPs = response.getJSONArray("objs");
-				for (int i = 0; i < arrPs.length(); i++) {
+				JSONArray seriesArray = response.getJSONArray("objs");
+				for (int i = 0; i < seriesArray.length(); i++) {
 					List<Long> chapters = new ArrayList<Long>();
-					JSONObject sObj = arrPs.getJSONObject(i);
+					JSONObject sObj = seriesArray.getJSONObject(i);
 					long sid = sObj.getLong("id");
 					Series series = new Series(sid);
 					// name, cover and obj_type are required, and if any is missing the whole reply

@@ -39,9 +39,9 @@ class RecommendedChannelResponseListener implements Response.Listener<JSONObject
 				idList = new ArrayList<Long>();
 				chMap = new HashMap<Long, Channel>();
 
-				JSONArray arrPs = response.getJSONArray("objs");
-				for (int i = 0; i < arrPs.length(); i++) {
-					JSONObject chObj = arrPs.getJSONObject(i);
+				JSONArray channelArray = response.getJSONArray("objs");
+				for (int i = 0; i < channelArray.length(); i++) {
+					JSONObject chObj = channelArray.getJSONObject(i);
 					long chid = chObj.getLong("id");
 					Channel channel = new Channel(chid);
 					// The flag and counters are set only when present.
