@@ -1,7 +1,6 @@
 package com.telmevo.channel.request;
 
-import com.telmevo.channel.request.AddCommentResponseListener;
-import com.telmevo.channel.request.LongResultErrorListener;
+import com.android.volley.Request;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.GzipJsonRequest;
 import com.telmevo.common.RequestManager;
@@ -14,7 +13,7 @@ public class AddCommentHelper {
 	 * Queues the comment add request and returns its sequence number for cancel(). Returns -1 if
 	 * building or queueing throws.
 	 */
-	public static int addComment(String requestId, long postId, String txt, long objId, int objType, long refId) {
+	public static int addComment(String token, long postId, String txt, long objId, int objType, long refId) {
 		try {
 			JSONObject jsonRequest = new JSONObject();
 			jsonRequest.put("post_id", postId);
@@ -31,8 +30,8 @@ public class AddCommentHelper {
 				jsonRequest.put("ref_id", refId);
 			}
 			int seq = CommonUtil.randomNumber();
-			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(), jsonRequest,
-					new AddCommentResponseListener(seq), new LongResultErrorListener(seq), requestId),
+			RequestManager.addRequest(new GzipJsonRequest(Request.Method.POST, getUrl(), jsonRequest,
+					new AddCommentResponseListener(seq), new AddCommentErrorListener(seq), token),
 					getTag(seq));
 			return seq;
 		} catch (Exception e) {

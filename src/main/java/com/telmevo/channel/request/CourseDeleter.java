@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Sends a course removal by course id. Returns -1 when the request cannot be built or queued.
  */
 public class CourseDeleter {
-    public static int deleteCourse(String tag, long courseId){
+    public static int deleteCourse(String token, long courseId){
         int requestId = -1;
 
         try{
@@ -27,9 +27,9 @@ public class CourseDeleter {
                     Request.Method.POST,
                     getDeleteCourseUrl(),
                     jsonData,
-                    new CommentResultListener(requestId, courseId),
+                    new DeleteCourseResponseListener(requestId, courseId),
                     new DeleteCourseErrorListener(requestId, courseId),
-                    tag);
+                    token);
 
             // The queue tag includes the request id, so each request gets its own tag.
             RequestManager.addRequest(request, buildTag(requestId));

@@ -1,5 +1,6 @@
 package com.telmevo.channel.request;
 
+import com.android.volley.Request;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.GzipJsonRequest;
 import com.telmevo.common.RequestManager;
@@ -10,12 +11,12 @@ public class FollowedChannelHelper {
 	 * Fetches followed channels as a POST with no body. Returns seq for cancel(), or -1 if
 	 * queueing throws.
 	 */
-	public static int fetch(String requestId) {
+	public static int fetch(String token) {
 		try {
 			int seq = CommonUtil.randomNumber();
-			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(), null,
+			RequestManager.addRequest(new GzipJsonRequest(Request.Method.POST, getUrl(), null,
 					new FollowedChannelResponseListener(seq), new FollowedChannelErrorListener(seq),
-					requestId), getTag(seq));
+					token), getTag(seq));
 			return seq;
 		} catch (Exception e) {
 			e.printStackTrace();

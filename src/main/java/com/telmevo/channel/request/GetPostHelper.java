@@ -1,5 +1,6 @@
 package com.telmevo.channel.request;
 
+import com.android.volley.Request;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.GzipJsonRequest;
 import com.telmevo.common.RequestManager;
@@ -12,7 +13,7 @@ public class GetPostHelper {
 	 * isRecommend chooses /post/recommended or /post/added and is passed on to the response
 	 * listener. Returns seq, or -1 if anything throws.
 	 */
-	public static int getPosts(String requestId, Long channelId, Long lastId, boolean isRecommend) {
+	public static int getPosts(String token, Long channelId, Long lastId, boolean isRecommend) {
 		try {
 			JSONObject jsonRequest = new JSONObject();
 			jsonRequest.put("channel_id", channelId);
@@ -21,9 +22,9 @@ public class GetPostHelper {
 				jsonRequest.put("last", lastId);
 			}
 			int seq = CommonUtil.randomNumber();
-			RequestManager.addRequest(new GzipJsonRequest(1 /* POST */, getUrl(isRecommend), jsonRequest,
+			RequestManager.addRequest(new GzipJsonRequest(Request.Method.POST, getUrl(isRecommend), jsonRequest,
 					new GetPostResponseListener(seq, isRecommend), new GetPostErrorListener(seq),
-					requestId), getTag(seq));
+					token), getTag(seq));
 			return seq;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -31,8 +32,8 @@ public class GetPostHelper {
 		return -1;
 	}
 
-    private static String getUrl(boolean getRecommend) {
-    	if (getRecommend) {
+    private static String getUrl(boolean isRecommend) {
+    	if (isRecommend) {
     		return ServerConfig.getInstance().getApiUrl() + "/post/recommended";
     	}else {
     		return ServerConfig.getInstance().getApiUrl() + "/post/added";

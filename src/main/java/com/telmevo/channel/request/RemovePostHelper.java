@@ -8,13 +8,13 @@ import com.telmevo.common.RequestManager;
 
 import org.json.JSONObject;
 
-public class StatusChecker {
+public class RemovePostHelper {
 
 	/**
 	 * Sends channel_id and post_id. Returns the request id, or -1 if the request could not be
 	 * built or queued.
 	 */
-	public static int removePost(String tag, long chId, long postId) {
+	public static int removePost(String token, long chId, long postId) {
 		int reqId = -1;
 
 		try {
@@ -25,8 +25,8 @@ public class StatusChecker {
 			reqId = CommonUtil.randomNumber();
 
 			RequestManager.addRequest(new GzipJsonRequest(Method.POST,
-					getUrl(), json,	new ItemUpdateResponseListener(reqId, chId, postId),
-					new ItemUpdateErrorListener(reqId, chId, postId), tag), getTag(reqId));
+					getUrl(), json,	new RemovePostResponseListener(reqId, chId, postId),
+					new RemovePostErrorListener(reqId, chId, postId), token), getTag(reqId));
 
 		} catch (Exception e) {
 			e.printStackTrace();
