@@ -6,7 +6,7 @@ import com.telmevo.channel.event.PlainResponse;
 import com.telmevo.channel.entity.ChannelHolder;
 import com.telmevo.channel.loader.ChannelDetailLoader;
 import com.telmevo.channel.loader.ChannelLoader;
-import com.telmevo.channel.loader.ChannelLoaderListener2;
+import com.telmevo.channel.loader.ChannelDetailLoaderCallback;
 import com.telmevo.channel.loader.ChannelTask;
 import com.telmevo.channel.loader.ChannelTaskCallback;
 import com.telmevo.channel.loader.FollowUpdater;
@@ -121,7 +121,7 @@ public class ChannelCache {
      */
     public int followChannel(String token, long channelId) {
         if (pendingFollowRequests.containsKey(channelId)) return 1;
-        ChannelLoaderListener2 listener = new FollowRequestCallback(this);
+        ChannelDetailLoaderCallback listener = new FollowRequestCallback(this);
         ChannelDetailLoader loader = new ChannelDetailLoader(channelId, token, listener);
         int status = loader.start();
         if (status < 0) return -1;

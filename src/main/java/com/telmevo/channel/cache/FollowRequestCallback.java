@@ -1,13 +1,13 @@
 package com.telmevo.channel.cache;
 
 import com.telmevo.channel.loader.ChannelDetailLoader;
-import com.telmevo.channel.loader.ChannelLoaderListener2;
+import com.telmevo.channel.loader.ChannelDetailLoaderCallback;
 
 /**
  * Relays ChannelDetailLoader outcomes to the ChannelCache given at construction, where both paths
  * clear the pending follow entry.
  */
-class FollowRequestCallback implements ChannelLoaderListener2 {
+class FollowRequestCallback implements ChannelDetailLoaderCallback {
     final ChannelCache owner;
 
     FollowRequestCallback(ChannelCache channelCache) {

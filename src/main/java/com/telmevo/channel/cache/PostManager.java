@@ -18,7 +18,7 @@ import com.telmevo.channel.flags.PostFlag;
 import com.telmevo.channel.loader.FlagUpdater;
 import com.telmevo.channel.loader.PostCreator;
 import com.telmevo.channel.loader.PostListLoader;
-import com.telmevo.channel.loader.PostLoader2;
+import com.telmevo.channel.loader.PostIndexLoader;
 import com.telmevo.channel.loader.PostThreadLoader;
 import com.telmevo.channel.loader.SinglePostLoader;
 import com.telmevo.channel.model.Post;
@@ -49,8 +49,8 @@ public class PostManager {
 	 * callback removes it.
 	 */
 	private Map<Long, PostThreadLoader> audioRequests = new HashMap<>();
-	private Map<Long, PostLoader2> postRequests = new HashMap<>();
-	private Map<Long, PostLoader2> commentRequests = new HashMap<>();
+	private Map<Long, PostIndexLoader> postRequests = new HashMap<>();
+	private Map<Long, PostIndexLoader> commentRequests = new HashMap<>();
 	private Map<Long, SinglePostLoader> groupRequests = new HashMap<>();
 
 	/**
@@ -69,7 +69,7 @@ public class PostManager {
 	 */
 	private int startRequest(String query, long id, long last, boolean includeDetails, boolean force) {
 		int ret = 1;
-		PostLoader2 request = new PostLoader2(id, last, query, includeDetails, force, new PostRequestListener(this));
+		PostIndexLoader request = new PostIndexLoader(id, last, query, includeDetails, force, new PostRequestListener(this));
 		if (request.startQuery() < 0) {
 			ret = -1;
 		} else {
@@ -148,7 +148,7 @@ public class PostManager {
 		EventBus.getDefault().post(result);
 	}
 
-	void onRequestError(PostLoader2 request, int code, String reason) {
+	void onRequestError(PostIndexLoader request, int code, String reason) {
 		if (request.isIncludeDetails())
 			commentRequests.remove(request.getOwnerId());
 		else
@@ -158,7 +158,7 @@ public class PostManager {
 		EventBus.getDefault().post(result);
 	}
 
-	void onRequestDone(PostLoader2 request, int level) {
+	void onRequestDone(PostIndexLoader request, int level) {
 		if (request.isIncludeDetails())
 			commentRequests.remove(request.getOwnerId());
 		else

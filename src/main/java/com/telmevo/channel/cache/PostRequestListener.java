@@ -1,13 +1,13 @@
 package com.telmevo.channel.cache;
 
-import com.telmevo.channel.loader.PostLoader2;
-import com.telmevo.channel.loader.PostLoaderListener;
+import com.telmevo.channel.loader.PostIndexLoader;
+import com.telmevo.channel.loader.PostIndexLoaderListener;
 
 /**
  * 信息请求的响应器，用于截获加载完成的事件。
  */
 
-class PostRequestListener implements PostLoaderListener {
+class PostRequestListener implements PostIndexLoaderListener {
     /**
      * Passes the load level to onRequestDone, which reports it in the ToggleResponse. Errors
      * report level 0.
@@ -18,12 +18,12 @@ class PostRequestListener implements PostLoaderListener {
     }
 
     @Override
-    public void onLoaded(PostLoader2 request, int level) {
+    public void onLoaded(PostIndexLoader request, int level) {
         owner.onRequestDone(request, level);
     }
 
     @Override
-    public void onError(PostLoader2 request, int code, String reason) {
+    public void onError(PostIndexLoader request, int code, String reason) {
         owner.onRequestError(request, code, reason);
     }
 }

@@ -1,21 +1,21 @@
 package com.telmevo.channel.loader;
 
 /**
- * Runs a BannerLoader and a PostLoader2 side by side and calls back once both are done. It does
+ * Runs a BannerLoader and a PostIndexLoader side by side and calls back once both are done. It does
  * not register with EventBus itself.
  */
 public class ChannelDetailLoader
 {
 	private long channelId;
 	private String query;
-	private ChannelLoaderListener2 callback;
+	private ChannelDetailLoaderCallback callback;
 	
 	BannerLoader bannerLoader;
 	boolean bannersDone = false;
-	PostLoader2 detailLoader;
+	PostIndexLoader detailLoader;
 	boolean detailDone = false;
 	
-	public ChannelDetailLoader(long channelId, String query, ChannelLoaderListener2 callback)
+	public ChannelDetailLoader(long channelId, String query, ChannelDetailLoaderCallback callback)
 	{
 		this.channelId = channelId;
 		this.query = query;
@@ -77,13 +77,13 @@ public class ChannelDetailLoader
 			return -1;
 		}
 		
-		PostLoader2 details = new PostLoader2(
+		PostIndexLoader details = new PostIndexLoader(
 				channelId,
 				0L,
 				query,
 				false,
 				true,
-				new ChannelLoaderCallback2(this));
+				new ChannelDetailIndexListener(this));
 		
 		if (details.startQuery() < 0)
 		{

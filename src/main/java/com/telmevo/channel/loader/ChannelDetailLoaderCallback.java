@@ -4,7 +4,7 @@ package com.telmevo.channel.loader;
  * Outcome callbacks for a ChannelDetailLoader: onLoaded on success, onError with a code and
  * message.
  */
-public interface ChannelLoaderListener2 {
+public interface ChannelDetailLoaderCallback {
 	public void onLoaded(ChannelDetailLoader loader);
 
 	public void onError(ChannelDetailLoader loader, int code, String message);

@@ -18,7 +18,7 @@ import java.util.Set;
  * 加载帖子索引。首先拉取索引，然后加载未缓存的帖子。
  * 
  */
-public class PostLoader2 {
+public class PostIndexLoader {
 	private int requestId = 0;
 
 	private long ownerId;
@@ -26,7 +26,7 @@ public class PostLoader2 {
 	private String token;
 	private boolean includeDetails;
 	private boolean descending;
-	private PostLoaderListener listener;
+	private PostIndexLoaderListener listener;
 
 	// 导览信息
 	private List<Long> postIds;
@@ -45,8 +45,8 @@ public class PostLoader2 {
 	 * @param listener
 	 *            Receives the result.
 	 */
-	public PostLoader2(long ownerId, long pageId, String token,
-			boolean includeDetails, boolean descending, PostLoaderListener listener) {
+	public PostIndexLoader(long ownerId, long pageId, String token,
+			boolean includeDetails, boolean descending, PostIndexLoaderListener listener) {
 		this.ownerId = ownerId;
 		this.pageId = pageId;
 		this.token = token;
@@ -161,7 +161,7 @@ public class PostLoader2 {
 				if (missingIds.size() > 0) {
 					PostUserTask newTask = new PostUserTask(this.token,
 							missingIds,
-							new PostLoaderCallback2(this));
+							new PostIndexLoaderCallback(this));
 					int fetchRet = newTask.start();
 					if (fetchRet < 0) {
 						notifyFailure(ErrorCode.INTERNAL_ERROR.getCode(), "");

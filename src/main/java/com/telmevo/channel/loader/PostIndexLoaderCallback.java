@@ -1,9 +1,9 @@
 package com.telmevo.channel.loader;
 
-class PostLoaderCallback2 implements PostUserTaskCallback {
-	final PostLoader2 loader;
+class PostIndexLoaderCallback implements PostUserTaskCallback {
+	final PostIndexLoader loader;
 
-	PostLoaderCallback2(PostLoader2 loader) {
+	PostIndexLoaderCallback(PostIndexLoader loader) {
 		this.loader = loader;
 	}
 

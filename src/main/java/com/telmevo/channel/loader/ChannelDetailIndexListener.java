@@ -1,14 +1,14 @@
 package com.telmevo.channel.loader;
 
-class ChannelLoaderCallback2 implements PostLoaderListener {
+class ChannelDetailIndexListener implements PostIndexLoaderListener {
 	final ChannelDetailLoader task;
 
-	ChannelLoaderCallback2(ChannelDetailLoader task) {
+	ChannelDetailIndexListener(ChannelDetailLoader task) {
 		this.task = task;
 	}
 
 	@Override
-	public void onLoaded(PostLoader2 loader, int incrementalCount) {
+	public void onLoaded(PostIndexLoader loader, int incrementalCount) {
 		// Both paths drop detailLoader first. Only success sets detailDone before tryFinish runs.
 		task.detailLoader = null;
 		task.detailDone = true;
@@ -16,7 +16,7 @@ class ChannelLoaderCallback2 implements PostLoaderListener {
 	}
 
 	@Override
-	public void onError(PostLoader2 loader, int errorCode, String errorMessage) {
+	public void onError(PostIndexLoader loader, int errorCode, String errorMessage) {
 		task.detailLoader = null;
 		task.fail(errorCode, errorMessage);
 	}
