@@ -44,7 +44,7 @@ public class CommentCache {
 	 */
 	private int createTask(String token, long postId, long lastId, boolean ascending, boolean reset) {
 		CommentLoadTask task = new CommentLoadTask(postId, lastId, token, ascending, reset,
-				new CommentTaskListener(this));
+				new CommentLoadTaskListener(this));
 		int ret = task.start();
 		if(ret < 0) {
 			return -1;

@@ -1,12 +1,12 @@
 package com.telmevo.channel.cache;
 
-import com.telmevo.channel.loader.CommentTaskCallback;
+import com.telmevo.channel.loader.CourseLoaderCallback;
 import com.telmevo.channel.loader.CourseLoader;
 
 /**
  * Used by loadCourses: a completed load replaces the whole cache.
  */
-class CourseLoadListener implements CommentTaskCallback {
+class CourseLoadListener implements CourseLoaderCallback {
 	final CourseCache owner;
 	
 	CourseLoadListener(CourseCache owner) {

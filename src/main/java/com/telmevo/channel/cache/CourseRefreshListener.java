@@ -1,12 +1,12 @@
 package com.telmevo.channel.cache;
 
-import com.telmevo.channel.loader.CommentTaskCallback;
+import com.telmevo.channel.loader.CourseLoaderCallback;
 import com.telmevo.channel.loader.CourseLoader;
 
 /**
  * Used by loadMoreCourses: a completed load is merged without clearing the cache.
  */
-class CourseRefreshListener implements CommentTaskCallback {
+class CourseRefreshListener implements CourseLoaderCallback {
 	final CourseCache owner;
 	
 	CourseRefreshListener(CourseCache owner) {

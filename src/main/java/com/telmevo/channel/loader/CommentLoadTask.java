@@ -29,7 +29,7 @@ public class CommentLoadTask {
     private Map<Long, Comment> comments;
     private List<Long> commentIds;
 
-    private PostTaskCallback callback;
+    private CommentLoadTaskCallback callback;
 
     /**
      * Nested load for missing entries; release() cancels it.
@@ -39,7 +39,7 @@ public class CommentLoadTask {
     private int requestId = 0;
 
     public CommentLoadTask(long postId, long userId, String token,
-            boolean ascending, boolean refresh, PostTaskCallback callback){
+            boolean ascending, boolean refresh, CommentLoadTaskCallback callback){
 
         this.postId = postId;
         this.userId = userId;
@@ -162,7 +162,7 @@ public class CommentLoadTask {
 
             if(uids.size() > 0){
                 CommentLoader task = new CommentLoader(token, uids,
-                        new PostTaskListener(this));
+                        new CommentFetchListener(this));
                 // If the nested load cannot start, the task fails with INTERNAL_ERROR and an empty
                 // message.
                 if(task.startQuery() < 0){

@@ -24,13 +24,13 @@ public class CourseLoader {
 	/**
 	 * Receives this loader through onComplete or onError, then the loader releases itself.
 	 */
-	private CommentTaskCallback listener;
+	private CourseLoaderCallback listener;
 
 	private List<Long> courseIds;
 	private Map<Long, Course> coursesById;
 
 	public CourseLoader(String token, long channelId, int pageType,
-			CommentTaskCallback listener) {
+			CourseLoaderCallback listener) {
 		EventBus.getDefault().register(this, 100);
 		this.token = token;
 		this.channelId = channelId;
@@ -120,7 +120,7 @@ public class CourseLoader {
 				if (postIds.size() > 0) {
 					PostUserTask newTask = new PostUserTask(this.token,
 							postIds,
-							new CommentTaskAdapter(this));
+							new CourseLoaderListener(this));
 					int newRet = newTask.start();
 					// A failed start ends the loader with INTERNAL_ERROR and an empty message.
 					if (newRet < 0) {

@@ -1,17 +1,17 @@
 package com.telmevo.channel.cache;
 
 import com.telmevo.channel.loader.CommentLoadTask;
-import com.telmevo.channel.loader.PostTaskCallback;
+import com.telmevo.channel.loader.CommentLoadTaskCallback;
 
 /**
  * Forwards load results to the cache, which clears the pending entry and builds a
  * ProgressResponse.
  */
-class CommentTaskListener implements PostTaskCallback {
+class CommentLoadTaskListener implements CommentLoadTaskCallback {
 	
 	final CommentCache owner;
 	
-	CommentTaskListener(CommentCache owner) {
+	CommentLoadTaskListener(CommentCache owner) {
 		this.owner = owner;
 	}
 

@@ -3,7 +3,7 @@ package com.telmevo.channel.loader;
 /**
  * Receives a CommentLoadTask's outcome: a result count, or an error code and message.
  */
-public interface PostTaskCallback {
+public interface CommentLoadTaskCallback {
 
     public void onSuccess(CommentLoadTask task, int resultCount);
 

@@ -4,10 +4,10 @@ package com.telmevo.channel.loader;
  * Forwards a PostUserTask outcome to its CourseLoader: completion goes to deliver, and errors go
  * to notifyFailure.
  */
-class CommentTaskAdapter implements PostUserTaskCallback {
+class CourseLoaderListener implements PostUserTaskCallback {
     final CourseLoader owner;
 
-    CommentTaskAdapter(CourseLoader owner){
+    CourseLoaderListener(CourseLoader owner){
         this.owner = owner;
     }
 

@@ -4,11 +4,11 @@ package com.telmevo.channel.loader;
  * Relays a CommentLoader result to its CommentLoadTask. fetchTask is cleared before either
  * callback runs.
  */
-class PostTaskListener implements CommentLoaderListener
+class CommentFetchListener implements CommentLoaderListener
 {
 	final CommentLoadTask owner;
 	
-	PostTaskListener(CommentLoadTask task)
+	CommentFetchListener(CommentLoadTask task)
 	{
 		owner = task;		
 	}
