@@ -1,13 +1,13 @@
 package com.telmevo.channel.cache;
 
 import com.telmevo.channel.loader.CommentTask;
-import com.telmevo.channel.loader.ResultCallback;
+import com.telmevo.channel.loader.CommentTaskCallback;
 
 /**
  * Forwards publish results to the cache. On success the MessageIdResponse has code 0 and an empty
  * message.
  */
-class CommentPublishListener implements ResultCallback {
+class CommentPublishListener implements CommentTaskCallback {
 
 	final CommentCache owner;
 	

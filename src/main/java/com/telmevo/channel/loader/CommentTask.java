@@ -21,13 +21,13 @@ public class CommentTask {
     private long channelId;
     private int position;
     private long parentId;
-    private ResultCallback listener;
+    private CommentTaskCallback listener;
 
     private long replyId;
     private long commentId;
 
     public CommentTask(String source, long userId, String text,
-            long channelId, int position, long parentId, long replyId, ResultCallback listener){
+            long channelId, int position, long parentId, long replyId, CommentTaskCallback listener){
         this.source = source;
         this.userId = userId;
         this.text = text;

@@ -3,7 +3,7 @@ package com.telmevo.channel.loader;
 /**
  * Receives a CommentTask's completion, or its error code and message.
  */
-public interface ResultCallback {
+public interface CommentTaskCallback {
 
     public void onComplete(CommentTask task);
 
