@@ -48,7 +48,7 @@ public class PostManager {
 	 * One entry per id while a request runs, which blocks a duplicate. The matching done or error
 	 * callback removes it.
 	 */
-	private Map<Long, PostThreadLoader> audioRequests = new HashMap<>();
+	private Map<Long, PostThreadLoader> threadRequests = new HashMap<>();
 	private Map<Long, PostIndexLoader> postRequests = new HashMap<>();
 	private Map<Long, PostIndexLoader> commentRequests = new HashMap<>();
 	private Map<Long, SinglePostLoader> groupRequests = new HashMap<>();
@@ -82,15 +82,15 @@ public class PostManager {
 		return ret;
 	}
 
-	void onAudioDone(PostThreadLoader request) {
-		audioRequests.remove(request.getPostId());
+	void onThreadDone(PostThreadLoader request) {
+		threadRequests.remove(request.getPostId());
 		PostIdResponse result = new PostIdResponse(0, "",
 				0, request.getPostId());
 		EventBus.getDefault().post(result);
 	}
 
-	void onAudioError(PostThreadLoader request, int code, String reason) {
-		audioRequests.remove(request.getPostId());
+	void onThreadError(PostThreadLoader request, int code, String reason) {
+		threadRequests.remove(request.getPostId());
 		PostIdResponse result = new PostIdResponse(code, reason,
 				0, request.getPostId());
 		EventBus.getDefault().post(result);
@@ -244,17 +244,17 @@ public class PostManager {
 	 * Returns 1 when the request is started or already running, and -1 if the start failed. A
 	 * failed start is not recorded.
 	 */
-	public int loadAudio(String query, long id) {
+	public int loadThread(String query, long id) {
 		int ret = 1;
 
-		if (!audioRequests.containsKey(id)) {
+		if (!threadRequests.containsKey(id)) {
 			// no pending request
 			// start request
-			PostThreadLoader request = new PostThreadLoader(query, id, new AudioRequestListener(this));
+			PostThreadLoader request = new PostThreadLoader(query, id, new ThreadRequestListener(this));
 			if (request.start() < 0) {
 				ret = -1;
 			} else {
-				audioRequests.put(id, request);
+				threadRequests.put(id, request);
 			}
 		}
 
@@ -590,7 +590,7 @@ public class PostManager {
 	}
 
 	/**
-	 * For a cached post, returns loadAudio's result. Otherwise it fetches the post, at most once
+	 * For a cached post, returns loadThread's result. Otherwise it fetches the post, at most once
 	 * per id at a time.
 	 */
 	public int fetchGroup(String query, long id) {
@@ -598,8 +598,8 @@ public class PostManager {
 
 		if (posts.containsKey(id)) {
 			// the post is already received
-			// try loading the audio for this post
-			ret = loadAudio(query, id);
+			// try loading the thread for this post
+			ret = loadThread(query, id);
 		} else if (!groupRequests.containsKey(id)) {
 			// no pending request for this post, start new query
 			SinglePostLoader request = new SinglePostLoader(query, id, new SeriesEventBridge(this));

@@ -4,26 +4,26 @@ import com.telmevo.channel.loader.PostThreadLoader;
 import com.telmevo.channel.loader.PostThreadLoaderCallback;
 
 /**
- * 转接音频请求的响应输出。
+ * 转接帖子线程请求的响应输出。
  */
 
-class AudioRequestListener implements PostThreadLoaderCallback {
+class ThreadRequestListener implements PostThreadLoaderCallback {
     /**
-     * Passes loader outcomes to PostManager, which clears the pending audio entry and posts the
+     * Passes loader outcomes to PostManager, which clears the pending thread entry and posts the
      * result.
      */
     final PostManager owner;
-    AudioRequestListener(PostManager owner) {
+    ThreadRequestListener(PostManager owner) {
         this.owner = owner;
     }
 
     @Override
     public void onComplete(PostThreadLoader request) {
-        owner.onAudioDone(request);
+        owner.onThreadDone(request);
     }
 
     @Override
     public void onError(PostThreadLoader request, int code, String reason) {
-        owner.onAudioError(request, code, reason);
+        owner.onThreadError(request, code, reason);
     }
 }
