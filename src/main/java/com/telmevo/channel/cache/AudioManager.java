@@ -71,7 +71,7 @@ public class AudioManager {
             keys.add(new ResourceKey(ContentType.AUDIO.getCode(), id));
             ResourceLoadTask task = new ResourceLoadTask(
                     query, keys,
-                    new ChannelRequestCallback(this), true);
+                    new AudioRequestCallback(this), true);
             if (task.start() < 0) {
                 ret = -1;
             } else {

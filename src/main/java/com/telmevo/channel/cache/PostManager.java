@@ -602,7 +602,7 @@ public class PostManager {
 			ret = loadThread(query, id);
 		} else if (!groupRequests.containsKey(id)) {
 			// no pending request for this post, start new query
-			SinglePostLoader request = new SinglePostLoader(query, id, new SeriesEventBridge(this));
+			SinglePostLoader request = new SinglePostLoader(query, id, new SinglePostRequestListener(this));
 			if (request.start() < 0)
 				ret = -1;
 			else

@@ -7,10 +7,10 @@ import com.telmevo.channel.loader.ResourceLoadTask;
  * Relays ResourceLoadTask completion and errors to the AudioManager given at construction, without
  * inspecting the task itself.
  */
-class ChannelRequestCallback implements ResourceLoadCallback {
+class AudioRequestCallback implements ResourceLoadCallback {
     final AudioManager owner;
 
-    ChannelRequestCallback(AudioManager audioManager) {
+    AudioRequestCallback(AudioManager audioManager) {
         this.owner = audioManager;
     }
 

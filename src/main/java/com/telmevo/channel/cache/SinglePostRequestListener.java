@@ -7,10 +7,10 @@ import com.telmevo.channel.loader.SinglePostLoaderCallback;
  * Relays each SinglePostLoader outcome, unchanged, to the PostManager given at construction; it
  * keeps no state of its own.
  */
-class SeriesEventBridge implements SinglePostLoaderCallback {
+class SinglePostRequestListener implements SinglePostLoaderCallback {
     final PostManager owner;
 
-    SeriesEventBridge(PostManager postManager) {
+    SinglePostRequestListener(PostManager postManager) {
         this.owner = postManager;
     }
 
