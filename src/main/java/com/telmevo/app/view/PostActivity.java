@@ -43,7 +43,7 @@ import com.telmevo.channel.entity.ChannelHolder;
 import com.telmevo.channel.entity.OfflineGameHolder;
 import com.telmevo.channel.entity.PostHolder;
 import com.telmevo.channel.entity.VideoHolder;
-import com.telmevo.channel.event.AudioResultEvent;
+import com.telmevo.channel.event.MediaResultEvent;
 import com.telmevo.channel.event.CommentDeletedEvent;
 import com.telmevo.channel.event.CourseIdResponse;
 import com.telmevo.channel.event.PostIdResponse;
@@ -981,7 +981,7 @@ public class PostActivity extends AppCompatActivity
      * Only image, audio, video and offline game types are accepted. Image events do nothing
      * further here. For the other types the value must be a numeric object id. A fetch result of 0
      * means the object is available and opens now. A positive result stores the type and id until
-     * an AudioResultEvent arrives.
+     * an MediaResultEvent arrives.
      */
     public void onEventMainThread(ObjChangeEvent event)
     {
@@ -1042,7 +1042,7 @@ public class PostActivity extends AppCompatActivity
         }
     }
 
-    public void onEventMainThread(AudioResultEvent event)
+    public void onEventMainThread(MediaResultEvent event)
     {
         if (event.getObjectId() == pendingObjId && event.getObjectType() == pendingObjType)
         {

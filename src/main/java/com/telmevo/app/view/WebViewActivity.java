@@ -16,7 +16,7 @@ import com.telmevo.app.widget.WebBridge;
 import com.telmevo.channel.cache.AudioManager;
 import com.telmevo.channel.cache.OfflineGameManager;
 import com.telmevo.channel.cache.VideoCache;
-import com.telmevo.channel.event.AudioResultEvent;
+import com.telmevo.channel.event.MediaResultEvent;
 import com.telmevo.channel.flags.ContentType;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
@@ -122,7 +122,7 @@ public class WebViewActivity extends AppCompatActivity {
         }
     }
 
-    public void onEventMainThread(AudioResultEvent event) {
+    public void onEventMainThread(MediaResultEvent event) {
         if (event.getObjectId() == pendingObjectId && event.getObjectType() == pendingObjectType) {
             // Cleared once consumed, so later result events no longer match.
             pendingObjectId = 0;

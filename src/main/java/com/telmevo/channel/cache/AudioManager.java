@@ -3,7 +3,7 @@ package com.telmevo.channel.cache;
 import de.greenrobot.event.EventBus;
 
 import com.telmevo.channel.entity.AudioHolder;
-import com.telmevo.channel.event.AudioResultEvent;
+import com.telmevo.channel.event.MediaResultEvent;
 import com.telmevo.channel.flags.ContentType;
 import com.telmevo.channel.loader.ResourceKey;
 import com.telmevo.channel.loader.ResourceLoadTask;
@@ -37,7 +37,7 @@ public class AudioManager {
             // audio received
             long id = keys.get(0).id;
             pendingRequests.remove(id);
-            AudioResultEvent result = new AudioResultEvent(
+            MediaResultEvent result = new MediaResultEvent(
                     0, "",
                     0, ContentType.AUDIO.getCode(), id);
             EventBus.getDefault().post(result);
@@ -49,7 +49,7 @@ public class AudioManager {
         if (keys.size() > 0) {
             long id = keys.get(0).id;
             pendingRequests.remove(id);
-            AudioResultEvent result = new AudioResultEvent(code, message,
+            MediaResultEvent result = new MediaResultEvent(code, message,
                     0, ContentType.AUDIO.getCode(), id);
             EventBus.getDefault().post(result);
         }

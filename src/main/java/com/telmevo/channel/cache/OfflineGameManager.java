@@ -1,7 +1,7 @@
 package com.telmevo.channel.cache;
 
 import com.telmevo.channel.entity.OfflineGameHolder;
-import com.telmevo.channel.event.AudioResultEvent;
+import com.telmevo.channel.event.MediaResultEvent;
 import com.telmevo.channel.flags.ContentType;
 import com.telmevo.channel.loader.ResourceKey;
 import com.telmevo.channel.loader.ResourceLoadCallback;
@@ -42,7 +42,7 @@ public class OfflineGameManager {
             key = keys.get(0);
             pendingTasks.remove(key.id);
             // An error code of 0 with an empty description marks success.
-            AudioResultEvent event = new AudioResultEvent(0, "", 0, ContentType.OFFLINE_GAME.getCode(), key.id);
+            MediaResultEvent event = new MediaResultEvent(0, "", 0, ContentType.OFFLINE_GAME.getCode(), key.id);
             // post the result on the shared event bus
             de.greenrobot.event.EventBus.getDefault().post(event);
         }
@@ -55,7 +55,7 @@ public class OfflineGameManager {
             key = keys.get(0);
             // Removing the pending entry lets a later request start a fresh load after a failure.
             pendingTasks.remove(key.id);
-            AudioResultEvent event = new AudioResultEvent(errorCode, errorDesc, 0, ContentType.OFFLINE_GAME.getCode(), key.id);
+            MediaResultEvent event = new MediaResultEvent(errorCode, errorDesc, 0, ContentType.OFFLINE_GAME.getCode(), key.id);
             de.greenrobot.event.EventBus.getDefault().post(event);
         }
     }

@@ -1,6 +1,6 @@
 package com.telmevo.channel.cache;
 
-import com.telmevo.channel.event.AudioResultEvent;
+import com.telmevo.channel.event.MediaResultEvent;
 import com.telmevo.channel.entity.VideoHolder;
 import com.telmevo.channel.loader.ResourceKey;
 import com.telmevo.channel.loader.ResourceLoadTask;
@@ -41,7 +41,7 @@ public class VideoCache {
             pendingRequests.remove(vId);
             // Error code 0 with an empty message marks success, matching the failure path's
             // layout.
-            AudioResultEvent event = new AudioResultEvent(0, "", 0, ContentType.VIDEO.getCode(), vId);
+            MediaResultEvent event = new MediaResultEvent(0, "", 0, ContentType.VIDEO.getCode(), vId);
             de.greenrobot.event.EventBus.getDefault().post(event);
         }
     }
@@ -51,7 +51,7 @@ public class VideoCache {
         if (keys.size() > 0) {
             long vId = keys.get(0).id;
             pendingRequests.remove(vId);
-            AudioResultEvent event = new AudioResultEvent(errorCode, errorMessage, 0, ContentType.VIDEO.getCode(), vId);
+            MediaResultEvent event = new MediaResultEvent(errorCode, errorMessage, 0, ContentType.VIDEO.getCode(), vId);
             de.greenrobot.event.EventBus.getDefault().post(event);
         }
     }

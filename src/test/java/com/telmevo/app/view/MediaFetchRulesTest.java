@@ -14,7 +14,7 @@ import com.telmevo.channel.cache.AudioManager;
 import com.telmevo.channel.cache.OfflineGameManager;
 import com.telmevo.channel.cache.ServerConfig;
 import com.telmevo.channel.cache.VideoCache;
-import com.telmevo.channel.event.AudioResultEvent;
+import com.telmevo.channel.event.MediaResultEvent;
 import com.telmevo.channel.loader.ResourceKey;
 import com.telmevo.channel.loader.ResourceLoadCallback;
 import com.telmevo.channel.loader.ResourceLoadTask;
@@ -39,7 +39,7 @@ public class MediaFetchRulesTest extends MediaSupport {
     public static class Results implements ResourceLoadCallback {
         public final List<String> seen = new ArrayList<>();
 
-        public void onEvent(AudioResultEvent e) {
+        public void onEvent(MediaResultEvent e) {
             seen.add(e.getObjectType() + ":" + e.getObjectId() + ":" + e.getErrorCode());
         }
 

@@ -528,7 +528,7 @@ public class PostActivityTest extends AppTestBase {
         com.telmevo.app.widget.WebBridge bridge = (com.telmevo.app.widget.WebBridge) shadowOf(web).getJavascriptInterface("wdl");
         bridge.openObj(102, "402");
         // meanwhile the result of another screen's game arrives: it opens nothing here
-        de.greenrobot.event.EventBus.getDefault().post(new com.telmevo.channel.event.AudioResultEvent(0, "", 0, 102, 401));
+        de.greenrobot.event.EventBus.getDefault().post(new com.telmevo.channel.event.MediaResultEvent(0, "", 0, 102, 401));
         assertNull(shadowOf(d).peekNextStartedActivity());
         waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
         Intent game = shadowOf(d).getNextStartedActivity();

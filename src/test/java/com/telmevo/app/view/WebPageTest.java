@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.telmevo.app.R;
 import com.telmevo.app.widget.WebBridge;
-import com.telmevo.channel.event.AudioResultEvent;
+import com.telmevo.channel.event.MediaResultEvent;
 import com.telmevo.channel.flags.ContentType;
 
 import java.nio.charset.StandardCharsets;
@@ -59,7 +59,7 @@ public class WebPageTest extends MediaSupport {
 
         // while 两只老虎 is fetched, a result for another audio (another screen's request) opens nothing
         bridge.openObj(ContentType.AUDIO.getCode(), "202");
-        EventBus.getDefault().post(new AudioResultEvent(0, "", 0, ContentType.AUDIO.getCode(), 203));
+        EventBus.getDefault().post(new MediaResultEvent(0, "", 0, ContentType.AUDIO.getCode(), 203));
         assertNull(shadowOf(web).getNextStartedActivity());
         assertEquals(202L, started(web).getLongExtra("ObjId", -1));
 
