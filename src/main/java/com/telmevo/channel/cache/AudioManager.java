@@ -89,10 +89,10 @@ public class AudioManager {
      * A null or empty map does nothing. Existing holders are kept and given the new audio, so a
      * holder fetched earlier stays current.
      */
-    public void updateAudios(Map<Long, Audio> doms) {
-        if (doms != null && doms.size() > 0) {
-            for (Long key : doms.keySet()) {
-                Audio audio = doms.get(key);
+    public void updateAudios(Map<Long, Audio> audioMap) {
+        if (audioMap != null && audioMap.size() > 0) {
+            for (Long key : audioMap.keySet()) {
+                Audio audio = audioMap.get(key);
                 AudioHolder holder = audios.get(key);
                 if (holder == null) {
                     // first time this audio comes, create new holder

@@ -348,7 +348,7 @@ public class PostManager {
 	 * Ids are appended as given, with no duplicate check. applyPosts only refreshes posts that
 	 * already have a holder.
 	 */
-	public void appendPosts(long ownerId, List<Long> ids, Map<Long, Post> doms) {
+	public void appendPosts(long ownerId, List<Long> ids, Map<Long, Post> postMap) {
 		List<Long> postList = postIdsByThread.get(ownerId);
 		if (postList == null) {
 			postList = new ArrayList<>();
@@ -359,7 +359,7 @@ public class PostManager {
 			postList.addAll(ids);
 		}
 
-		applyPosts(doms, false);
+		applyPosts(postMap, false);
 	}
 
 	public void putPost(PostHolder holder) {
@@ -370,12 +370,12 @@ public class PostManager {
 	 * A null or empty list keeps the previous featured ids. A non-empty list is stored as the same
 	 * object, not a copy.
 	 */
-	public void setFeaturedPosts(List<Long> ids, Map<Long, Post> doms) {
+	public void setFeaturedPosts(List<Long> ids, Map<Long, Post> postMap) {
 		if (ids != null && ids.size() > 0) {
 			featuredIds = ids;
 		}
 
-		applyPosts(doms, false);
+		applyPosts(postMap, false);
 	}
 
 	/**
@@ -383,11 +383,11 @@ public class PostManager {
 	 * the old post first and the new one second, the reverse of applyPosts, and then the new
 	 * object replaces the old.
 	 */
-	public void mergePosts(Map<Long, Post> doms) {
-		if (doms != null && doms.size() > 0) {
-			for (Long key : doms.keySet()) {
+	public void mergePosts(Map<Long, Post> postMap) {
+		if (postMap != null && postMap.size() > 0) {
+			for (Long key : postMap.keySet()) {
 				PostHolder holder = posts.get(key);
-				Post post = doms.get(key);
+				Post post = postMap.get(key);
 				if (holder == null) {
 					// first time this post comes, create new holder
 					holder = new PostHolder();
@@ -406,11 +406,11 @@ public class PostManager {
 	 * Keys with no holder are skipped. preserveLists is passed to copyPostFields, and the comment
 	 * paths pass true.
 	 */
-	public void applyPosts(Map<Long, Post> doms, boolean preserveLists) {
-		if (doms != null && doms.size() > 0) {
-			for (Long key : doms.keySet()) {
+	public void applyPosts(Map<Long, Post> postMap, boolean preserveLists) {
+		if (postMap != null && postMap.size() > 0) {
+			for (Long key : postMap.keySet()) {
 				PostHolder holder = posts.get(key);
-				Post post = doms.get(key);
+				Post post = postMap.get(key);
 				if (holder != null) {
 					ModelUtils.copyPostFields(post, holder.getPost(), preserveLists);
 				}
@@ -480,7 +480,7 @@ public class PostManager {
 	/**
 	 * Refills the existing list object, so anyone holding it sees the new ids.
 	 */
-	public void replacePosts(long ownerId, List<Long> ids, Map<Long, Post> doms) {
+	public void replacePosts(long ownerId, List<Long> ids, Map<Long, Post> postMap) {
 		List<Long> postList = postIdsByThread.get(ownerId);
 		if (postList == null) {
 			postList = new ArrayList<>();
@@ -497,7 +497,7 @@ public class PostManager {
 			postList.clear();
 		}
 
-		applyPosts(doms, false);
+		applyPosts(postMap, false);
 	}
 
 	/**
@@ -577,7 +577,7 @@ public class PostManager {
 	/**
 	 * Appends to the comment list and applies posts with preserveLists set to true.
 	 */
-	public void setCommentIds(long ownerId, List<Long> ids, Map<Long, Post> doms) {
+	public void setCommentIds(long ownerId, List<Long> ids, Map<Long, Post> postMap) {
 		List<Long> postList = commentIdsByThread.get(ownerId);
 		if (postList == null) {
 			postList = new ArrayList<>();
@@ -586,7 +586,7 @@ public class PostManager {
 		if (ids != null && ids.size() > 0)
 			postList.addAll(ids);
 
-		applyPosts(doms, true);
+		applyPosts(postMap, true);
 	}
 
 	/**
@@ -634,7 +634,7 @@ public class PostManager {
 		}
 	}
 
-	public void resetCommentIds(long ownerId, List<Long> ids, Map<Long, Post> doms) {
+	public void resetCommentIds(long ownerId, List<Long> ids, Map<Long, Post> postMap) {
 		List<Long> postList = commentIdsByThread.get(ownerId);
 		if (postList == null) {
 			postList = new ArrayList<>();
@@ -650,7 +650,7 @@ public class PostManager {
 			postList.clear();
 		}
 
-		applyPosts(doms, true);
+		applyPosts(postMap, true);
 	}
 
     /**
