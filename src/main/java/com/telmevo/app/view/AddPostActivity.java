@@ -139,10 +139,10 @@ public class AddPostActivity extends AppCompatActivity {
 	    		// itself is the object.
 	    		if (item.multiEpisode && episodeIndex != -1) {
 	    			// multi episode item
-					objectId = SeriesCache.getInstance().getEpisodeId(item.seriesId, episodeIndex);
+					objectId = SeriesCache.getInstance().getEpisodeId(item.objectId, episodeIndex);
 				} else {
 					// single episode item
-					objectId = item.seriesId;
+					objectId = item.objectId;
 				}
 	    	}
 	    }

@@ -181,7 +181,7 @@ public class AudioActivity extends FragmentActivity {
 
 	/**
 	 * Returns 0 when audio is found for objectId and -1 otherwise. A multi-episode item with a
-	 * series index resolves to that episode's id, and any other item to its seriesId. Without a
+	 * series index resolves to that episode's id, and any other item to its objectId. Without a
 	 * channel and index, the objectId passed in is used as is, and prev and list are hidden.
 	 */
 	private int loadMediaInfo() {
@@ -189,9 +189,9 @@ public class AudioActivity extends FragmentActivity {
 			QueueItem item = EpisodeQueue.getInstance().getItem(channelId, objectIndex);
 			if (item != null) {
 				if (item.multiEpisode && seriesIndex != -1)
-					objectId = SeriesCache.getInstance().getEpisodeId(item.seriesId, seriesIndex);
+					objectId = SeriesCache.getInstance().getEpisodeId(item.objectId, seriesIndex);
 				else
-					objectId = item.seriesId;
+					objectId = item.objectId;
 			}
 		} else {
 			prevButton.setVisibility(View.GONE);

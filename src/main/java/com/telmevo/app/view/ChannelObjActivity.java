@@ -88,7 +88,7 @@ public class ChannelObjActivity extends AppCompatActivity {
             objId = SeriesCache.getInstance().getEpisodeId(seriesId, position);
         } else if (chlId > 0) {
             QueueItem item = EpisodeQueue.getInstance().getItem(chlId, position);
-            objId = item.seriesId;
+            objId = item.objectId;
             hasSeries = item.multiEpisode;
         }
         // With no id, the holder is left untouched.

@@ -46,9 +46,9 @@ public class OfflineGameActivity extends AppCompatActivity {
             QueueItem queueItem = EpisodeQueue.getInstance().getItem(channelId, objectIndex);
             if (queueItem != null) {
                 if (queueItem.multiEpisode && seriesIndex != -1) {
-                    objectId = SeriesCache.getInstance().getEpisodeId(queueItem.seriesId, seriesIndex);
+                    objectId = SeriesCache.getInstance().getEpisodeId(queueItem.objectId, seriesIndex);
                 } else {
-                    objectId = queueItem.seriesId;
+                    objectId = queueItem.objectId;
                 }
             }
         }

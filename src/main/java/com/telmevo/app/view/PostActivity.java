@@ -112,9 +112,9 @@ public class PostActivity extends AppCompatActivity
             if (item != null)
                 if (item.multiEpisode && episodeId != -1)
                 {
-                    linkedObjId = SeriesCache.getInstance().getEpisodeId(item.seriesId, episodeId);
+                    linkedObjId = SeriesCache.getInstance().getEpisodeId(item.objectId, episodeId);
                 }
-                else linkedObjId = item.seriesId;
+                else linkedObjId = item.objectId;
         }
 
         String coverUrl = null;

@@ -391,7 +391,7 @@ public class VideoPlayerActivity extends FragmentActivity {
     /**
      * Returns 0 on success and -1 when no video is cached for objectId. Without a channel/index
      * pair, prev/next are hidden and objectId is used as given. A multi-episode item with a series
-     * index resolves to that episode's id; otherwise the item's seriesId is used as the object id.
+     * index resolves to that episode's id; otherwise the item's objectId is used as the object id.
      */
     private int loadChannelInfo() {
         if (channelId == -1 || objectIndex == -1) {
@@ -401,9 +401,9 @@ public class VideoPlayerActivity extends FragmentActivity {
             QueueItem queueItem = EpisodeQueue.getInstance().getItem(channelId, objectIndex);
             if (queueItem != null) {
                 if (queueItem.multiEpisode && seriesIndex != -1) {
-                    objectId = SeriesCache.getInstance().getEpisodeId(queueItem.seriesId, seriesIndex);
+                    objectId = SeriesCache.getInstance().getEpisodeId(queueItem.objectId, seriesIndex);
                 } else {
-                    objectId = queueItem.seriesId;
+                    objectId = queueItem.objectId;
                 }
             }
         }

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Holds playback queues keyed by post id. Multi-episode items take their episode counts from
+ * Holds playback queues keyed by channel id. Multi-episode items take their episode counts from
  * SeriesCache, so an uncached series counts as zero episodes.
  */
 public class EpisodeQueue {
@@ -46,21 +46,21 @@ public class EpisodeQueue {
         de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
-    public int getQueueSize(long postId) {
-        List<QueueItem> list = queues.get(postId);
+    public int getQueueSize(long channelId) {
+        List<QueueItem> list = queues.get(channelId);
         return list == null ? 0 : list.size();
     }
 
     /**
      * Any registered queue, even an empty one, counts as loaded, and the call returns 0.
      */
-    public int loadQueue(String token, long postId) {
-        if (queues.containsKey(postId)) return 0;
-        return startQueueLoad(token, postId);
+    public int loadQueue(String token, long channelId) {
+        if (queues.containsKey(channelId)) return 0;
+        return startQueueLoad(token, channelId);
     }
 
-    public QueueItem getItem(long postId, int queueIndex) {
-        List<QueueItem> list = queues.get(postId);
+    public QueueItem getItem(long channelId, int queueIndex) {
+        List<QueueItem> list = queues.get(channelId);
         if (list == null) {
             return null;
         }
@@ -68,10 +68,10 @@ public class EpisodeQueue {
     }
 
     // Steps back one episode, or to the last episode of the previous queue item, wrapping around.
-    public PlaybackPosition getPrevious(long postId, int queueIndex, int seriesIndex) {
+    public PlaybackPosition getPrevious(long channelId, int queueIndex, int seriesIndex) {
         int targetEpisode;
         PlaybackPosition position = null;
-        List<QueueItem> queue = queues.get(postId);
+        List<QueueItem> queue = queues.get(channelId);
         if (queue == null || queue.size() == 0) return position;
         int queueSize = queue.size();
         int targetIndex = queueIndex;
@@ -82,7 +82,7 @@ public class EpisodeQueue {
         QueueItem targetItem = queue.get(targetIndex);
         int targetEpisode2;
         if (targetItem.multiEpisode) {
-            int epCount = SeriesCache.getInstance().getEpisodeCount(targetItem.seriesId);
+            int epCount = SeriesCache.getInstance().getEpisodeCount(targetItem.objectId);
             // An out-of-range episode index jumps to the last episode. With no cached episodes
             // that gives -1.
             if (seriesIndex < 0 || seriesIndex >= epCount) {
@@ -97,7 +97,7 @@ public class EpisodeQueue {
                 // Entering a multi-episode item from behind lands on its last episode. Otherwise
                 // seriesIndex carries over unchanged.
                 if (nextItem.multiEpisode) {
-                    int seriesCount = SeriesCache.getInstance().getEpisodeCount(nextItem.seriesId);
+                    int seriesCount = SeriesCache.getInstance().getEpisodeCount(nextItem.objectId);
                     if (seriesCount > 0) {
                         targetEpisode2 = seriesCount - 1;
                     } else {
@@ -111,19 +111,19 @@ public class EpisodeQueue {
         } else {
             // A single item always steps to the previous queue item, never to an episode of its
             // own.
-            int nextQueueIndex2 = (targetIndex + queueSize - 1) % queueSize;
-            QueueItem nextItem2 = queue.get(nextQueueIndex2);
-            if (nextItem2.multiEpisode) {
-                int seriesCount2 = SeriesCache.getInstance().getEpisodeCount(nextItem2.seriesId);
-                if (seriesCount2 > 0) {
-                    targetEpisode = seriesCount2 - 1;
+            int nextQueueIndex = (targetIndex + queueSize - 1) % queueSize;
+            QueueItem nextItem = queue.get(nextQueueIndex);
+            if (nextItem.multiEpisode) {
+                int seriesCount = SeriesCache.getInstance().getEpisodeCount(nextItem.objectId);
+                if (seriesCount > 0) {
+                    targetEpisode = seriesCount - 1;
                 } else {
                     targetEpisode = seriesIndex;
                 }
             } else {
                 targetEpisode = seriesIndex;
             }
-            position = new PlaybackPosition(nextQueueIndex2, targetEpisode);
+            position = new PlaybackPosition(nextQueueIndex, targetEpisode);
         }
         return position;
     }
@@ -132,11 +132,11 @@ public class EpisodeQueue {
      * The existing list object is reused, so holders of it see the new contents. A null or empty
      * input leaves an empty queue registered.
      */
-    public void setQueue(long postId, List<QueueItem> queueItems) {
-        List<QueueItem> targetList = queues.get(postId);
+    public void setQueue(long channelId, List<QueueItem> queueItems) {
+        List<QueueItem> targetList = queues.get(channelId);
         if (targetList == null) {
             targetList = new ArrayList<>();
-            queues.put(postId, targetList);
+            queues.put(channelId, targetList);
         } else {
             targetList.clear();
         }
@@ -146,52 +146,52 @@ public class EpisodeQueue {
     }
 
     /**
-     * While a load for the post is pending, returns that loader's request id instead of starting
+     * While a load for the channel is pending, returns that loader's request id instead of starting
      * another. Returns -1 when the channel is not cached, has no content type or has the NONE
      * type.
      */
-    public int startQueueLoad(String token, long postId) {
-        if (pendingLoads.containsKey(postId)) {
-            return pendingLoads.get(postId).getRequestId();
+    public int startQueueLoad(String token, long channelId) {
+        if (pendingLoads.containsKey(channelId)) {
+            return pendingLoads.get(channelId).getRequestId();
         }
-        ChannelHolder holder = ChannelCache.getInstance().getChannel(postId);
+        ChannelHolder holder = ChannelCache.getInstance().getChannel(channelId);
         if (holder == null || holder.getChannel() == null || holder.getChannel().getType() == null || holder.getChannel().getType().equals(ContentType.NONE.getCode())) {
             return -1;
         }
         SeriesLoaderListener listener = new QueueLoadCallback(this);
-        SeriesLoader seriesLoader = new SeriesLoader(token, postId, holder.getChannel().getType(), listener);
+        SeriesLoader seriesLoader = new SeriesLoader(token, channelId, holder.getChannel().getType(), listener);
         int status = seriesLoader.startQuery();
         if (status < 0) {
             status = -1;
         } else {
-            pendingLoads.put(postId, seriesLoader);
+            pendingLoads.put(channelId, seriesLoader);
         }
         return status;
     }
 
-    public PlaybackPosition getRandom(long postId) {
+    public PlaybackPosition getRandom(long channelId) {
         PlaybackPosition position = null;
         int seriesEpisode = -1;
-        List<QueueItem> queue = queues.get(postId);
+        List<QueueItem> queue = queues.get(channelId);
         if (queue == null || queue.size() == 0) return position;
         // The queue index falls in 0..size-1. The episode stays -1 for single items and for series
         // with no cached episodes.
         int queueIndex = new Random().nextInt(queue.size());
         QueueItem item = queue.get(queueIndex);
         if (item.multiEpisode) {
-            int epCount_s = SeriesCache.getInstance().getEpisodeCount(item.seriesId);
-            if (epCount_s > 0) {
-                seriesEpisode = new Random().nextInt(epCount_s);
+            int epCount = SeriesCache.getInstance().getEpisodeCount(item.objectId);
+            if (epCount > 0) {
+                seriesEpisode = new Random().nextInt(epCount);
             }
         }
         return new PlaybackPosition(queueIndex, seriesEpisode);
     }
 
     // Steps forward one episode, or to the next queue item, wrapping around.
-    public PlaybackPosition getNext(long postId, int queueIndex, int seriesIndex) {
+    public PlaybackPosition getNext(long channelId, int queueIndex, int seriesIndex) {
         PlaybackPosition position = null;
         int nextSeriesIndex = 0;
-        List<QueueItem> queue = queues.get(postId);
+        List<QueueItem> queue = queues.get(channelId);
         if (queue == null || queue.size() == 0) return position;
         int count = queue.size();
         int nextIndex = queueIndex;
@@ -201,7 +201,7 @@ public class EpisodeQueue {
         }
         QueueItem item = queue.get(nextIndex);
         if (item.multiEpisode) {
-            int epCount = SeriesCache.getInstance().getEpisodeCount(item.seriesId);
+            int epCount = SeriesCache.getInstance().getEpisodeCount(item.objectId);
             if (seriesIndex >= 0 && seriesIndex < epCount) {
                 // From the last episode the queue advances with wraparound: for size 3 and index
                 // 2, (2+1)%3 = 0. A multi-episode next item starts at episode 0; a single one
@@ -221,12 +221,12 @@ public class EpisodeQueue {
                 position = new PlaybackPosition(nextIndex, 0);
             }
         } else {
-            int nextQueueIndex2 = (nextIndex + 1) % count;
-            QueueItem nextItem2 = queue.get(nextQueueIndex2);
-            if (!nextItem2.multiEpisode) {
+            int nextQueueIndex = (nextIndex + 1) % count;
+            QueueItem nextItem = queue.get(nextQueueIndex);
+            if (!nextItem.multiEpisode) {
                 nextSeriesIndex = seriesIndex;
             }
-            position = new PlaybackPosition(nextQueueIndex2, nextSeriesIndex);
+            position = new PlaybackPosition(nextQueueIndex, nextSeriesIndex);
         }
         return position;
     }

@@ -7,8 +7,8 @@ public class PlaybackPosition {
     public int index = -1;
     public int episodeIndex = -1;
 
-    public PlaybackPosition(int queueIndex, int seriesIndex) {
+    public PlaybackPosition(int queueIndex, int episodeIndex) {
         this.index = queueIndex;
-        this.episodeIndex = seriesIndex;
+        this.episodeIndex = episodeIndex;
     }
 }

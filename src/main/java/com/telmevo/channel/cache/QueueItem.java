@@ -1,14 +1,14 @@
 package com.telmevo.channel.cache;
 
 /**
- * seriesId is looked up in SeriesCache only when multiEpisode is set.
+ * objectId is a series id, looked up in SeriesCache, when multiEpisode is set.
  */
 public class QueueItem {
     public boolean multiEpisode;
-    public long seriesId;
+    public long objectId;
 
-    public QueueItem(long postId, boolean isMultiEpisode) {
-        this.seriesId = postId;
+    public QueueItem(long objectId, boolean isMultiEpisode) {
+        this.objectId = objectId;
         this.multiEpisode = isMultiEpisode;
     }
 }

@@ -170,14 +170,14 @@ public class SeriesLoader {
 						// SeriesResponse arrives. Single entries are queued for resource loading
 						// straight away.
 						if (curSeries.multiEpisode) {
-							if (SeriesCache.getInstance().getSeries(curSeries.seriesId) == null) {
-								missingSeriesIds.add(curSeries.seriesId);
+							if (SeriesCache.getInstance().getSeries(curSeries.objectId) == null) {
+								missingSeriesIds.add(curSeries.objectId);
 							}
 						} else {
-							if (!ModelUtils.existsForType(sourceType, curSeries.seriesId)
-									&& !seenIds.contains(curSeries.seriesId)) {
-								seenIds.add(curSeries.seriesId);
-								ResourceKey key = new ResourceKey(sourceType, curSeries.seriesId);
+							if (!ModelUtils.existsForType(sourceType, curSeries.objectId)
+									&& !seenIds.contains(curSeries.objectId)) {
+								seenIds.add(curSeries.objectId);
+								ResourceKey key = new ResourceKey(sourceType, curSeries.objectId);
 								pendingFetches.add(key);
 							}
 						}

@@ -48,7 +48,7 @@ public class EpisodeQueueTest {
         assertEquals("1/0", at(q.getNext(CHANNEL, 1, 7)));   // no such episode: the series from the start
         assertEquals("1/0", at(q.getNext(CHANNEL, 9, -1)));   // no such item: as from the first
         assertNull(q.getNext(3, 0, -1));
-        assertEquals(10, q.getItem(CHANNEL, 0).seriesId);
+        assertEquals(10, q.getItem(CHANNEL, 0).objectId);
         assertNull(q.getItem(CHANNEL, 3));
     }
 
