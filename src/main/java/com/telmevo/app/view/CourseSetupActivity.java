@@ -401,7 +401,7 @@ public class CourseSetupActivity extends AppCompatActivity {
     }
 
     public void onEventMainThread(LevelResponse response) {
-        if (response.getChapterId() == courseId) {
+        if (response.getCourseId() == courseId) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }

@@ -10,14 +10,10 @@ public class BannerListResponse extends BaseResponse {
     private List<Long> ids;
     private Map<Long, Banner> banners;
 
-    /**
-     * The list argument becomes the ids and the map argument becomes the banners, whatever the
-     * parameter names suggest.
-     */
-    public BannerListResponse(int code, String message, int status, List<Long> banners, Map<Long, Banner> artIds) {
+    public BannerListResponse(int code, String message, int status, List<Long> ids, Map<Long, Banner> banners) {
         super(code, message, status);
-        this.ids = banners;
-        this.banners = artIds;
+        this.ids = ids;
+        this.banners = banners;
     }
 
     public List<Long> getIds() {

@@ -2,19 +2,19 @@ package com.telmevo.channel.event;
 
 public class LevelResponse extends BaseResponse {
 
-    private long chapterId;
-    private int level;
+    private long courseId;
+    private int index;
 
     /**
-     * The artId argument becomes chapterId, and index becomes level.
+     * Posted by CourseCache after a course removal: the course id and its former index in its day.
      */
-    public LevelResponse(int code, String message, int status, long artId, int index) {
+    public LevelResponse(int code, String message, int status, long courseId, int index) {
         super(code, message, status);
-        this.chapterId = artId;
-        this.level = index;
+        this.courseId = courseId;
+        this.index = index;
     }
 
-    public long getChapterId() {
-        return chapterId;
+    public long getCourseId() {
+        return courseId;
     }
 }
