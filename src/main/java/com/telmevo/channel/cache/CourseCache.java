@@ -7,7 +7,7 @@ import com.telmevo.channel.event.CourseSaveEvent;
 import com.telmevo.channel.event.CourseUpdateEvent;
 import com.telmevo.channel.event.IndexResponse;
 import com.telmevo.channel.event.LevelResponse;
-import com.telmevo.channel.event.PageResponse;
+import com.telmevo.channel.event.CourseAddEvent;
 import com.telmevo.channel.event.RangeResponse;
 import com.telmevo.channel.flags.ModelUtils;
 import com.telmevo.channel.loader.CourseLoader;
@@ -431,16 +431,16 @@ public class CourseCache {
 	 * Inserting before putting the course into courses is fine, because insertCourse reads only
 	 * ids already listed.
 	 */
-	public void onEventMainThread(PageResponse event) {
+	public void onEventMainThread(CourseAddEvent event) {
 		RangeResponse response;
 
 		if(event.getCode() != ErrorCode.NO_ERROR.getCode()) {
 			response = new RangeResponse(event.getCode(), event.getMessage(), 0,
-					0L, event.getEndTime(), 0, 0);
+					0L, event.getPostId(), 0, 0);
 		} else {
-			int dateInt = ModelUtils.unixToDateInt(event.getPageNo());
-			Course course = new Course(event.getBeginTime(), event.getEndTime(),
-					event.getPageNo(), event.getPageSize(), event.getTotal());
+			int dateInt = ModelUtils.unixToDateInt(event.getStartTime());
+			Course course = new Course(event.getCourseId(), event.getPostId(),
+					event.getStartTime(), event.getEndTime(), event.getFlag());
 			int index = insertCourse(course);
 			courses.put(course.getId(), course);
 			courseIdByKey.put(course.getPostId(), course.getId());
@@ -449,7 +449,7 @@ public class CourseCache {
 			updateRange(course.getStart());
 			
 			response = new RangeResponse(0,"", 0,
-					0L, event.getEndTime(), dateInt, index);
+					0L, event.getPostId(), dateInt, index);
 		}
 		EventBus.getDefault().post(response);
 	}

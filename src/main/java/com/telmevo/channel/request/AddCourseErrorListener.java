@@ -2,14 +2,14 @@ package com.telmevo.channel.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.telmevo.channel.event.PageResponse;
+import com.telmevo.channel.event.CourseAddEvent;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
 /**
- * Reports a failed course add as a PageResponse; the id field here holds the post id that was
+ * Reports a failed course add as a CourseAddEvent; the id field here holds the post id that was
  * sent, not a course id.
  */
 class AddCourseErrorListener implements Response.ErrorListener {
@@ -48,9 +48,9 @@ class AddCourseErrorListener implements Response.ErrorListener {
 			message = e.getMessage();
 		}
 
-		PageResponse event;
+		CourseAddEvent event;
 		// No course id exists on failure, so 0 fills that slot; the post id follows it.
-		event = new PageResponse(code, message, requestId, 0l, id, startTime, endTime, flag);
+		event = new CourseAddEvent(code, message, requestId, 0l, id, startTime, endTime, flag);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 

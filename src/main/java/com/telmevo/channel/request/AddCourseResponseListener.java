@@ -1,13 +1,13 @@
 package com.telmevo.channel.request;
 
 import com.android.volley.Response;
-import com.telmevo.channel.event.PageResponse;
+import com.telmevo.channel.event.CourseAddEvent;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
 /**
- * Reports a course add reply as a PageResponse carrying both the new id and the post id sent.
+ * Reports a course add reply as a CourseAddEvent carrying both the new id and the post id sent.
  */
 class AddCourseResponseListener implements Response.Listener<JSONObject> {
 
@@ -48,8 +48,8 @@ class AddCourseResponseListener implements Response.Listener<JSONObject> {
 			id = 0l;
 		}
 
-		PageResponse event;
-		event = new PageResponse(code, message, requestId, id, this.id, startTime, endTime, flag);
+		CourseAddEvent event;
+		event = new CourseAddEvent(code, message, requestId, id, this.id, startTime, endTime, flag);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

@@ -7,7 +7,7 @@ import com.telmevo.channel.cache.CourseCache;
 import com.telmevo.channel.cache.PostManager;
 import com.telmevo.channel.event.AudioIdResponse;
 import com.telmevo.channel.event.CourseUpdateEvent;
-import com.telmevo.channel.event.PageResponse;
+import com.telmevo.channel.event.CourseAddEvent;
 import com.telmevo.channel.flags.ModelUtils;
 import com.telmevo.channel.model.Course;
 import com.telmevo.channel.model.Post;
@@ -39,10 +39,10 @@ public class CourseCacheRulesTest extends CourseTestBase {
         PostManager.getInstance().mergePosts(posts);
         // what /course/add replies become: (course id, post id, start, end); Tue 29 April 2025 and the Monday after
         EventBus bus = EventBus.getDefault();
-        bus.post(new PageResponse(0, "", 0, 11, 901, day(2025, 4, 29, 10, 0), day(2025, 4, 29, 11, 0), 0));
-        bus.post(new PageResponse(0, "", 0, 12, 902, day(2025, 4, 29, 8, 0), day(2025, 4, 29, 9, 0), 0));
-        bus.post(new PageResponse(0, "", 0, 13, 903, day(2025, 4, 29, 10, 0), day(2025, 4, 30, 1, 0), 0)); // same start as 11
-        bus.post(new PageResponse(0, "", 0, 14, 904, day(2025, 5, 5, 9, 0), day(2025, 5, 5, 9, 30), 0));
+        bus.post(new CourseAddEvent(0, "", 0, 11, 901, day(2025, 4, 29, 10, 0), day(2025, 4, 29, 11, 0), 0));
+        bus.post(new CourseAddEvent(0, "", 0, 12, 902, day(2025, 4, 29, 8, 0), day(2025, 4, 29, 9, 0), 0));
+        bus.post(new CourseAddEvent(0, "", 0, 13, 903, day(2025, 4, 29, 10, 0), day(2025, 4, 30, 1, 0), 0)); // same start as 11
+        bus.post(new CourseAddEvent(0, "", 0, 14, 904, day(2025, 5, 5, 9, 0), day(2025, 5, 5, 9, 30), 0));
         assertEquals(Arrays.asList(12L, 11L, 13L), ids(day(2025, 4, 29, 0, 0)));
         assertEquals(Arrays.asList("4月27日 - 5月3日", "29 周二|P2|08:00 - 09:00|902", "null null|P1|10:00 - 11:00|901",
                 "null null|P3|10:00 - 4月30日 01:00|903", "5月4日 - 10日", "5 周一|P4|09:00 - 09:30|904"), rows());
