@@ -365,7 +365,7 @@ public class CourseSetupActivity extends AppCompatActivity {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(RangeResponse response) {
-        if (response.getEndTime() == postId) {
+        if (response.getPostId() == postId) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }

@@ -3,22 +3,23 @@ package com.telmevo.channel.event;
 public class RangeResponse extends BaseResponse {
 
     private long startTime;
-    private long endTime;
-    private int rangeStart;
-    private int limit;
+    private long postId;
+    private int dateInt;
+    private int index;
 
     /**
-     * Stores a time window, a start position and a limit without validation.
+     * Posted by CourseCache after an added course is stored: its post id, its day as a date int and
+     * its index within that day, all stored as given.
      */
-    public RangeResponse(int code, String message, int status, long startTime, long endTime, int rangeStart, int limit) {
+    public RangeResponse(int code, String message, int status, long startTime, long postId, int dateInt, int index) {
         super(code, message, status);
         this.startTime = startTime;
-        this.endTime = endTime;
-        this.rangeStart = rangeStart;
-        this.limit = limit;
+        this.postId = postId;
+        this.dateInt = dateInt;
+        this.index = index;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getPostId() {
+        return postId;
     }
 }
