@@ -1,7 +1,7 @@
 package com.telmevo.channel.cache;
 
 import de.greenrobot.event.EventBus;
-import com.telmevo.channel.event.AudioIdResponse;
+import com.telmevo.channel.event.CourseDeleteEvent;
 import com.telmevo.channel.event.CourseDetailResponse;
 import com.telmevo.channel.event.CourseSaveEvent;
 import com.telmevo.channel.event.CourseUpdateEvent;
@@ -469,14 +469,14 @@ public class CourseCache {
 	 * On success, removes the course and recomputes the bound it held. The index is -1 when the
 	 * course was not listed. The course must be cached.
 	 */
-	public void onEventMainThread(AudioIdResponse event) {
+	public void onEventMainThread(CourseDeleteEvent event) {
 		LevelResponse response;
 
 		if(event.getCode() != ErrorCode.NO_ERROR.getCode()) {
 			response = new LevelResponse(event.getCode(), event.getMessage(), 0,
-					event.getAudioId(), -1);
+					event.getCourseId(), -1);
 		} else {
-			Course course = courses.get(event.getAudioId());
+			Course course = courses.get(event.getCourseId());
 			int index = removeCourse(course);
 			
 			// update level range

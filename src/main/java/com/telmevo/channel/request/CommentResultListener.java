@@ -1,7 +1,7 @@
 package com.telmevo.channel.request;
 
 import com.android.volley.Response;
-import com.telmevo.channel.event.AudioIdResponse;
+import com.telmevo.channel.event.CourseDeleteEvent;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ class CommentResultListener implements Response.Listener<JSONObject> {
 			errorMessage = e.getMessage();
 		}
 
-		AudioIdResponse response = new AudioIdResponse(errorCode, errorMessage, requestId, objectId);
+		CourseDeleteEvent response = new CourseDeleteEvent(errorCode, errorMessage, requestId, objectId);
 		EventBus.getDefault().post(response);
 	}
 }

@@ -4,14 +4,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
-import com.telmevo.channel.event.AudioIdResponse;
+import com.telmevo.channel.event.CourseDeleteEvent;
 
 import org.json.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Reports a failed removal as an AudioIdResponse holding the request id and the course id.
+ * Reports a failed removal as an CourseDeleteEvent holding the request id and the course id.
  */
 class DeleteCourseErrorListener implements Response.ErrorListener{
     private int requestId;
@@ -44,7 +44,7 @@ class DeleteCourseErrorListener implements Response.ErrorListener{
             errorMessage = e.getMessage();
         }
 
-        AudioIdResponse response = new AudioIdResponse(errorCode,
+        CourseDeleteEvent response = new CourseDeleteEvent(errorCode,
                 errorMessage,
                 requestId,
                 courseId);

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.telmevo.app.auth.AppUtils;
 import com.telmevo.channel.cache.CourseCache;
 import com.telmevo.channel.cache.PostManager;
-import com.telmevo.channel.event.AudioIdResponse;
+import com.telmevo.channel.event.CourseDeleteEvent;
 import com.telmevo.channel.event.CourseUpdateEvent;
 import com.telmevo.channel.event.CourseAddEvent;
 import com.telmevo.channel.flags.ModelUtils;
@@ -56,9 +56,9 @@ public class CourseCacheRulesTest extends CourseTestBase {
         bus.post(new CourseUpdateEvent(20007, "课程不存在", 0, 12, day(2025, 4, 1, 7, 0), day(2025, 4, 1, 8, 0), 0));
         assertEquals("a failed update moves nothing", day(2025, 4, 29, 8, 0), (int) CourseCache.getInstance().getCourse(12).getStart());
 
-        bus.post(new AudioIdResponse(0, "", 0, 13)); // the earliest goes: the next of that day bounds the list
+        bus.post(new CourseDeleteEvent(0, "", 0, 13)); // the earliest goes: the next of that day bounds the list
         assertEquals(day(2025, 4, 29, 8, 0), CourseCache.getInstance().getMinLevel());
-        bus.post(new AudioIdResponse(0, "", 0, 14)); // the latest goes with its day: the list ends with the week before
+        bus.post(new CourseDeleteEvent(0, "", 0, 14)); // the latest goes with its day: the list ends with the week before
         assertEquals(day(2025, 4, 29, 10, 0), CourseCache.getInstance().getMaxLevel());
         assertEquals(Arrays.asList("4月27日 - 5月3日", "29 周二|P2|08:00 - 09:00|902", "null null|P1|10:00 - 11:00|901"), rows());
         assertNull(CourseCache.getInstance().getCourse(14));
