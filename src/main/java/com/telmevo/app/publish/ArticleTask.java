@@ -164,12 +164,12 @@ public class ArticleTask {
 	 * onSuccess.
 	 */
 	public void onEventMainThread(ScoreResponse evt) {
-		if (evt.getGameId() != requestId) {
+		if (evt.getThreadId() != requestId) {
 			return;
 		}
 		
 		if (evt.getCode() == ErrorCode.NO_ERROR.getCode()) {
-			resultId = evt.getScore();
+			resultId = evt.getResultId();
 			finishSuccess();
 		} else {
 			fail(evt.getCode(), evt.getMessage());

@@ -486,12 +486,12 @@ public class ChannelActivity extends AppCompatActivity {
     }
 
     /**
-     * Ends whichever refresh or load-more was pending. getLevel() is the number of posts just
+     * Ends whichever refresh or load-more was pending. getCount() is the number of posts just
      * appended. Example: with 20 posts cached after a page of 5, positions 15 to 19 are inserted
      * (16 to 20 with the header). Any other success redraws the whole list.
      */
     public void onEventMainThread(ToggleResponse event) {
-        if (event.getTargetId() != objId) {
+        if (event.getOwnerId() != objId) {
             return;
         }
         if (refreshing) {
@@ -509,7 +509,7 @@ public class ChannelActivity extends AppCompatActivity {
             loadingDialog.dismiss();
         }
         if (event.getErrorCode() == ErrorCode.NO_ERROR.getCode()) {
-            int newCount = event.getLevel();
+            int newCount = event.getCount();
             int postCount = PostManager.getInstance().getCount(objId, isHot);
             if (isMorePost && postCount > newCount) {
                 int insertPos = postCount - newCount;

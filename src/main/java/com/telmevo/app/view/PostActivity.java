@@ -1062,12 +1062,12 @@ public class PostActivity extends AppCompatActivity
     }
 
     /**
-     * Matched by comparing getGameId with postId. It also ends a pending pull-to-refresh or
+     * Matched by comparing getPostId with postId. It also ends a pending pull-to-refresh or
      * load-more, and it closes the loading dialog.
      */
     public void onEventMainThread(ProgressResponse event)
     {
-        if (event.getGameId() == postId)
+        if (event.getPostId() == postId)
         {
             if (refreshPending)
             {

@@ -158,13 +158,13 @@ public class PostManager {
 		EventBus.getDefault().post(result);
 	}
 
-	void onRequestDone(PostIndexLoader request, int level) {
+	void onRequestDone(PostIndexLoader request, int count) {
 		if (request.isIncludeDetails())
 			commentRequests.remove(request.getOwnerId());
 		else
 			postRequests.remove(request.getOwnerId());
 		ToggleResponse result = new ToggleResponse(0, "",
-				0, request.getOwnerId(), level, request.isIncludeDetails());
+				0, request.getOwnerId(), count, request.isIncludeDetails());
 		EventBus.getDefault().post(result);
 	}
 

@@ -9,8 +9,8 @@ import com.telmevo.channel.loader.PostIndexLoaderListener;
 
 class PostRequestListener implements PostIndexLoaderListener {
     /**
-     * Passes the load level to onRequestDone, which reports it in the ToggleResponse. Errors
-     * report level 0.
+     * Passes the loaded count to onRequestDone, which reports it in the ToggleResponse. Errors
+     * report count 0.
      */
     final PostManager owner;
     PostRequestListener(PostManager owner) {
@@ -18,8 +18,8 @@ class PostRequestListener implements PostIndexLoaderListener {
     }
 
     @Override
-    public void onLoaded(PostIndexLoader request, int level) {
-        owner.onRequestDone(request, level);
+    public void onLoaded(PostIndexLoader request, int count) {
+        owner.onRequestDone(request, count);
     }
 
     @Override

@@ -1,23 +1,23 @@
 package com.telmevo.channel.event;
 
 /**
- * Progress result for one game id with a count and a finished flag.
+ * Comment load result for one post id with a count and the ascending flag.
  */
 public class ProgressResponse extends BaseResponse {
 
-    private long gameId;
+    private long postId;
     private int count;
-    private boolean finished;
+    private boolean ascending;
 
-    public ProgressResponse(int code, String message, int status, long gameId, int count, boolean finished) {
+    public ProgressResponse(int code, String message, int status, long postId, int count, boolean ascending) {
         super(code, message, status);
-        this.gameId = gameId;
+        this.postId = postId;
         this.count = count;
-        this.finished = finished;
+        this.ascending = ascending;
     }
 
-    public long getGameId() {
-        return gameId;
+    public long getPostId() {
+        return postId;
     }
 
     public int getCount() {

@@ -1,24 +1,24 @@
 package com.telmevo.channel.event;
 
 /**
- * Score result for one game id. The score is stored unchanged.
+ * Post creation result for one thread id. The result id is stored unchanged.
  */
 public class ScoreResponse extends BaseResponse {
 
-    private long gameId;
-    private int score;
+    private long threadId;
+    private int resultId;
 
-    public ScoreResponse(int code, String message, int status, long gameId, int score) {
+    public ScoreResponse(int code, String message, int status, long threadId, int resultId) {
         super(code, message, status);
-        this.gameId = gameId;
-        this.score = score;
+        this.threadId = threadId;
+        this.resultId = resultId;
     }
 
-    public long getGameId() {
-        return gameId;
+    public long getThreadId() {
+        return threadId;
     }
 
-    public int getScore() {
-        return score;
+    public int getResultId() {
+        return resultId;
     }
 }

@@ -2,25 +2,25 @@ package com.telmevo.channel.event;
 
 public class ToggleResponse extends BaseResponse {
 
-    private long targetId;
-    private int level;
-    private boolean enabled;
+    private long ownerId;
+    private int count;
+    private boolean includeDetails;
 
     /**
-     * Stores a target id, a level and an enabled flag as given, without validation.
+     * Stores an owner id, a post count and the includeDetails flag as given, without validation.
      */
-    public ToggleResponse(int code, String message, int status, long targetId, int level, boolean enabled) {
+    public ToggleResponse(int code, String message, int status, long ownerId, int count, boolean includeDetails) {
         super(code, message, status);
-        this.targetId = targetId;
-        this.level = level;
-        this.enabled = enabled;
+        this.ownerId = ownerId;
+        this.count = count;
+        this.includeDetails = includeDetails;
     }
 
-    public long getTargetId() {
-        return targetId;
+    public long getOwnerId() {
+        return ownerId;
     }
 
-    public int getLevel() {
-        return level;
+    public int getCount() {
+        return count;
     }
 }
