@@ -31,7 +31,7 @@ import com.telmevo.channel.entity.AudioHolder;
 import com.telmevo.channel.entity.ChannelHolder;
 import com.telmevo.channel.entity.OfflineGameHolder;
 import com.telmevo.channel.entity.VideoHolder;
-import com.telmevo.channel.event.CourseIdResponse;
+import com.telmevo.channel.event.QueueLoadEvent;
 import com.telmevo.channel.flags.ContentType;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
@@ -110,7 +110,7 @@ public class AddPostActivity extends AppCompatActivity {
 	
 	final void chooseChannelObject() {
 		// 0 means the queue is ready. A positive value is a request id answered later by
-		// CourseIdResponse. A negative value means failure.
+		// QueueLoadEvent. A negative value means failure.
 		int result = EpisodeQueue.getInstance().loadQueue(AppUtils.getUserKey(), channelId);
 		if (result == 0) {
 			// choose object
@@ -492,7 +492,7 @@ public class AddPostActivity extends AppCompatActivity {
 		EventBus.getDefault().unregister(this);
 	}
 	
-    public void onEventMainThread(CourseIdResponse event) {
+    public void onEventMainThread(QueueLoadEvent event) {
     	// Responses for other requests are ignored. Matching clears pendingRequestId so a repeat
     	// cannot act twice.
     	if (event.getStatus() == pendingRequestId) {

@@ -27,7 +27,7 @@ import com.telmevo.channel.cache.PostManager;
 import com.telmevo.channel.entity.ChannelHolder;
 import com.telmevo.channel.entity.PostHolder;
 import com.telmevo.channel.event.ChannelIdResponse;
-import com.telmevo.channel.event.CourseIdResponse;
+import com.telmevo.channel.event.QueueLoadEvent;
 import com.telmevo.channel.event.ItemUpdateEvent;
 import com.telmevo.channel.event.ToggleResponse;
 import com.telmevo.channel.flags.ContentType;
@@ -166,7 +166,7 @@ public class ChannelActivity extends AppCompatActivity {
     }
 
     /**
-     * A positive id means a queue load is in flight. The matching CourseIdResponse then calls
+     * A positive id means a queue load is in flight. The matching QueueLoadEvent then calls
      * openObject. Otherwise the queue is opened directly.
      */
     final void loadChannelObj() {
@@ -549,8 +549,8 @@ public class ChannelActivity extends AppCompatActivity {
         }
     }
 
-    public void onEventMainThread(CourseIdResponse event) {
-        // Matched on the request id, since ChannelObjActivity also receives CourseIdResponse.
+    public void onEventMainThread(QueueLoadEvent event) {
+        // Matched on the request id, since ChannelObjActivity also receives QueueLoadEvent.
         // Resetting to -1 makes a repeated response a no-op.
         if (event.getStatus() != pendingObjIdx) {
             return;
@@ -560,7 +560,7 @@ public class ChannelActivity extends AppCompatActivity {
         }
         pendingObjIdx = -1;
         if (event.getErrorCode() == ErrorCode.NO_ERROR.getCode()) {
-            openObject(event.getCourseId());
+            openObject(event.getChannelId());
         } else {
             ToastHelper.getInstance().showLong(getString(R.string.loading_error));
         }

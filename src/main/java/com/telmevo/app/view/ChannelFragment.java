@@ -19,7 +19,7 @@ import com.telmevo.app.widget.LoadingDialog;
 import com.telmevo.channel.cache.ChannelCache;
 import com.telmevo.channel.cache.EpisodeQueue;
 import com.telmevo.channel.entity.ChannelHolder;
-import com.telmevo.channel.event.CourseIdResponse;
+import com.telmevo.channel.event.QueueLoadEvent;
 import com.telmevo.channel.event.PlainResponse;
 import com.telmevo.channel.flags.ContentType;
 import com.telmevo.common.ErrorCode;
@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Lists channels. The first view creation polls session restore, then fetches the list. List
- * results arrive as PlainResponse events, and opening a channel may wait for a CourseIdResponse.
+ * results arrive as PlainResponse events, and opening a channel may wait for a QueueLoadEvent.
  */
 public class ChannelFragment extends Fragment {
     private static final String ARG_POS = "arg_pos";
@@ -111,7 +111,7 @@ public class ChannelFragment extends Fragment {
 
     /**
      * A positive return from loadQueue shows the dialog and defers opening until the matching
-     * CourseIdResponse. Zero or negative opens the channel at once.
+     * QueueLoadEvent. Zero or negative opens the channel at once.
      */
     public void loadChannelObj(long objId) {
         EpisodeQueue queue = EpisodeQueue.getInstance();
@@ -184,8 +184,8 @@ public class ChannelFragment extends Fragment {
         }
     }
 
-    public void onEventMainThread(CourseIdResponse result) {
-        long objId = result.getCourseId();
+    public void onEventMainThread(QueueLoadEvent result) {
+        long objId = result.getChannelId();
         // Responses for other courses are ignored, and pendingObjId 0 means nothing is waiting.
         if (objId != pendingObjId) { return; }
 

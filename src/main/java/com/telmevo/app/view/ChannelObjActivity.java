@@ -23,7 +23,7 @@ import com.telmevo.channel.entity.AudioHolder;
 import com.telmevo.channel.entity.ChannelHolder;
 import com.telmevo.channel.entity.OfflineGameHolder;
 import com.telmevo.channel.entity.VideoHolder;
-import com.telmevo.channel.event.CourseIdResponse;
+import com.telmevo.channel.event.QueueLoadEvent;
 import com.telmevo.channel.flags.ContentType;
 import com.telmevo.common.ErrorCode;
 import com.telmevo.common.RequestManager;
@@ -54,7 +54,7 @@ public class ChannelObjActivity extends AppCompatActivity {
     private int pendingRequestId = -1;
 
     /**
-     * Keeps the request id, so only the matching CourseIdResponse stops the spinner. A failed
+     * Keeps the request id, so only the matching QueueLoadEvent stops the spinner. A failed
      * start stops it at once.
      */
     final void loadMoreObjs() {
@@ -211,7 +211,7 @@ public class ChannelObjActivity extends AppCompatActivity {
      * Only the response to this screen's own loadMoreObjs is handled; resetting the id ignores
      * repeats.
      */
-    public void onEventMainThread(CourseIdResponse event) {
+    public void onEventMainThread(QueueLoadEvent event) {
         if (event.getStatus() != pendingRequestId) {
             return;
         }

@@ -45,7 +45,7 @@ import com.telmevo.channel.entity.PostHolder;
 import com.telmevo.channel.entity.VideoHolder;
 import com.telmevo.channel.event.MediaResultEvent;
 import com.telmevo.channel.event.CommentDeletedEvent;
-import com.telmevo.channel.event.CourseIdResponse;
+import com.telmevo.channel.event.QueueLoadEvent;
 import com.telmevo.channel.event.PostIdResponse;
 import com.telmevo.channel.event.ProgressResponse;
 import com.telmevo.channel.event.SwitchResponse;
@@ -277,7 +277,7 @@ public class PostActivity extends AppCompatActivity
 
     /**
      * A loadQueue result of 0 means the queue is ready and the picker opens at once. A positive
-     * value is a request index that a later CourseIdResponse must match. A negative value is a
+     * value is a request index that a later QueueLoadEvent must match. A negative value is a
      * failure. Does nothing without a channel.
      */
     final void openChannelObjPicker()
@@ -1243,7 +1243,7 @@ public class PostActivity extends AppCompatActivity
      * Matched by the request index saved in openChannelObjPicker. The index is reset so a repeated
      * event is not handled twice.
      */
-    public void onEventMainThread(CourseIdResponse event)
+    public void onEventMainThread(QueueLoadEvent event)
     {
         if (event.getStatus() == pendingChannelObjIdx)
         {

@@ -1,6 +1,6 @@
 package com.telmevo.channel.cache;
 
-import com.telmevo.channel.event.CourseIdResponse;
+import com.telmevo.channel.event.QueueLoadEvent;
 import com.telmevo.channel.entity.ChannelHolder;
 import com.telmevo.channel.loader.SeriesLoader;
 import com.telmevo.channel.loader.SeriesLoaderListener;
@@ -36,13 +36,13 @@ public class EpisodeQueue {
      */
     void onQueueLoaded(SeriesLoader loader) {
         pendingLoads.remove(loader.getChannelId());
-        CourseIdResponse response = new CourseIdResponse(0, "", loader.getRequestId(), loader.getChannelId());
+        QueueLoadEvent response = new QueueLoadEvent(0, "", loader.getRequestId(), loader.getChannelId());
         de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
     void onQueueLoadFailed(SeriesLoader loader, int errorCode, String errorMessage) {
         pendingLoads.remove(loader.getChannelId());
-        CourseIdResponse response = new CourseIdResponse(errorCode, errorMessage, loader.getRequestId(), loader.getChannelId());
+        QueueLoadEvent response = new QueueLoadEvent(errorCode, errorMessage, loader.getRequestId(), loader.getChannelId());
         de.greenrobot.event.EventBus.getDefault().post(response);
     }
 

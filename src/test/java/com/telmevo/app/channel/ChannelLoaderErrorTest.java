@@ -10,7 +10,7 @@ import com.telmevo.app.view.ChannelActivity;
 import com.telmevo.channel.cache.ChannelCache;
 import com.telmevo.channel.cache.EpisodeQueue;
 import com.telmevo.channel.cache.PostManager;
-import com.telmevo.channel.event.CourseIdResponse;
+import com.telmevo.channel.event.QueueLoadEvent;
 import com.telmevo.channel.event.ToggleResponse;
 import com.telmevo.channel.model.Channel;
 
@@ -35,7 +35,7 @@ public class ChannelLoaderErrorTest extends ChannelTestBase {
 
     public static class Events {
         final List<Object> got = new ArrayList<>();
-        public void onEventMainThread(CourseIdResponse e) { got.add(e); }
+        public void onEventMainThread(QueueLoadEvent e) { got.add(e); }
         public void onEventMainThread(ToggleResponse e) { got.add(e); }
     }
 
@@ -57,9 +57,9 @@ public class ChannelLoaderErrorTest extends ChannelTestBase {
         int first = EpisodeQueue.getInstance().loadQueue(null, 77);
         assertEquals(first, EpisodeQueue.getInstance().startQueueLoad(null, 77)); // still pending
         waitFor(() -> events.got.size() == 1);
-        CourseIdResponse queue = (CourseIdResponse) events.got.get(0);
+        QueueLoadEvent queue = (QueueLoadEvent) events.got.get(0);
         assertEquals(20007, queue.getCode());
-        assertEquals(77L, queue.getCourseId());
+        assertEquals(77L, queue.getChannelId());
         assertEquals(0, EpisodeQueue.getInstance().getQueueSize(77));
         assertNotEquals(first, EpisodeQueue.getInstance().loadQueue(null, 77)); // a retry starts anew
         waitFor(() -> events.got.size() == 2);
