@@ -1,6 +1,6 @@
 package com.telmevo.channel.cache;
 
-import com.telmevo.channel.event.VideoIdResponse;
+import com.telmevo.channel.event.BannerLoadEvent;
 import com.telmevo.channel.loader.BannerLoader;
 import com.telmevo.channel.model.Banner;
 
@@ -30,16 +30,16 @@ public class BannerCache {
     }
 
     /**
-     * Success and failure both post a VideoIdResponse carrying the loader's channel id; code 0
+     * Success and failure both post a BannerLoadEvent carrying the loader's channel id; code 0
      * with "" marks success.
      */
     void onLoadSucceeded(BannerLoader loader) {
-        VideoIdResponse response = new VideoIdResponse(0, "", 0, loader.getChannelId());
+        BannerLoadEvent response = new BannerLoadEvent(0, "", 0, loader.getChannelId());
         de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
     void onLoadFailed(BannerLoader loader, int errorCode, String errorMessage) {
-        VideoIdResponse response = new VideoIdResponse(errorCode, errorMessage, 0, loader.getChannelId());
+        BannerLoadEvent response = new BannerLoadEvent(errorCode, errorMessage, 0, loader.getChannelId());
         de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
