@@ -2,7 +2,7 @@ package com.telmevo.app.publish;
 
 import com.telmevo.channel.cache.ImageCache;
 import com.telmevo.channel.flags.ContentType;
-import com.telmevo.channel.event.CommentIdResponse;
+import com.telmevo.channel.event.ImageAddEvent;
 import com.telmevo.channel.model.Image;
 import com.telmevo.channel.request.AddImage;
 import com.telmevo.common.ErrorCode;
@@ -125,7 +125,7 @@ public class ImageTask {
 	 * Responses are matched by status against the pending handle. Clearing the handle first keeps
 	 * release from cancelling a request that already answered.
 	 */
-	public void onEventMainThread(CommentIdResponse evt) {
+	public void onEventMainThread(ImageAddEvent evt) {
 		if (evt.getStatus() != taskHandle) {
 			return;
 		}
@@ -133,7 +133,7 @@ public class ImageTask {
 		taskHandle = 0;
 		
 		if (evt.getCode() == ErrorCode.NO_ERROR.getCode()) {
-			imageId = evt.getCommentId();
+			imageId = evt.getImageId();
 			finishSuccess();
 		} else {
 			fail(evt.getCode(), evt.getMessage());

@@ -2,7 +2,7 @@ package com.telmevo.app.publish;
 
 import com.telmevo.channel.cache.VideoCache;
 import com.telmevo.channel.flags.ContentType;
-import com.telmevo.channel.event.ImageIdResponse;
+import com.telmevo.channel.event.VideoAddEvent;
 import com.telmevo.channel.model.Video;
 import com.telmevo.channel.request.AddVideo;
 import com.telmevo.common.ErrorCode;
@@ -129,7 +129,7 @@ public class VideoTask {
 	 * Matches on status against the pending handle. Clearing it first keeps release from
 	 * cancelling an answered request.
 	 */
-	public void onEventMainThread(ImageIdResponse evt) {
+	public void onEventMainThread(VideoAddEvent evt) {
 		if (evt.getStatus() != taskHandle) {
 			return;
 		}
@@ -137,7 +137,7 @@ public class VideoTask {
 		taskHandle = 0;
 		
 		if (evt.getCode() == ErrorCode.NO_ERROR.getCode()) {
-			mediaId = evt.getImageId();
+			mediaId = evt.getVideoId();
 			finishSuccess();
 		} else {
 			fail(evt.getCode(), evt.getMessage());

@@ -1,7 +1,7 @@
 package com.telmevo.channel.loader;
 
 import com.telmevo.channel.cache.CommentCache;
-import com.telmevo.channel.event.UserIdResponse;
+import com.telmevo.channel.event.CommentAddEvent;
 import com.telmevo.channel.model.Comment;
 import com.telmevo.channel.request.AddCommentHelper;
 import com.telmevo.common.ErrorCode;
@@ -111,7 +111,7 @@ public class CommentTask {
         return userId;
     }
 
-    public void onEventMainThread(UserIdResponse event){
+    public void onEventMainThread(CommentAddEvent event){
         // Other requests share this event type, so only the reply carrying this task's request id
         // is handled.
         if(event.getStatus() != requestId){
@@ -126,7 +126,7 @@ public class CommentTask {
             return;
         }
 
-        commentId = event.getUserId();
+        commentId = event.getCommentId();
 
         commit();
     }

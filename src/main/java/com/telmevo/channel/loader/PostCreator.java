@@ -2,7 +2,7 @@ package com.telmevo.channel.loader;
 
 import de.greenrobot.event.EventBus;
 import com.telmevo.channel.cache.PostManager;
-import com.telmevo.channel.event.SeriesIdResponse;
+import com.telmevo.channel.event.PostAddEvent;
 import com.telmevo.channel.model.Post;
 import com.telmevo.channel.request.AddPost;
 import com.telmevo.common.ErrorCode;
@@ -115,7 +115,7 @@ public class PostCreator
 		return resultId;
 	}
 	
-	public void onEventMainThread(SeriesIdResponse response)
+	public void onEventMainThread(PostAddEvent response)
 	{
 		if (response.getStatus() == requestId)
 		{
@@ -124,7 +124,7 @@ public class PostCreator
 			if (response.getCode() == ErrorCode.NO_ERROR.getCode())
 			{
 				// The server's series id becomes the new post's id.
-				postId = response.getSeriesId();
+				postId = response.getPostId();
 				submit();
 			}
 			else

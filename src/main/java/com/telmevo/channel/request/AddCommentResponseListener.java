@@ -1,7 +1,7 @@
 package com.telmevo.channel.request;
 
 import com.android.volley.Response;
-import com.telmevo.channel.event.UserIdResponse;
+import com.telmevo.channel.event.CommentAddEvent;
 import com.telmevo.common.ErrorCode;
 
 import de.greenrobot.event.EventBus;
@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONObject;
 
 /**
- * Reports the new id in a UserIdResponse; the id stays 0 on any server error or parse failure.
+ * Reports the new id in a CommentAddEvent; the id stays 0 on any server error or parse failure.
  */
 class AddCommentResponseListener implements Response.Listener<JSONObject> {
 	private int requestId;
@@ -38,7 +38,7 @@ class AddCommentResponseListener implements Response.Listener<JSONObject> {
 			id = 0;
 		}
 
-		UserIdResponse result = new UserIdResponse(code, msg, requestId, id);
+		CommentAddEvent result = new CommentAddEvent(code, msg, requestId, id);
 		EventBus.getDefault().post(result);
 	}
 }

@@ -2,14 +2,14 @@ package com.telmevo.channel.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.telmevo.channel.event.CommentIdResponse;
+import com.telmevo.channel.event.ImageAddEvent;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
 /**
- * Reports a failed image add as a CommentIdResponse whose id is always 0.
+ * Reports a failed image add as a ImageAddEvent whose id is always 0.
  */
 class AddImageErrorListener implements Response.ErrorListener {
 
@@ -39,8 +39,8 @@ class AddImageErrorListener implements Response.ErrorListener {
 			message = e.getMessage();
 		}
 
-		CommentIdResponse event;
-		event = new CommentIdResponse(code, message, requestId, 0l);
+		ImageAddEvent event;
+		event = new ImageAddEvent(code, message, requestId, 0l);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 

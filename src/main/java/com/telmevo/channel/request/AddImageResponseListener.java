@@ -1,13 +1,13 @@
 package com.telmevo.channel.request;
 
 import com.android.volley.Response;
-import com.telmevo.channel.event.CommentIdResponse;
+import com.telmevo.channel.event.ImageAddEvent;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
 /**
- * Reports an image add reply as a CommentIdResponse carrying the id the server returns.
+ * Reports an image add reply as a ImageAddEvent carrying the id the server returns.
  */
 class AddImageResponseListener implements Response.Listener<JSONObject> {
 
@@ -38,8 +38,8 @@ class AddImageResponseListener implements Response.Listener<JSONObject> {
 			id = 0l;
 		}
 
-		CommentIdResponse event;
-		event = new CommentIdResponse(code, message, requestId, id);
+		ImageAddEvent event;
+		event = new ImageAddEvent(code, message, requestId, id);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

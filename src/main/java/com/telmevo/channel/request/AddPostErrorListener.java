@@ -2,14 +2,14 @@ package com.telmevo.channel.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.telmevo.channel.event.SeriesIdResponse;
+import com.telmevo.channel.event.PostAddEvent;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
 /**
- * Reports a failed post add as a SeriesIdResponse whose id is always 0.
+ * Reports a failed post add as a PostAddEvent whose id is always 0.
  */
 class AddPostErrorListener implements Response.ErrorListener {
 
@@ -39,8 +39,8 @@ class AddPostErrorListener implements Response.ErrorListener {
 			message = e.getMessage();
 		}
 
-		SeriesIdResponse event;
-		event = new SeriesIdResponse(code, message, requestId, 0l);
+		PostAddEvent event;
+		event = new PostAddEvent(code, message, requestId, 0l);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 

@@ -1,13 +1,13 @@
 package com.telmevo.channel.request;
 
 import com.android.volley.Response;
-import com.telmevo.channel.event.SeriesIdResponse;
+import com.telmevo.channel.event.PostAddEvent;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
 /**
- * Reports a post add reply as a SeriesIdResponse carrying the server's new id.
+ * Reports a post add reply as a PostAddEvent carrying the server's new id.
  */
 class AddPostResponseListener implements Response.Listener<JSONObject> {
 
@@ -38,8 +38,8 @@ class AddPostResponseListener implements Response.Listener<JSONObject> {
 			id = 0l;
 		}
 
-		SeriesIdResponse event;
-		event = new SeriesIdResponse(code, message, requestId, id);
+		PostAddEvent event;
+		event = new PostAddEvent(code, message, requestId, id);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

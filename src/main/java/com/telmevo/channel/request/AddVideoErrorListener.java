@@ -2,14 +2,14 @@ package com.telmevo.channel.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.telmevo.channel.event.ImageIdResponse;
+import com.telmevo.channel.event.VideoAddEvent;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
 /**
- * Reports a failed video add as an ImageIdResponse whose id is always 0.
+ * Reports a failed video add as an VideoAddEvent whose id is always 0.
  */
 class AddVideoErrorListener implements Response.ErrorListener {
 
@@ -39,8 +39,8 @@ class AddVideoErrorListener implements Response.ErrorListener {
 			message = e.getMessage();
 		}
 
-		ImageIdResponse event;
-		event = new ImageIdResponse(code, message, requestId, 0l);
+		VideoAddEvent event;
+		event = new VideoAddEvent(code, message, requestId, 0l);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 

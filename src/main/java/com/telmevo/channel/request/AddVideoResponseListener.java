@@ -1,13 +1,13 @@
 package com.telmevo.channel.request;
 
 import com.android.volley.Response;
-import com.telmevo.channel.event.ImageIdResponse;
+import com.telmevo.channel.event.VideoAddEvent;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
 /**
- * Reports a video add reply as an ImageIdResponse carrying the server's new id.
+ * Reports a video add reply as an VideoAddEvent carrying the server's new id.
  */
 class AddVideoResponseListener implements Response.Listener<JSONObject> {
 
@@ -38,8 +38,8 @@ class AddVideoResponseListener implements Response.Listener<JSONObject> {
 			id = 0l;
 		}
 
-		ImageIdResponse event;
-		event = new ImageIdResponse(code, message, requestId, id);
+		VideoAddEvent event;
+		event = new VideoAddEvent(code, message, requestId, id);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

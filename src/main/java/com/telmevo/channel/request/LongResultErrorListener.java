@@ -2,7 +2,7 @@ package com.telmevo.channel.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.telmevo.channel.event.UserIdResponse;
+import com.telmevo.channel.event.CommentAddEvent;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
 
@@ -40,7 +40,7 @@ class LongResultErrorListener implements Response.ErrorListener {
             retMsg = e.getMessage();
         }
         // Every error path reports 0L as the value.
-        UserIdResponse response = new UserIdResponse(retCode, retMsg, requestId, 0L);
+        CommentAddEvent response = new CommentAddEvent(retCode, retMsg, requestId, 0L);
         de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
