@@ -27,7 +27,7 @@ import com.telmevo.channel.cache.PostManager;
 import com.telmevo.channel.entity.ChannelHolder;
 import com.telmevo.channel.entity.PostHolder;
 import com.telmevo.channel.event.ChannelIdResponse;
-import com.telmevo.channel.event.CourseIdResponse;
+import com.telmevo.channel.event.QueueLoadEvent;
 import com.telmevo.channel.event.ItemUpdateEvent;
 import com.telmevo.channel.event.ToggleResponse;
 import com.telmevo.channel.flags.ContentType;
@@ -166,7 +166,7 @@ public class ChannelActivity extends AppCompatActivity {
     }
 
     /**
-     * A positive id means a queue load is in flight. The matching CourseIdResponse then calls
+     * A positive id means a queue load is in flight. The matching QueueLoadEvent then calls
      * openObject. Otherwise the queue is opened directly.
      */
     final void loadChannelObj() {
@@ -486,12 +486,12 @@ public class ChannelActivity extends AppCompatActivity {
     }
 
     /**
-     * Ends whichever refresh or load-more was pending. getLevel() is the number of posts just
+     * Ends whichever refresh or load-more was pending. getCount() is the number of posts just
      * appended. Example: with 20 posts cached after a page of 5, positions 15 to 19 are inserted
      * (16 to 20 with the header). Any other success redraws the whole list.
      */
     public void onEventMainThread(ToggleResponse event) {
-        if (event.getTargetId() != objId) {
+        if (event.getOwnerId() != objId) {
             return;
         }
         if (refreshing) {
@@ -509,7 +509,7 @@ public class ChannelActivity extends AppCompatActivity {
             loadingDialog.dismiss();
         }
         if (event.getErrorCode() == ErrorCode.NO_ERROR.getCode()) {
-            int newCount = event.getLevel();
+            int newCount = event.getCount();
             int postCount = PostManager.getInstance().getCount(objId, isHot);
             if (isMorePost && postCount > newCount) {
                 int insertPos = postCount - newCount;
@@ -549,8 +549,8 @@ public class ChannelActivity extends AppCompatActivity {
         }
     }
 
-    public void onEventMainThread(CourseIdResponse event) {
-        // Matched on the request id, since ChannelObjActivity also receives CourseIdResponse.
+    public void onEventMainThread(QueueLoadEvent event) {
+        // Matched on the request id, since ChannelObjActivity also receives QueueLoadEvent.
         // Resetting to -1 makes a repeated response a no-op.
         if (event.getStatus() != pendingObjIdx) {
             return;
@@ -560,7 +560,7 @@ public class ChannelActivity extends AppCompatActivity {
         }
         pendingObjIdx = -1;
         if (event.getErrorCode() == ErrorCode.NO_ERROR.getCode()) {
-            openObject(event.getCourseId());
+            openObject(event.getChannelId());
         } else {
             ToastHelper.getInstance().showLong(getString(R.string.loading_error));
         }

@@ -365,7 +365,7 @@ public class CourseSetupActivity extends AppCompatActivity {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(RangeResponse response) {
-        if (response.getEndTime() == postId) {
+        if (response.getPostId() == postId) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -401,7 +401,7 @@ public class CourseSetupActivity extends AppCompatActivity {
     }
 
     public void onEventMainThread(LevelResponse response) {
-        if (response.getChapterId() == courseId) {
+        if (response.getCourseId() == courseId) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }

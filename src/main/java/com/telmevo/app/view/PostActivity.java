@@ -43,9 +43,9 @@ import com.telmevo.channel.entity.ChannelHolder;
 import com.telmevo.channel.entity.OfflineGameHolder;
 import com.telmevo.channel.entity.PostHolder;
 import com.telmevo.channel.entity.VideoHolder;
-import com.telmevo.channel.event.AudioResultEvent;
+import com.telmevo.channel.event.MediaResultEvent;
 import com.telmevo.channel.event.CommentDeletedEvent;
-import com.telmevo.channel.event.CourseIdResponse;
+import com.telmevo.channel.event.QueueLoadEvent;
 import com.telmevo.channel.event.PostIdResponse;
 import com.telmevo.channel.event.ProgressResponse;
 import com.telmevo.channel.event.SwitchResponse;
@@ -112,9 +112,9 @@ public class PostActivity extends AppCompatActivity
             if (item != null)
                 if (item.multiEpisode && episodeId != -1)
                 {
-                    linkedObjId = SeriesCache.getInstance().getEpisodeId(item.seriesId, episodeId);
+                    linkedObjId = SeriesCache.getInstance().getEpisodeId(item.objectId, episodeId);
                 }
-                else linkedObjId = item.seriesId;
+                else linkedObjId = item.objectId;
         }
 
         String coverUrl = null;
@@ -277,7 +277,7 @@ public class PostActivity extends AppCompatActivity
 
     /**
      * A loadQueue result of 0 means the queue is ready and the picker opens at once. A positive
-     * value is a request index that a later CourseIdResponse must match. A negative value is a
+     * value is a request index that a later QueueLoadEvent must match. A negative value is a
      * failure. Does nothing without a channel.
      */
     final void openChannelObjPicker()
@@ -981,7 +981,7 @@ public class PostActivity extends AppCompatActivity
      * Only image, audio, video and offline game types are accepted. Image events do nothing
      * further here. For the other types the value must be a numeric object id. A fetch result of 0
      * means the object is available and opens now. A positive result stores the type and id until
-     * an AudioResultEvent arrives.
+     * an MediaResultEvent arrives.
      */
     public void onEventMainThread(ObjChangeEvent event)
     {
@@ -1042,7 +1042,7 @@ public class PostActivity extends AppCompatActivity
         }
     }
 
-    public void onEventMainThread(AudioResultEvent event)
+    public void onEventMainThread(MediaResultEvent event)
     {
         if (event.getObjectId() == pendingObjId && event.getObjectType() == pendingObjType)
         {
@@ -1062,12 +1062,12 @@ public class PostActivity extends AppCompatActivity
     }
 
     /**
-     * Matched by comparing getGameId with postId. It also ends a pending pull-to-refresh or
+     * Matched by comparing getPostId with postId. It also ends a pending pull-to-refresh or
      * load-more, and it closes the loading dialog.
      */
     public void onEventMainThread(ProgressResponse event)
     {
-        if (event.getGameId() == postId)
+        if (event.getPostId() == postId)
         {
             if (refreshPending)
             {
@@ -1243,7 +1243,7 @@ public class PostActivity extends AppCompatActivity
      * Matched by the request index saved in openChannelObjPicker. The index is reset so a repeated
      * event is not handled twice.
      */
-    public void onEventMainThread(CourseIdResponse event)
+    public void onEventMainThread(QueueLoadEvent event)
     {
         if (event.getStatus() == pendingChannelObjIdx)
         {

@@ -3,7 +3,7 @@ package com.telmevo.channel.cache;
 import de.greenrobot.event.EventBus;
 
 import com.telmevo.channel.entity.AudioHolder;
-import com.telmevo.channel.event.AudioResultEvent;
+import com.telmevo.channel.event.MediaResultEvent;
 import com.telmevo.channel.flags.ContentType;
 import com.telmevo.channel.loader.ResourceKey;
 import com.telmevo.channel.loader.ResourceLoadTask;
@@ -37,7 +37,7 @@ public class AudioManager {
             // audio received
             long id = keys.get(0).id;
             pendingRequests.remove(id);
-            AudioResultEvent result = new AudioResultEvent(
+            MediaResultEvent result = new MediaResultEvent(
                     0, "",
                     0, ContentType.AUDIO.getCode(), id);
             EventBus.getDefault().post(result);
@@ -49,7 +49,7 @@ public class AudioManager {
         if (keys.size() > 0) {
             long id = keys.get(0).id;
             pendingRequests.remove(id);
-            AudioResultEvent result = new AudioResultEvent(code, message,
+            MediaResultEvent result = new MediaResultEvent(code, message,
                     0, ContentType.AUDIO.getCode(), id);
             EventBus.getDefault().post(result);
         }
@@ -71,7 +71,7 @@ public class AudioManager {
             keys.add(new ResourceKey(ContentType.AUDIO.getCode(), id));
             ResourceLoadTask task = new ResourceLoadTask(
                     query, keys,
-                    new ChannelRequestCallback(this), true);
+                    new AudioRequestCallback(this), true);
             if (task.start() < 0) {
                 ret = -1;
             } else {
@@ -89,10 +89,10 @@ public class AudioManager {
      * A null or empty map does nothing. Existing holders are kept and given the new audio, so a
      * holder fetched earlier stays current.
      */
-    public void updateAudios(Map<Long, Audio> doms) {
-        if (doms != null && doms.size() > 0) {
-            for (Long key : doms.keySet()) {
-                Audio audio = doms.get(key);
+    public void updateAudios(Map<Long, Audio> audioMap) {
+        if (audioMap != null && audioMap.size() > 0) {
+            for (Long key : audioMap.keySet()) {
+                Audio audio = audioMap.get(key);
                 AudioHolder holder = audios.get(key);
                 if (holder == null) {
                     // first time this audio comes, create new holder

@@ -18,7 +18,7 @@ import com.telmevo.channel.flags.PostFlag;
 import com.telmevo.channel.loader.FlagUpdater;
 import com.telmevo.channel.loader.PostCreator;
 import com.telmevo.channel.loader.PostListLoader;
-import com.telmevo.channel.loader.PostLoader2;
+import com.telmevo.channel.loader.PostIndexLoader;
 import com.telmevo.channel.loader.PostThreadLoader;
 import com.telmevo.channel.loader.SinglePostLoader;
 import com.telmevo.channel.model.Post;
@@ -48,9 +48,9 @@ public class PostManager {
 	 * One entry per id while a request runs, which blocks a duplicate. The matching done or error
 	 * callback removes it.
 	 */
-	private Map<Long, PostThreadLoader> audioRequests = new HashMap<>();
-	private Map<Long, PostLoader2> postRequests = new HashMap<>();
-	private Map<Long, PostLoader2> commentRequests = new HashMap<>();
+	private Map<Long, PostThreadLoader> threadRequests = new HashMap<>();
+	private Map<Long, PostIndexLoader> postRequests = new HashMap<>();
+	private Map<Long, PostIndexLoader> commentRequests = new HashMap<>();
 	private Map<Long, SinglePostLoader> groupRequests = new HashMap<>();
 
 	/**
@@ -69,7 +69,7 @@ public class PostManager {
 	 */
 	private int startRequest(String query, long id, long last, boolean includeDetails, boolean force) {
 		int ret = 1;
-		PostLoader2 request = new PostLoader2(id, last, query, includeDetails, force, new PostRequestListener(this));
+		PostIndexLoader request = new PostIndexLoader(id, last, query, includeDetails, force, new PostRequestListener(this));
 		if (request.startQuery() < 0) {
 			ret = -1;
 		} else {
@@ -82,15 +82,15 @@ public class PostManager {
 		return ret;
 	}
 
-	void onAudioDone(PostThreadLoader request) {
-		audioRequests.remove(request.getPostId());
+	void onThreadDone(PostThreadLoader request) {
+		threadRequests.remove(request.getPostId());
 		PostIdResponse result = new PostIdResponse(0, "",
 				0, request.getPostId());
 		EventBus.getDefault().post(result);
 	}
 
-	void onAudioError(PostThreadLoader request, int code, String reason) {
-		audioRequests.remove(request.getPostId());
+	void onThreadError(PostThreadLoader request, int code, String reason) {
+		threadRequests.remove(request.getPostId());
 		PostIdResponse result = new PostIdResponse(code, reason,
 				0, request.getPostId());
 		EventBus.getDefault().post(result);
@@ -148,7 +148,7 @@ public class PostManager {
 		EventBus.getDefault().post(result);
 	}
 
-	void onRequestError(PostLoader2 request, int code, String reason) {
+	void onRequestError(PostIndexLoader request, int code, String reason) {
 		if (request.isIncludeDetails())
 			commentRequests.remove(request.getOwnerId());
 		else
@@ -158,13 +158,13 @@ public class PostManager {
 		EventBus.getDefault().post(result);
 	}
 
-	void onRequestDone(PostLoader2 request, int level) {
+	void onRequestDone(PostIndexLoader request, int count) {
 		if (request.isIncludeDetails())
 			commentRequests.remove(request.getOwnerId());
 		else
 			postRequests.remove(request.getOwnerId());
 		ToggleResponse result = new ToggleResponse(0, "",
-				0, request.getOwnerId(), level, request.isIncludeDetails());
+				0, request.getOwnerId(), count, request.isIncludeDetails());
 		EventBus.getDefault().post(result);
 	}
 
@@ -244,17 +244,17 @@ public class PostManager {
 	 * Returns 1 when the request is started or already running, and -1 if the start failed. A
 	 * failed start is not recorded.
 	 */
-	public int loadAudio(String query, long id) {
+	public int loadThread(String query, long id) {
 		int ret = 1;
 
-		if (!audioRequests.containsKey(id)) {
+		if (!threadRequests.containsKey(id)) {
 			// no pending request
 			// start request
-			PostThreadLoader request = new PostThreadLoader(query, id, new AudioRequestListener(this));
+			PostThreadLoader request = new PostThreadLoader(query, id, new ThreadRequestListener(this));
 			if (request.start() < 0) {
 				ret = -1;
 			} else {
-				audioRequests.put(id, request);
+				threadRequests.put(id, request);
 			}
 		}
 
@@ -348,7 +348,7 @@ public class PostManager {
 	 * Ids are appended as given, with no duplicate check. applyPosts only refreshes posts that
 	 * already have a holder.
 	 */
-	public void appendPosts(long ownerId, List<Long> ids, Map<Long, Post> doms) {
+	public void appendPosts(long ownerId, List<Long> ids, Map<Long, Post> postMap) {
 		List<Long> postList = postIdsByThread.get(ownerId);
 		if (postList == null) {
 			postList = new ArrayList<>();
@@ -359,7 +359,7 @@ public class PostManager {
 			postList.addAll(ids);
 		}
 
-		applyPosts(doms, false);
+		applyPosts(postMap, false);
 	}
 
 	public void putPost(PostHolder holder) {
@@ -370,12 +370,12 @@ public class PostManager {
 	 * A null or empty list keeps the previous featured ids. A non-empty list is stored as the same
 	 * object, not a copy.
 	 */
-	public void setFeaturedPosts(List<Long> ids, Map<Long, Post> doms) {
+	public void setFeaturedPosts(List<Long> ids, Map<Long, Post> postMap) {
 		if (ids != null && ids.size() > 0) {
 			featuredIds = ids;
 		}
 
-		applyPosts(doms, false);
+		applyPosts(postMap, false);
 	}
 
 	/**
@@ -383,11 +383,11 @@ public class PostManager {
 	 * the old post first and the new one second, the reverse of applyPosts, and then the new
 	 * object replaces the old.
 	 */
-	public void mergePosts(Map<Long, Post> doms) {
-		if (doms != null && doms.size() > 0) {
-			for (Long key : doms.keySet()) {
+	public void mergePosts(Map<Long, Post> postMap) {
+		if (postMap != null && postMap.size() > 0) {
+			for (Long key : postMap.keySet()) {
 				PostHolder holder = posts.get(key);
-				Post post = doms.get(key);
+				Post post = postMap.get(key);
 				if (holder == null) {
 					// first time this post comes, create new holder
 					holder = new PostHolder();
@@ -406,11 +406,11 @@ public class PostManager {
 	 * Keys with no holder are skipped. preserveLists is passed to copyPostFields, and the comment
 	 * paths pass true.
 	 */
-	public void applyPosts(Map<Long, Post> doms, boolean preserveLists) {
-		if (doms != null && doms.size() > 0) {
-			for (Long key : doms.keySet()) {
+	public void applyPosts(Map<Long, Post> postMap, boolean preserveLists) {
+		if (postMap != null && postMap.size() > 0) {
+			for (Long key : postMap.keySet()) {
 				PostHolder holder = posts.get(key);
-				Post post = doms.get(key);
+				Post post = postMap.get(key);
 				if (holder != null) {
 					ModelUtils.copyPostFields(post, holder.getPost(), preserveLists);
 				}
@@ -480,7 +480,7 @@ public class PostManager {
 	/**
 	 * Refills the existing list object, so anyone holding it sees the new ids.
 	 */
-	public void replacePosts(long ownerId, List<Long> ids, Map<Long, Post> doms) {
+	public void replacePosts(long ownerId, List<Long> ids, Map<Long, Post> postMap) {
 		List<Long> postList = postIdsByThread.get(ownerId);
 		if (postList == null) {
 			postList = new ArrayList<>();
@@ -497,7 +497,7 @@ public class PostManager {
 			postList.clear();
 		}
 
-		applyPosts(doms, false);
+		applyPosts(postMap, false);
 	}
 
 	/**
@@ -577,7 +577,7 @@ public class PostManager {
 	/**
 	 * Appends to the comment list and applies posts with preserveLists set to true.
 	 */
-	public void setCommentIds(long ownerId, List<Long> ids, Map<Long, Post> doms) {
+	public void setCommentIds(long ownerId, List<Long> ids, Map<Long, Post> postMap) {
 		List<Long> postList = commentIdsByThread.get(ownerId);
 		if (postList == null) {
 			postList = new ArrayList<>();
@@ -586,11 +586,11 @@ public class PostManager {
 		if (ids != null && ids.size() > 0)
 			postList.addAll(ids);
 
-		applyPosts(doms, true);
+		applyPosts(postMap, true);
 	}
 
 	/**
-	 * For a cached post, returns loadAudio's result. Otherwise it fetches the post, at most once
+	 * For a cached post, returns loadThread's result. Otherwise it fetches the post, at most once
 	 * per id at a time.
 	 */
 	public int fetchGroup(String query, long id) {
@@ -598,11 +598,11 @@ public class PostManager {
 
 		if (posts.containsKey(id)) {
 			// the post is already received
-			// try loading the audio for this post
-			ret = loadAudio(query, id);
+			// try loading the thread for this post
+			ret = loadThread(query, id);
 		} else if (!groupRequests.containsKey(id)) {
 			// no pending request for this post, start new query
-			SinglePostLoader request = new SinglePostLoader(query, id, new SeriesEventBridge(this));
+			SinglePostLoader request = new SinglePostLoader(query, id, new SinglePostRequestListener(this));
 			if (request.start() < 0)
 				ret = -1;
 			else
@@ -634,7 +634,7 @@ public class PostManager {
 		}
 	}
 
-	public void resetCommentIds(long ownerId, List<Long> ids, Map<Long, Post> doms) {
+	public void resetCommentIds(long ownerId, List<Long> ids, Map<Long, Post> postMap) {
 		List<Long> postList = commentIdsByThread.get(ownerId);
 		if (postList == null) {
 			postList = new ArrayList<>();
@@ -650,7 +650,7 @@ public class PostManager {
 			postList.clear();
 		}
 
-		applyPosts(doms, true);
+		applyPosts(postMap, true);
 	}
 
     /**

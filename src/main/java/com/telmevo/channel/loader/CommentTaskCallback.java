@@ -1,9 +1,12 @@
 package com.telmevo.channel.loader;
 
 /**
- * Receives the single outcome of a CourseLoader: completion, or an error code with a message.
+ * Receives a CommentTask's completion, or its error code and message.
  */
 public interface CommentTaskCallback {
-    public void onComplete(CourseLoader task);
-    public void onError(CourseLoader task, int error, String errorMsg);
+
+    public void onComplete(CommentTask task);
+
+    public void onError(CommentTask task, int code, String message);
+	
 }

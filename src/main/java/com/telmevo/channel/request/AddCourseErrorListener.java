@@ -2,14 +2,14 @@ package com.telmevo.channel.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.telmevo.channel.event.PageResponse;
+import com.telmevo.channel.event.CourseAddEvent;
 import com.telmevo.common.CommonUtil;
 import com.telmevo.common.ErrorCode;
 
 import org.json.JSONObject;
 
 /**
- * Reports a failed course add as a PageResponse carrying the post id that was sent.
+ * Reports a failed course add as a CourseAddEvent carrying the post id that was sent.
  */
 class AddCourseErrorListener implements Response.ErrorListener {
 
@@ -48,7 +48,7 @@ class AddCourseErrorListener implements Response.ErrorListener {
 		}
 
 		// No course id exists on failure, so 0 fills that slot; the post id follows it.
-		PageResponse event = new PageResponse(code, message, requestId, 0l, postId, startTime, endTime, flag);
+		CourseAddEvent event = new CourseAddEvent(code, message, requestId, 0l, postId, startTime, endTime, flag);
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 
