@@ -2,6 +2,6 @@
 package com.umeng.a;
 
 public class a_2 {
-    /** Log switch, set by MobclickAgent's debug mode (com.umeng.a.b_2.a(boolean)). */
+    /** Log switch, set by MobclickAgent's debug mode (MobclickAgent.setDebugMode(boolean)). */
     public static boolean h = false;
 }

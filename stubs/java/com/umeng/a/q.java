@@ -1,5 +1,5 @@
 // Stand-in for the Umeng analytics SDK's internal agent (obfuscated com.umeng.a.q) that the project's
-// facade com.umeng.a.b_2 calls. It records page starts/ends and resumes/pauses in memory; nothing is sent.
+// com.umeng.analytics.MobclickAgent calls. It records page starts/ends and resumes/pauses in memory; nothing is sent.
 package com.umeng.a;
 
 import android.content.Context;
@@ -46,19 +46,22 @@ public class q {
         }
     }
 
-    public static List<String> a() {
+    /** What was recorded so far, e.g. "pageStart:MeFragment", "resume:MainActivity". */
+    public static List<String> getRecordedEvents() {
         synchronized (events) {
             return new ArrayList<String>(events);
         }
     }
 
-    public static List<String> b() {
+    /** The pages started and not yet ended, oldest first. */
+    public static List<String> getOpenPages() {
         synchronized (events) {
             return new ArrayList<String>(openPages);
         }
     }
 
-    public static void c() {
+    /** Forgets everything recorded. */
+    public static void clearRecordedEvents() {
         synchronized (events) {
             events.clear();
             openPages.clear();

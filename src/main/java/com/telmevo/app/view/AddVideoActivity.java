@@ -24,6 +24,7 @@ import com.telmevo.app.widget.LoadingDialog;
 import com.telmevo.common.ErrorCode;
 import com.telmevo.common.FileStorage;
 import com.telmevo.common.ToastHelper;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -363,14 +364,14 @@ public class AddVideoActivity extends AppCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-        com.umeng.a.b_2.b("AddVideoActivity");
-		com.umeng.a.b_2.a(this);
+        MobclickAgent.onPageEnd("AddVideoActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-        com.umeng.a.b_2.a("AddVideoActivity");
-		com.umeng.a.b_2.b(this);
+        MobclickAgent.onPageStart("AddVideoActivity");
+		MobclickAgent.onResume(this);
 	}
 }

@@ -29,6 +29,7 @@ import com.telmevo.channel.cache.QueueItem;
 import com.telmevo.channel.cache.SeriesCache;
 import com.telmevo.channel.entity.AudioHolder;
 import com.telmevo.common.ToastHelper;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 
@@ -342,8 +343,8 @@ public class AudioActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-        com.umeng.a.b_2.b("AudioActivity");
-		com.umeng.a.b_2.a(this);
+        MobclickAgent.onPageEnd("AudioActivity");
+		MobclickAgent.onPause(this);
 
 		// Progress updates pause while the screen is hidden, and onResume restarts them only if
 		// audio is still playing.
@@ -353,8 +354,8 @@ public class AudioActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-        com.umeng.a.b_2.a("AudioActivity");
-		com.umeng.a.b_2.b(this);
+        MobclickAgent.onPageStart("AudioActivity");
+		MobclickAgent.onResume(this);
 
 		if (mediaPlayer != null && mediaPlayer.isPlaying())
 			startProgressUpdates();

@@ -21,6 +21,7 @@ import com.telmevo.channel.event.RangeResponse;
 import com.telmevo.channel.cache.CourseCache;
 import com.telmevo.common.ErrorCode;
 import com.telmevo.common.ToastHelper;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Lists course weeks from CourseCalendar, with pull-to-refresh and load-more, and polls session
@@ -235,12 +236,12 @@ public class CourseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.b("CourseFragment");
+        MobclickAgent.onPageEnd("CourseFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.a("CourseFragment");
+        MobclickAgent.onPageStart("CourseFragment");
     }
 }

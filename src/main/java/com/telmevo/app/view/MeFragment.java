@@ -17,6 +17,7 @@ import com.telmevo.user.event.SignoutEvent;
 import com.telmevo.user.event.UserChangedEvent;
 import com.telmevo.user.model.User;
 import com.telmevo.user.session.SessionManager;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -156,12 +157,12 @@ public class MeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.b("MeFragment");
+        MobclickAgent.onPageEnd("MeFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.a("MeFragment");
+        MobclickAgent.onPageStart("MeFragment");
     }
 }

@@ -58,6 +58,7 @@ import com.telmevo.common.FileStorage;
 import com.telmevo.common.RequestManager;
 import com.telmevo.common.ToastHelper;
 import com.telmevo.user.session.SessionManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -1301,16 +1302,16 @@ public class PostActivity extends AppCompatActivity
     protected void onPause()
     {
         super.onPause();
-        com.umeng.a.b_2.b("PostActivity");
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPageEnd("PostActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume()
     {
         super.onResume();
-        com.umeng.a.b_2.a("PostActivity");
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onPageStart("PostActivity");
+        MobclickAgent.onResume(this);
     }
 
     /**

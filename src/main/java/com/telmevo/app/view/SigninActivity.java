@@ -14,6 +14,7 @@ import com.telmevo.app.widget.LoadingDialog;
 import com.telmevo.common.ErrorCode;
 import com.telmevo.common.ToastHelper;
 import com.telmevo.user.event.SigninEvent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Sign-in screen. It reports RESULT_OK to its caller when sign-in succeeds, either here or in an
@@ -120,14 +121,14 @@ public class SigninActivity extends AppCompatActivity{
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.b("SigninActivity");
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPageEnd("SigninActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.a("SigninActivity");
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onPageStart("SigninActivity");
+        MobclickAgent.onResume(this);
     }
 }

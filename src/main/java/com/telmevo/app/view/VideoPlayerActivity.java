@@ -25,6 +25,7 @@ import com.telmevo.channel.cache.SeriesCache;
 import com.telmevo.channel.cache.VideoCache;
 import com.telmevo.channel.entity.VideoHolder;
 import com.telmevo.common.ToastHelper;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Plays one video, found either through a channel/object index pair or directly by objectId. A
@@ -264,8 +265,8 @@ public class VideoPlayerActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.b("VideoPlayerActivity");
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPageEnd("VideoPlayerActivity");
+        MobclickAgent.onPause(this);
         // Position (in ms) and the resume flag are recorded only if the video was playing. A
         // player that cannot pause is stopped instead. The hide timer is cancelled either way so
         // it does not fire while the activity is away.
@@ -285,8 +286,8 @@ public class VideoPlayerActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b_2.a("VideoPlayerActivity");
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onPageStart("VideoPlayerActivity");
+        MobclickAgent.onResume(this);
         updateOrientation();
         // Orientation is re-applied on every resume because it may have changed while the activity
         // was away. Playback restarts only if onPause interrupted it, and seeking happens only for

@@ -13,6 +13,7 @@ import com.telmevo.channel.ChannelSdk;
 import com.telmevo.common.AppBootstrap;
 import com.telmevo.common.LogTarget;
 import com.telmevo.user.UserManager;
+import com.umeng.analytics.MobclickAgent;
 import com.youku.player.YoukuPlayerApplication;
 
 /**
@@ -64,7 +65,7 @@ public class TelmeVoApplication extends YoukuPlayerApplication {
 
         CourseCalendar.getInstance().register();
 
-        com.umeng.a.b_2.a(false);
+        MobclickAgent.setDebugMode(false);
 
         // 启动个推服务
         PushManager.getInstance().initialize(context);

@@ -1,47 +1,50 @@
-package com.umeng.a;
+package com.umeng.analytics;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import b.a.gf;
 
-public class b_2 {
-    private static final q a = new q();
+import com.umeng.a.a_2;
+import com.umeng.a.q;
 
-    public static void a(boolean logEnabled) {
+public class MobclickAgent {
+    private static final q agent = new q();
+
+    public static void setDebugMode(boolean logEnabled) {
     	a_2.h = logEnabled;
     }
 
 	/**
 	 * A null context is logged and dropped, never passed on.
 	 */
-	public static void b(Context context) {
+	public static void onResume(Context context) {
 		if (context == null) {
 			gf.b("MobclickAgent",
 					"unexpected null context in onResume");
         }else
-            a.a(context);
+            agent.a(context);
     }
 
-    public static void a(Context context) {
-        a.b(context);
+    public static void onPause(Context context) {
+        agent.b(context);
     }
 
 	/**
 	 * Null or empty page names are logged and dropped.
 	 */
-	public static void a(String pageName) {
+	public static void onPageStart(String pageName) {
 		if (!TextUtils.isEmpty(pageName))
-			a.a(pageName);
+			agent.a(pageName);
 		else {
 			gf.b("MobclickAgent",
 					"pageName is null or empty");
 		}
 	}
 
-	public static void b(String pageName) {
+	public static void onPageEnd(String pageName) {
 		if (!TextUtils.isEmpty(pageName))
-			a.b(pageName);
+			agent.b(pageName);
 		else {
 			gf.b("MobclickAgent",
 					"pageName is null or empty");
