@@ -12,19 +12,19 @@ import java.io.File;
  * instance method.
  */
 public class f {
-	public static volatile f a_3=null;
-	private static boolean d_3=false;
-	protected a_2 b_3;
+	public static volatile f instance=null;
+	private static boolean bannerPending=false;
+	protected a_2 fileTracer;
 	/**
 	 * Built once when the class loads, so c() picks the log directory then, not per instance.
 	 */
-	protected static final b_2 c_3;
+	protected static final b_2 fileTracerConfig;
 
 	static {
 		int m=c.m;
 		long n=c.n;
 		File file=c();
-		c_3=new b_2(file, m,
+		fileTracerConfig=new b_2(file, m,
 				c.g,
 				c.h,
 				c.c,
@@ -35,23 +35,23 @@ public class f {
 	}
 
 	private f() {
-		b_3=new a_2(c_3);
+		fileTracer=new a_2(fileTracerConfig);
 	}
 
 	/**
-	 * Double-checked creation; d_3 is set for each new instance so its first log call writes the
+	 * Double-checked creation; bannerPending is set for each new instance so its first log call writes the
 	 * package banner.
 	 */
 	public static f a() {
-		if(a_3==null) {
+		if(instance==null) {
 			synchronized(f.class) {
-				if(a_3==null) {
-					a_3=new f();
-					d_3=true;
+				if(instance==null) {
+					instance=new f();
+					bannerPending=true;
 				}
 			}
 		}
-		return a_3;
+		return instance;
 	}
 
 	public static final void a(String tag, String msg) {
@@ -68,8 +68,8 @@ public class f {
 	public static void b() {
 		synchronized(f.class) {
 			a().d();
-			if(a_3!=null) {
-				a_3=null;
+			if(instance!=null) {
+				instance=null;
 			}
 		}
 	}
@@ -109,32 +109,32 @@ public class f {
 	protected void a(int type, String tag, String msg, Throwable tr) {
 		// The banner is written once per instance, only after a non-empty package name exists;
 		// until then each call retries.
-		if(d_3) {
+		if(bannerPending) {
 			String packageName=Global.getPackageName();
 			if(!TextUtils.isEmpty(packageName)) {
-				String msg2=packageName+" SDK_VERSION:2.9.3.lite";
-				if(b_3==null) {return;}
-				e.a.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", msg2, null);
-				b_3.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", msg2, null);
-				d_3=false;
+				String banner=packageName+" SDK_VERSION:2.9.3.lite";
+				if(fileTracer==null) {return;}
+				e.a.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", banner, null);
+				fileTracer.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", banner, null);
+				bannerPending=false;
 			}
 		}
 		e.a.b(type, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
-		// The e.a copy is unfiltered; the b_3 copy goes out only when d.a.a accepts the level
+		// The e.a copy is unfiltered; the fileTracer copy goes out only when d.a.a accepts the level
 		// against c.b.
-		if((d.a.a(c.b, type))&&(b_3!=null)) {
-			b_3.b(type, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
+		if((d.a.a(c.b, type))&&(fileTracer!=null)) {
+			fileTracer.b(type, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
 		}
 	}
 
 	/**
-	 * After this, b_3 is null and later log calls skip it.
+	 * After this, fileTracer is null and later log calls skip it.
 	 */
 	protected void d() {
-		if(b_3!=null) {
-			b_3.a();
-			b_3.b();
-			b_3=null;
+		if(fileTracer!=null) {
+			fileTracer.a();
+			fileTracer.b();
+			fileTracer=null;
 		}
 	}
 }
