@@ -14,17 +14,17 @@ import java.io.File;
 public class f {
 	public static volatile f instance=null;
 	private static boolean bannerPending=false;
-	protected a_2 fileTracer;
+	protected a fileTracer;
 	/**
 	 * Built once when the class loads, so c() picks the log directory then, not per instance.
 	 */
-	protected static final b_2 fileTracerConfig;
+	protected static final b fileTracerConfig;
 
 	static {
 		int m=c.m;
 		long n=c.n;
 		File file=c();
-		fileTracerConfig=new b_2(file, m,
+		fileTracerConfig=new b(file, m,
 				c.g,
 				c.h,
 				c.c,
@@ -35,7 +35,7 @@ public class f {
 	}
 
 	private f() {
-		fileTracer=new a_2(fileTracerConfig);
+		fileTracer=new a(fileTracerConfig);
 	}
 
 	/**

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Open SDK's FileTracer (obfuscated com.tencent.open.a.a_2): buffers log
+// Stand-in for the Tencent Open SDK's FileTracer (obfuscated com.tencent.open.a.a): buffers log
 // lines and appends them to <root>/<yyyy-MM-dd><ext>; flushes when the buffer is full and on a().
 package com.tencent.open.a;
 
@@ -9,12 +9,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class a_2 {
-    private final b_2 config;
+public class a {
+    private final b config;
     private final StringBuilder buffer = new StringBuilder();
     private boolean quit = false;
 
-    public a_2(b_2 config) {
+    public a(b config) {
         this.config = config;
     }
 

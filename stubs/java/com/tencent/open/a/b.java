@@ -1,9 +1,9 @@
-// Stand-in for the Tencent Open SDK's FileTracerConfig (obfuscated com.tencent.open.a.b_2).
+// Stand-in for the Tencent Open SDK's FileTracerConfig (obfuscated com.tencent.open.a.b).
 package com.tencent.open.a;
 
 import java.io.File;
 
-public class b_2 {
+public class b {
     final File rootFolder;
     final int maxBlockCount;
     final int maxBlockSize;
@@ -14,7 +14,7 @@ public class b_2 {
     final String fileExt;
     final long keepPeriod;
 
-    public b_2(File rootFolder, int maxBlockCount, int maxBlockSize, int maxBufferSize, String name,
+    public b(File rootFolder, int maxBlockCount, int maxBlockSize, int maxBufferSize, String name,
                long flushInterval, int priority, String fileExt, long keepPeriod) {
         this.rootFolder = rootFolder;
         this.maxBlockCount = maxBlockCount;
