@@ -56,7 +56,7 @@ public class SigninWithOpenIdHelper {
             
             int requestCode = CommonUtil.randomNumber();
             GzipJsonRequest request = new GzipJsonRequest(Method.POST, getSigninWithOpenIdUrl(), json,
-                    new LoginCallback(requestCode, user, openId), 
+                    new OpenIdSigninResponseListener(requestCode, user, openId), 
                     new OpenIdSigninErrorListener(requestCode, user, openId),
                     clientTokenName, tokens);
             

@@ -20,9 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** LoginCallback: one open-id sign-in answer becomes one OpenIdSigninEvent. */
+/** OpenIdSigninResponseListener: one open-id sign-in answer becomes one OpenIdSigninEvent. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginCallbackTest extends AppTestBase {
+public class OpenIdSigninResponseListenerTest extends AppTestBase {
     private OpenIdSigninEvent last;
 
     public void onEventMainThread(OpenIdSigninEvent event) {
@@ -33,7 +33,7 @@ public class LoginCallbackTest extends AppTestBase {
     public void answerBecomesOneEvent() throws Exception {
         EventBus.getDefault().register(this);
         // the server's error: its code and message, no tokens
-        new LoginCallback(11, new User(), "qq:a").onResponse(new JSONObject("{\"code\":20002,\"msg\":\"时间戳无效\"}"));
+        new OpenIdSigninResponseListener(11, new User(), "qq:a").onResponse(new JSONObject("{\"code\":20002,\"msg\":\"时间戳无效\"}"));
         assertEquals(20002, last.getCode());
         assertEquals("时间戳无效", last.getMessage());
         assertEquals(11, last.getRequestId());
@@ -41,7 +41,7 @@ public class LoginCallbackTest extends AppTestBase {
         // no tokens, or no valid id: an internal error with neither user nor tokens
         for (String bad : new String[]{"{\"code\":0,\"id\":5,\"name\":\"x\"}",
                 "{\"code\":0,\"id\":0,\"access\":\"a\",\"refresh\":\"r\",\"expire\":60}"}) {
-            new LoginCallback(12, new User(), "qq:b").onResponse(new JSONObject(bad));
+            new OpenIdSigninResponseListener(12, new User(), "qq:b").onResponse(new JSONObject(bad));
             assertEquals(ErrorCode.INTERNAL_ERROR.getCode(), last.getCode());
             assertNull(last.getUser());
             assertNull(last.getAuth());
@@ -51,7 +51,7 @@ public class LoginCallbackTest extends AppTestBase {
         // success: the user is filled and the tokens run "expire" seconds from now
         long before = System.currentTimeMillis() / 1000;
         User user = new User();
-        new LoginCallback(13, user, "qq:c").onResponse(new JSONObject(
+        new OpenIdSigninResponseListener(13, user, "qq:c").onResponse(new JSONObject(
                 "{\"code\":0,\"id\":5,\"name\":\"QQ用户\",\"access\":\"acc\",\"refresh\":\"ref\",\"expire\":3600}"));
         assertEquals(ErrorCode.NO_ERROR.getCode(), last.getCode());
         assertSame(user, last.getUser());

@@ -15,17 +15,17 @@ import org.json.JSONObject;
  * Turns one sign-in JSON response into a single OpenIdSigninEvent. The same event type is built
  * for success, for a server error code, and for a parse failure.
  */
-class LoginCallback implements Response.Listener<JSONObject> {
+class OpenIdSigninResponseListener implements Response.Listener<JSONObject> {
 
     private int requestCode;
 
-    private String tag;
+    private String openId;
     private User user;
 
-    public LoginCallback(int requestCode, User user, String tag) {
+    public OpenIdSigninResponseListener(int requestCode, User user, String openId) {
         this.requestCode = requestCode;
         this.user = user;
-        this.tag = tag;
+        this.openId = openId;
     }
 
     @Override
@@ -55,7 +55,7 @@ class LoginCallback implements Response.Listener<JSONObject> {
             msg = e.getMessage();
         }
 
-        OpenIdSigninEvent event = new OpenIdSigninEvent(code, msg, requestCode, user, oauth2, tag);
+        OpenIdSigninEvent event = new OpenIdSigninEvent(code, msg, requestCode, user, oauth2, openId);
         // post the result on the event bus
         EventBus.getDefault().post(event);
     }
