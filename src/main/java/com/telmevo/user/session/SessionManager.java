@@ -136,13 +136,13 @@ public class SessionManager{
         userCache.put(currentUserId, request.getUser());
 
         EventBus.getDefault().post(new UserChangedEvent());
-        EventBus.getDefault().post(new RequestResultEvent(ErrorCode.NO_ERROR.getCode(), "", request.getType()));
+        EventBus.getDefault().post(new RequestResultEvent(ErrorCode.NO_ERROR.getCode(), "", request.getRequestCode()));
     }
 
     public void onSigninRequestFailure(com.telmevo.user.signin.SigninRequest request, int code, String msg) {
         pendingRequest.unregister();
         pendingRequest = null;
-        EventBus.getDefault().post(new RequestResultEvent(code, msg, request.getType()));
+        EventBus.getDefault().post(new RequestResultEvent(code, msg, request.getRequestCode()));
     }
 
     /**
@@ -184,7 +184,7 @@ public class SessionManager{
         if (isSignedIn()) {
             return 0;
         } else if (pendingRequest != null) {
-            return pendingRequest.getType();
+            return pendingRequest.getRequestCode();
         } else {
             long lastUserId = loadLastUserId();
             // Zero, which is the default from loadLastUserId, and negative ids both count as no
@@ -194,7 +194,7 @@ public class SessionManager{
             } else {
                 int requestCode = CommonUtil.randomNumber();
                 pendingRequest = new com.telmevo.user.signin.SigninRequest(lastUserId, requestCode);
-                pendingRequest.persist();
+                pendingRequest.readUser();
                 return requestCode;
             }
         }

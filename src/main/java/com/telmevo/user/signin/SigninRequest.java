@@ -18,7 +18,7 @@ import com.telmevo.user.remote.UserTasks;
 public class SigninRequest {
 
     private long userId;
-    private int type;
+    private int requestCode;
 
     private OAuth2 auth;
     private User user;
@@ -29,9 +29,9 @@ public class SigninRequest {
      */
     private int pendingRequest = 0;
 
-    public SigninRequest(long uid, int type) {
-        this.userId = uid;
-        this.type = type;
+    public SigninRequest(long userId, int requestCode) {
+        this.userId = userId;
+        this.requestCode = requestCode;
         // register on the event bus with priority 100
         EventBus.getDefault().register(this, 100);
     }
@@ -41,8 +41,8 @@ public class SigninRequest {
         EventBus.getDefault().unregister(this);
     }
 
-    public void persist() {
-        UserTasks.readUser(userId, type);
+    public void readUser() {
+        UserTasks.readUser(userId, requestCode);
     }
 
     public long getUserId() {
@@ -57,8 +57,8 @@ public class SigninRequest {
         return auth;
     }
 
-    public int getType() {
-        return type;
+    public int getRequestCode() {
+        return requestCode;
     }
 
     public void onEventMainThread(UserLoadedEvent event) {
