@@ -34,8 +34,8 @@ public class RequestManager {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Memory class is in megabytes; e.g. 64 gives 67108864 bytes and an 8388608-byte image
         // cache.
-        int memoryClasssBytes = manager.getMemoryClass() * 1024 * 1024;
-        int cacheSize = memoryClasssBytes / 8;
+        int memoryClassBytes = manager.getMemoryClass() * 1024 * 1024;
+        int cacheSize = memoryClassBytes / 8;
 
         imageLoader = new ImageLoader(requestQueue, new BitmapLruCache(
                 cacheSize));

@@ -26,7 +26,7 @@ class ReadUserTask extends AsyncTask<Void, Void, Void> {
     }
     
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         // DatabaseHolder.open must have run already, otherwise the session is null here.
         DaoSession session = DatabaseHolder.getInstance().getDaoSession();
         User user = session.getUserDao().load(userId);

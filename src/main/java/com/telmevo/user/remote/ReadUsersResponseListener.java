@@ -39,11 +39,11 @@ class ReadUsersResponseListener implements Response.Listener<JSONObject> {
 
                 JSONArray rawUsers = response.getJSONArray("user");
                 User user = null;
-                JSONObject obj = null;
+                JSONObject userJson = null;
                 for (int i = 0; i < rawUsers.length(); i++) {
-                    obj = rawUsers.getJSONObject(i);
+                    userJson = rawUsers.getJSONObject(i);
                     user = new User();
-                    UserUtils.updateUserFromJson(user, obj);
+                    UserUtils.updateUserFromJson(user, userJson);
                     // When ids repeat, the later entry in the array replaces the earlier one.
                     users.put(user.getId(), user);
                 }

@@ -23,7 +23,7 @@ class SaveUserTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         SQLiteDatabase db = DatabaseHolder.getInstance().getDatabase();
         DaoSession session = DatabaseHolder.getInstance().getDaoSession();
         OAuth2Dao authDao = session.getOAuth2Dao();

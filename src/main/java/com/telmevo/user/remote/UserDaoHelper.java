@@ -13,12 +13,12 @@ public class UserDaoHelper {
      */
     public static void saveUser(DaoSession session, User user) {
         UserDao dao = session.getUserDao();
-        User db = dao.load(user.getId());
-        if (db == null) {
+        User storedUser = dao.load(user.getId());
+        if (storedUser == null) {
             dao.insertOrReplace(user);
         } else {
-            UserUtils.mergeUserChanges(user, db);
-            dao.update(db);
+            UserUtils.mergeUserChanges(user, storedUser);
+            dao.update(storedUser);
         }
     }
 }

@@ -242,17 +242,17 @@ public class SessionManager{
 	        return;
 	    }
 	    
-	    User friend = event.getUser();
+	    User updatedUser = event.getUser();
 	    // getId is checked for null first, because comparing the Long with 0 unboxes it.
-	    if (friend == null || friend.getId() == null || friend.getId() <= 0) {
+	    if (updatedUser == null || updatedUser.getId() == null || updatedUser.getId() <= 0) {
 	        return;
 	    }
-        User cacheST = userCache.get(friend.getId());
+        User cachedUser = userCache.get(updatedUser.getId());
         
-        if (cacheST != null) {
-            UserUtils.mergeUserChanges(friend, cacheST);
+        if (cachedUser != null) {
+            UserUtils.mergeUserChanges(updatedUser, cachedUser);
         } else {
-            userCache.put(friend.getId(), friend);
+            userCache.put(updatedUser.getId(), updatedUser);
         }
 	}
 
