@@ -69,7 +69,7 @@ public class SessionManager{
 	 */
 	private void saveLastUserId(Long userId) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"WeDoUserPrefsFile", 0);
+				"WeDoUserPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putLong("lastSigninUserId", userId);
 		editor.commit();
@@ -80,7 +80,7 @@ public class SessionManager{
 	 */
 	private long loadLastUserId() {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"WeDoUserPrefsFile", 0);
+				"WeDoUserPrefsFile", Context.MODE_PRIVATE);
 		long userId = sharedPreferences.getLong(
 				"lastSigninUserId", 0);
 		return userId;
@@ -88,7 +88,7 @@ public class SessionManager{
 
 	private void clearLastUserId() {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"WeDoUserPrefsFile", 0);
+				"WeDoUserPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.remove("lastSigninUserId");
 		editor.commit();
