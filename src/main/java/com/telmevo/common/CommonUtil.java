@@ -268,8 +268,7 @@ public class CommonUtil {
             int height = bitmap.getHeight();
             if (width > w || height > h) {
                 // OPTIONS_RECYCLE_INPUT frees the intermediate bitmap.
-                Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, w, h, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-                return thumbnail;
+                return ThumbnailUtils.extractThumbnail(bitmap, w, h, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             } else {
                 return bitmap;
             }
@@ -287,8 +286,7 @@ public class CommonUtil {
                 // Keeps the aspect ratio: 1500x1125 with maxWidth 1000 gives 1000 * 1125 / 1500 =
                 // 750.
                 int newHeight = maxWidth * height / width;
-                Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, maxWidth, newHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-                return thumbnail;
+                return ThumbnailUtils.extractThumbnail(bitmap, maxWidth, newHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             } else {
                 return bitmap;
             }
@@ -351,8 +349,7 @@ public class CommonUtil {
         cal.setTime(new Date());
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minute);
-        long result = (cal.getTimeInMillis() / 1000);
-        return result;
+        return cal.getTimeInMillis() / 1000;
     }
 
     public static String formatTime(long timeStamp) {
@@ -363,8 +360,7 @@ public class CommonUtil {
 
         // 24-hour clock in the default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String result = sdf.format(nowDate);
-        return result;
+        return sdf.format(nowDate);
     }
 
     public static String randomIdString() {
@@ -400,8 +396,7 @@ public class CommonUtil {
             sdf = new SimpleDateFormat("MM-dd HH:mm");
         }
 
-        String result = sdf.format(nowDate);
-        return result;
+        return sdf.format(nowDate);
     }
 
     public static String md5Hex(String message) {

@@ -73,9 +73,7 @@ public class MultipartHttpStack extends HurlStack {
                 params, schemeRegistry);
         HttpClient httpClient = new DefaultHttpClient(connectionManager, params);
 
-        HttpResponse response = httpClient.execute(httpPost);
-
-        return response;
+        return httpClient.execute(httpPost);
     }
 
 }

@@ -25,8 +25,7 @@ public class RequestManager {
 
     public static void init(Context context) {
         // try multipart(upload) support
-        HttpStack httpStack;
-        httpStack = new MultipartHttpStack();
+        HttpStack httpStack = new MultipartHttpStack();
         
         requestQueue = Volley.newRequestQueue(context, httpStack);
 

@@ -81,9 +81,8 @@ public class SessionManager{
 	private long loadLastUserId() {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"WeDoUserPrefsFile", Context.MODE_PRIVATE);
-		long userId = sharedPreferences.getLong(
+		return sharedPreferences.getLong(
 				"lastSigninUserId", 0);
-		return userId;
 	}
 
 	private void clearLastUserId() {

@@ -21,17 +21,15 @@ public class f {
 	protected static final b fileTracerConfig;
 
 	static {
-		int m=c.m;
-		long n=c.n;
 		File file=c();
-		fileTracerConfig=new b(file, m,
+		fileTracerConfig=new b(file, c.m,
 				c.g,
 				c.h,
 				c.c,
 				c.i,
 				10,
 				c.e,
-				n);
+				c.n);
 	}
 
 	private f() {
