@@ -2,6 +2,7 @@ package com.telmevo.common;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
@@ -23,11 +24,11 @@ public class MultipartRequest extends JsonRequest<JSONObject> {
     private MultipartEntityBuilder multipartBuilder;
 
     /**
-     * Method 0, null URL and listeners; multipartBuilder must be set before getBodyContentType() or getEntity() is
+     * Method GET, null URL and listeners; multipartBuilder must be set before getBodyContentType() or getEntity() is
      * called.
      */
     protected MultipartRequest() {
-        super(0, null, null, null, null);
+        super(Method.GET, null, null, null, null);
     }
 
     @Override
