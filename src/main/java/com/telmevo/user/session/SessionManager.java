@@ -17,6 +17,7 @@ import com.telmevo.user.model.User;
 import com.telmevo.user.remote.SigninWithOpenIdHelper;
 import com.telmevo.user.remote.UserSigninHelper;
 import com.telmevo.user.remote.UserTasks;
+import com.telmevo.user.signin.SigninRequest;
 import com.telmevo.user.util.UserUtils;
 
 import de.greenrobot.event.EventBus;
@@ -38,7 +39,7 @@ public class SessionManager{
 	private long currentUserId = 0;
 	private OAuth2 auth = null;
 	private Map<Long, User> userCache = new HashMap<Long, User>();
-	private com.telmevo.user.signin.SigninRequest pendingRequest = null;
+	private SigninRequest pendingRequest = null;
 
 	public static SessionManager getInstance() {
 		return instance;
@@ -126,7 +127,7 @@ public class SessionManager{
      * The pending request is cleared first so a later restoreSession can start a new one. Unlike
      * applySession, this neither saves the id nor stores the user and tokens.
      */
-    public void onSigninRequestSuccess(com.telmevo.user.signin.SigninRequest request) {
+    public void onSigninRequestSuccess(SigninRequest request) {
         pendingRequest.unregister();
         pendingRequest = null;
 
@@ -138,7 +139,7 @@ public class SessionManager{
         EventBus.getDefault().post(new RequestResultEvent(ErrorCode.NO_ERROR.getCode(), "", request.getRequestCode()));
     }
 
-    public void onSigninRequestFailure(com.telmevo.user.signin.SigninRequest request, int code, String msg) {
+    public void onSigninRequestFailure(SigninRequest request, int code, String msg) {
         pendingRequest.unregister();
         pendingRequest = null;
         EventBus.getDefault().post(new RequestResultEvent(code, msg, request.getRequestCode()));
@@ -192,7 +193,7 @@ public class SessionManager{
                 return -1;
             } else {
                 int requestCode = CommonUtil.randomNumber();
-                pendingRequest = new com.telmevo.user.signin.SigninRequest(lastUserId, requestCode);
+                pendingRequest = new SigninRequest(lastUserId, requestCode);
                 pendingRequest.readUser();
                 return requestCode;
             }
