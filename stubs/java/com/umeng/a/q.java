@@ -41,7 +41,7 @@ public class q {
         synchronized (events) {
             events.add(event);
         }
-        if (a_2.h) {
+        if (a.h) {
             b.a.gf.a("MobclickAgent", event);
         }
     }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import b.a.gf;
 
-import com.umeng.a.a_2;
+import com.umeng.a.a;
 import com.umeng.a.q;
 
 public class MobclickAgent {
     private static final q agent = new q();
 
     public static void setDebugMode(boolean logEnabled) {
-    	a_2.h = logEnabled;
+    	a.h = logEnabled;
     }
 
 	/**

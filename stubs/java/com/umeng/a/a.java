@@ -1,7 +1,7 @@
-// Stand-in for the Umeng analytics SDK's config holder (obfuscated com.umeng.a.a_2, AnalyticsConfig-like).
+// Stand-in for the Umeng analytics SDK's config holder (obfuscated com.umeng.a.a, AnalyticsConfig-like).
 package com.umeng.a;
 
-public class a_2 {
+public class a {
     /** Log switch, set by MobclickAgent's debug mode (MobclickAgent.setDebugMode(boolean)). */
     public static boolean h = false;
 }
