@@ -399,7 +399,7 @@ public class CommonUtil {
         return sdf.format(nowDate);
     }
 
-    public static String md5Hex(String message) {
+    public static String md5Decimal(String message) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             // getBytes uses the platform default charset.

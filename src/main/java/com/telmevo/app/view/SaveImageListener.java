@@ -42,7 +42,7 @@ class SaveImageListener implements ImageLoader.ImageListener {
             Bitmap bitmap = response.getBitmap();
             if (bitmap != null) {
                 String filePath = FileStorage.getPicturesFilePath("sampleapp",
-                        CommonUtil.md5Hex(activity.imageUrl) + ".jpg");
+                        CommonUtil.md5Decimal(activity.imageUrl) + ".jpg");
                 CommonUtil.saveBitmapAsJpeg(bitmap, filePath);
 
                 // The media scan makes the new JPEG show up in gallery apps.

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 public class ImageViewerTest extends MediaSupport {
 
     static File saved(String url) {
-        return new File(FileStorage.getPicturesFilePath("sampleapp", CommonUtil.md5Hex(url) + ".jpg"));
+        return new File(FileStorage.getPicturesFilePath("sampleapp", CommonUtil.md5Decimal(url) + ".jpg"));
     }
 
     /** Lets the main looper's clock run on, for Volley's image loader, which hands results over after 100 ms. */
