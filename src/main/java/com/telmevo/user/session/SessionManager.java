@@ -17,6 +17,7 @@ import com.telmevo.user.model.User;
 import com.telmevo.user.remote.SigninWithOpenIdHelper;
 import com.telmevo.user.remote.UserSigninHelper;
 import com.telmevo.user.remote.UserTasks;
+import com.telmevo.user.signin.SigninRequest;
 import com.telmevo.user.util.UserUtils;
 
 import de.greenrobot.event.EventBus;
@@ -38,7 +39,7 @@ public class SessionManager{
 	private long currentUserId = 0;
 	private OAuth2 auth = null;
 	private Map<Long, User> userCache = new HashMap<Long, User>();
-	private com.telmevo.user.signin.SigninRequest pendingRequest = null;
+	private SigninRequest pendingRequest = null;
 
 	public static SessionManager getInstance() {
 		return instance;
@@ -69,7 +70,7 @@ public class SessionManager{
 	 */
 	private void saveLastUserId(Long userId) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"WeDoUserPrefsFile", 0);
+				"WeDoUserPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putLong("lastSigninUserId", userId);
 		editor.commit();
@@ -80,15 +81,14 @@ public class SessionManager{
 	 */
 	private long loadLastUserId() {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"WeDoUserPrefsFile", 0);
-		long userId = sharedPreferences.getLong(
+				"WeDoUserPrefsFile", Context.MODE_PRIVATE);
+		return sharedPreferences.getLong(
 				"lastSigninUserId", 0);
-		return userId;
 	}
 
 	private void clearLastUserId() {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"WeDoUserPrefsFile", 0);
+				"WeDoUserPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.remove("lastSigninUserId");
 		editor.commit();
@@ -127,7 +127,7 @@ public class SessionManager{
      * The pending request is cleared first so a later restoreSession can start a new one. Unlike
      * applySession, this neither saves the id nor stores the user and tokens.
      */
-    public void onSigninRequestSuccess(com.telmevo.user.signin.SigninRequest request) {
+    public void onSigninRequestSuccess(SigninRequest request) {
         pendingRequest.unregister();
         pendingRequest = null;
 
@@ -136,13 +136,13 @@ public class SessionManager{
         userCache.put(currentUserId, request.getUser());
 
         EventBus.getDefault().post(new UserChangedEvent());
-        EventBus.getDefault().post(new RequestResultEvent(ErrorCode.NO_ERROR.getCode(), "", request.getType()));
+        EventBus.getDefault().post(new RequestResultEvent(ErrorCode.NO_ERROR.getCode(), "", request.getRequestCode()));
     }
 
-    public void onSigninRequestFailure(com.telmevo.user.signin.SigninRequest request, int code, String msg) {
+    public void onSigninRequestFailure(SigninRequest request, int code, String msg) {
         pendingRequest.unregister();
         pendingRequest = null;
-        EventBus.getDefault().post(new RequestResultEvent(code, msg, request.getType()));
+        EventBus.getDefault().post(new RequestResultEvent(code, msg, request.getRequestCode()));
     }
 
     /**
@@ -184,7 +184,7 @@ public class SessionManager{
         if (isSignedIn()) {
             return 0;
         } else if (pendingRequest != null) {
-            return pendingRequest.getType();
+            return pendingRequest.getRequestCode();
         } else {
             long lastUserId = loadLastUserId();
             // Zero, which is the default from loadLastUserId, and negative ids both count as no
@@ -193,8 +193,8 @@ public class SessionManager{
                 return -1;
             } else {
                 int requestCode = CommonUtil.randomNumber();
-                pendingRequest = new com.telmevo.user.signin.SigninRequest(lastUserId, requestCode);
-                pendingRequest.persist();
+                pendingRequest = new SigninRequest(lastUserId, requestCode);
+                pendingRequest.readUser();
                 return requestCode;
             }
         }
@@ -242,17 +242,17 @@ public class SessionManager{
 	        return;
 	    }
 	    
-	    User friend = event.getUser();
+	    User updatedUser = event.getUser();
 	    // getId is checked for null first, because comparing the Long with 0 unboxes it.
-	    if (friend == null || friend.getId() == null || friend.getId() <= 0) {
+	    if (updatedUser == null || updatedUser.getId() == null || updatedUser.getId() <= 0) {
 	        return;
 	    }
-        User cacheST = userCache.get(friend.getId());
+        User cachedUser = userCache.get(updatedUser.getId());
         
-        if (cacheST != null) {
-            UserUtils.mergeUserChanges(friend, cacheST);
+        if (cachedUser != null) {
+            UserUtils.mergeUserChanges(updatedUser, cachedUser);
         } else {
-            userCache.put(friend.getId(), friend);
+            userCache.put(updatedUser.getId(), updatedUser);
         }
 	}
 
