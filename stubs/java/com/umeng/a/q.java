@@ -45,26 +45,4 @@ public class q {
             b.a.gf.a("MobclickAgent", event);
         }
     }
-
-    /** What was recorded so far, e.g. "pageStart:MeFragment", "resume:MainActivity". */
-    public static List<String> getRecordedEvents() {
-        synchronized (events) {
-            return new ArrayList<String>(events);
-        }
-    }
-
-    /** The pages started and not yet ended, oldest first. */
-    public static List<String> getOpenPages() {
-        synchronized (events) {
-            return new ArrayList<String>(openPages);
-        }
-    }
-
-    /** Forgets everything recorded. */
-    public static void clearRecordedEvents() {
-        synchronized (events) {
-            events.clear();
-            openPages.clear();
-        }
-    }
 }
