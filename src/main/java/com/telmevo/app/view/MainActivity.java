@@ -142,21 +142,21 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         tab1Badge = (ImageView)findViewById(R.id.tab_home_badge);
         tab1Label = (TextView)findViewById(R.id.tab_home_label);
 
-        tab1Layout.setOnClickListener(new MainTabClickListener0(this));
+        tab1Layout.setOnClickListener(new HomeTabClickListener(this));
 
         tab2Layout = (RelativeLayout)findViewById(R.id.tab_course);
         tab2Icon = (ImageView)findViewById(R.id.tab_course_icon);
         tab2Badge = (ImageView)findViewById(R.id.tab_course_badge);
         tab2Label = (TextView)findViewById(R.id.tab_course_label);
 
-        tab2Layout.setOnClickListener(new MainTabClickListener1(this));
+        tab2Layout.setOnClickListener(new CourseTabClickListener(this));
 
         tab3Layout = (RelativeLayout)findViewById(R.id.tab_profile);
         tab3Icon = (ImageView)findViewById(R.id.tab_profile_icon);
         tab3Badge = (ImageView)findViewById(R.id.tab_profile_badge);
         tab3Label = (TextView)findViewById(R.id.tab_profile_label);
 
-        tab3Layout.setOnClickListener(new MainTabClickListener2(this));
+        tab3Layout.setOnClickListener(new ProfileTabClickListener(this));
 
         viewPager = (ViewPager) findViewById(R.id.main_pager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());

@@ -2,11 +2,11 @@ package com.telmevo.app.view;
 
 import android.view.View;
 
-class MainTabClickListener1 implements View.OnClickListener {
+class CourseTabClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainTabClickListener1(MainActivity activity) {
+    CourseTabClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.telmevo.app.view;
 
 import android.view.View;
 
-class MainTabClickListener0 implements View.OnClickListener {
+class HomeTabClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainTabClickListener0(MainActivity activity) {
+    HomeTabClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.telmevo.app.view;
 
 import android.view.View;
 
-class MainTabClickListener2 implements View.OnClickListener {
+class ProfileTabClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainTabClickListener2(MainActivity activity) {
+    ProfileTabClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
