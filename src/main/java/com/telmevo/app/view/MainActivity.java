@@ -19,20 +19,20 @@ import com.telmevo.app.schedule.LoginStateManager;
  * step with the pager.
  */
 public class MainActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
-    private RelativeLayout tab1Layout;
-    private ImageView tab1Icon;
-    private ImageView tab1Badge;
-    private TextView tab1Label;
+    private RelativeLayout homeTabLayout;
+    private ImageView homeTabIcon;
+    private ImageView homeTabBadge;
+    private TextView homeTabLabel;
 
-    private RelativeLayout tab2Layout;
-    private ImageView tab2Icon;
-    private ImageView tab2Badge;
-    private TextView tab2Label;
+    private RelativeLayout courseTabLayout;
+    private ImageView courseTabIcon;
+    private ImageView courseTabBadge;
+    private TextView courseTabLabel;
 
-    private RelativeLayout tab3Layout;
-    private ImageView tab3Icon;
-    private ImageView tab3Badge;
-    private TextView tab3Label;
+    private RelativeLayout profileTabLayout;
+    private ImageView profileTabIcon;
+    private ImageView profileTabBadge;
+    private TextView profileTabLabel;
 
     private ViewPager viewPager;
     private PagerAdapter pagerAdapter;
@@ -49,16 +49,16 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         // Any index other than 0 to 2 leaves the title empty.
         String title = "";
         if (index == 0) {
-            tab1Icon.setImageResource(R.drawable.ic_tab_home_selected);
-            tab1Label.setTextColor(getResources().getColor(R.color.pink));
+            homeTabIcon.setImageResource(R.drawable.ic_tab_home_selected);
+            homeTabLabel.setTextColor(getResources().getColor(R.color.pink));
             title = getResources().getString(R.string.title_home);
         } else if (index == 1) {
-            tab2Icon.setImageResource(R.drawable.ic_tab_course_selected);
-            tab2Label.setTextColor(getResources().getColor(R.color.pink));
+            courseTabIcon.setImageResource(R.drawable.ic_tab_course_selected);
+            courseTabLabel.setTextColor(getResources().getColor(R.color.pink));
             title = getResources().getString(R.string.title_course);
         } else if (index == 2) {
-            tab3Icon.setImageResource(R.drawable.ic_tab_profile_selected);
-            tab3Label.setTextColor(getResources().getColor(R.color.pink));
+            profileTabIcon.setImageResource(R.drawable.ic_tab_profile_selected);
+            profileTabLabel.setTextColor(getResources().getColor(R.color.pink));
             title = getResources().getString(R.string.title_profile);
         }
         getSupportActionBar().setTitle(title);
@@ -66,14 +66,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
     private void unhighlightTab(int index) {
         if (index == 0) {
-            tab1Icon.setImageResource(R.drawable.ic_tab_home_unselected);
-            tab1Label.setTextColor(getResources().getColor(R.color.titleColor));
+            homeTabIcon.setImageResource(R.drawable.ic_tab_home_unselected);
+            homeTabLabel.setTextColor(getResources().getColor(R.color.titleColor));
         } else if (index == 1) {
-            tab2Icon.setImageResource(R.drawable.ic_tab_course_unselected);
-            tab2Label.setTextColor(getResources().getColor(R.color.titleColor));
+            courseTabIcon.setImageResource(R.drawable.ic_tab_course_unselected);
+            courseTabLabel.setTextColor(getResources().getColor(R.color.titleColor));
         } else if (index == 2) {
-            tab3Icon.setImageResource(R.drawable.ic_tab_profile_unselected);
-            tab3Label.setTextColor(getResources().getColor(R.color.titleColor));
+            profileTabIcon.setImageResource(R.drawable.ic_tab_profile_unselected);
+            profileTabLabel.setTextColor(getResources().getColor(R.color.titleColor));
         }
     }
 
@@ -108,11 +108,11 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -137,26 +137,26 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        tab1Layout = (RelativeLayout)findViewById(R.id.tab_home);
-        tab1Icon = (ImageView)findViewById(R.id.tab_home_icon);
-        tab1Badge = (ImageView)findViewById(R.id.tab_home_badge);
-        tab1Label = (TextView)findViewById(R.id.tab_home_label);
+        homeTabLayout = (RelativeLayout)findViewById(R.id.tab_home);
+        homeTabIcon = (ImageView)findViewById(R.id.tab_home_icon);
+        homeTabBadge = (ImageView)findViewById(R.id.tab_home_badge);
+        homeTabLabel = (TextView)findViewById(R.id.tab_home_label);
 
-        tab1Layout.setOnClickListener(new HomeTabClickListener(this));
+        homeTabLayout.setOnClickListener(new HomeTabClickListener(this));
 
-        tab2Layout = (RelativeLayout)findViewById(R.id.tab_course);
-        tab2Icon = (ImageView)findViewById(R.id.tab_course_icon);
-        tab2Badge = (ImageView)findViewById(R.id.tab_course_badge);
-        tab2Label = (TextView)findViewById(R.id.tab_course_label);
+        courseTabLayout = (RelativeLayout)findViewById(R.id.tab_course);
+        courseTabIcon = (ImageView)findViewById(R.id.tab_course_icon);
+        courseTabBadge = (ImageView)findViewById(R.id.tab_course_badge);
+        courseTabLabel = (TextView)findViewById(R.id.tab_course_label);
 
-        tab2Layout.setOnClickListener(new CourseTabClickListener(this));
+        courseTabLayout.setOnClickListener(new CourseTabClickListener(this));
 
-        tab3Layout = (RelativeLayout)findViewById(R.id.tab_profile);
-        tab3Icon = (ImageView)findViewById(R.id.tab_profile_icon);
-        tab3Badge = (ImageView)findViewById(R.id.tab_profile_badge);
-        tab3Label = (TextView)findViewById(R.id.tab_profile_label);
+        profileTabLayout = (RelativeLayout)findViewById(R.id.tab_profile);
+        profileTabIcon = (ImageView)findViewById(R.id.tab_profile_icon);
+        profileTabBadge = (ImageView)findViewById(R.id.tab_profile_badge);
+        profileTabLabel = (TextView)findViewById(R.id.tab_profile_label);
 
-        tab3Layout.setOnClickListener(new ProfileTabClickListener(this));
+        profileTabLayout.setOnClickListener(new ProfileTabClickListener(this));
 
         viewPager = (ViewPager) findViewById(R.id.main_pager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
