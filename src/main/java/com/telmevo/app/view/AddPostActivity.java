@@ -73,7 +73,7 @@ public class AddPostActivity extends AppCompatActivity {
 	
 	final void showImageSourceDialog() {
 		ChoiceDialogFragment dialog = new ChoiceDialogFragment();
-        dialog.setChoices(R.array.image_source_title, new AddPostIndexListener(this), true);
+        dialog.setChoices(R.array.image_source_title, new AddPostImageSourceListener(this), true);
         dialog.show(getSupportFragmentManager(), "ChooseImageSource");
 	}
 	
@@ -443,9 +443,9 @@ public class AddPostActivity extends AppCompatActivity {
         nameEdit = (EditText) findViewById(R.id.nameEdit);
         introEdit = (EditText) findViewById(R.id.introEdit);
         photoButton = (ImageView) findViewById(R.id.photo);
-        photoButton.setOnClickListener(new AddPostClickListener(this));
+        photoButton.setOnClickListener(new AddPostPhotoClickListener(this));
         channelButton = (ImageView) findViewById(R.id.channel);
-        channelButton.setOnClickListener(new AddPostClickListener2(this));
+        channelButton.setOnClickListener(new AddPostVideoClickListener(this));
         objectButton = (ImageView) findViewById(R.id.object);
         // check channel type
         int channelType = -1;
@@ -466,7 +466,7 @@ public class AddPostActivity extends AppCompatActivity {
         previewImage = (ImageView) findViewById(R.id.previewImage);
         previewImage.setVisibility(View.GONE);
         removeButton = (ImageView) findViewById(R.id.removeButton);
-        removeButton.setOnClickListener(new AddPostClickListener4(this));
+        removeButton.setOnClickListener(new AddPostRemoveClickListener(this));
         
         // hide preview
         previewContainer.setVisibility(View.GONE);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the image source dialog on the given AddPostActivity.
  */
-class AddPostClickListener implements View.OnClickListener {
+class AddPostPhotoClickListener implements View.OnClickListener {
     final AddPostActivity activity;
 
-    AddPostClickListener(AddPostActivity activity) {
+    AddPostPhotoClickListener(AddPostActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clears the attachment preview in AddPostActivity when clicked.
  */
-class AddPostClickListener4 implements View.OnClickListener {
+class AddPostRemoveClickListener implements View.OnClickListener {
 
     final AddPostActivity activity;
 
-    AddPostClickListener4(AddPostActivity activity) {
+    AddPostRemoveClickListener(AddPostActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import com.telmevo.app.widget.ChoiceListener;
 /**
  * Passes the index of the chosen option to pickImage unchanged.
  */
-class AddPostIndexListener implements ChoiceListener {
+class AddPostImageSourceListener implements ChoiceListener {
 
 	final AddPostActivity activity;
 	
-	AddPostIndexListener(AddPostActivity activity) {
+	AddPostImageSourceListener(AddPostActivity activity) {
 		this.activity = activity;
 	}
 	

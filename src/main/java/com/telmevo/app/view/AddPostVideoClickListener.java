@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any tap starts AddPostActivity's video chooser.
  */
-class AddPostClickListener2 implements View.OnClickListener {
+class AddPostVideoClickListener implements View.OnClickListener {
     final AddPostActivity activity;
 
-    AddPostClickListener2(AddPostActivity activity) {
+    AddPostVideoClickListener(AddPostActivity activity) {
         this.activity = activity;
     }
 
