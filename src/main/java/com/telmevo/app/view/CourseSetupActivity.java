@@ -317,15 +317,15 @@ public class CourseSetupActivity extends AppCompatActivity {
             postTitleView = (TextView)findViewById(R.id.lcu_post_title);
 
             startDateView = (TextView)findViewById(R.id.cs_start_date);
-            startDateView.setOnClickListener(new CourseSetupFirstClickListener(this));
+            startDateView.setOnClickListener(new CourseSetupStartDateClickListener(this));
             startTimeView = (TextView)findViewById(R.id.cs_start_time);
-            startTimeView.setOnClickListener(new CourseSetupSecondClickListener(this));
+            startTimeView.setOnClickListener(new CourseSetupStartTimeClickListener(this));
             endDateView = (TextView)findViewById(R.id.cs_end_date);
-            endDateView.setOnClickListener(new CourseSetupThirdClickListener(this));
+            endDateView.setOnClickListener(new CourseSetupEndDateClickListener(this));
             endTimeView = (TextView)findViewById(R.id.cs_end_time);
-            endTimeView.setOnClickListener(new CourseSetupFourthClickListener(this));
+            endTimeView.setOnClickListener(new CourseSetupEndTimeClickListener(this));
             timeRow = (TextView)findViewById(R.id.cs_delete_row);
-            timeRow.setOnClickListener(new CourseSetupFifthClickListener(this));
+            timeRow.setOnClickListener(new CourseSetupDeleteClickListener(this));
             timeDivider = findViewById(R.id.cs_delete_divider);
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

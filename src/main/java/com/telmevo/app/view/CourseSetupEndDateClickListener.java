@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any tap opens the end-date picker on course setup.
  */
-class CourseSetupThirdClickListener implements View.OnClickListener {
+class CourseSetupEndDateClickListener implements View.OnClickListener {
     final CourseSetupActivity activity;
 
-    CourseSetupThirdClickListener(CourseSetupActivity activity) {
+    CourseSetupEndDateClickListener(CourseSetupActivity activity) {
         this.activity = activity;
     }
 

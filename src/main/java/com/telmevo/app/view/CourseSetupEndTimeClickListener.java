@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any tap opens the end-time picker on course setup.
  */
-class CourseSetupFourthClickListener implements View.OnClickListener {
+class CourseSetupEndTimeClickListener implements View.OnClickListener {
     final CourseSetupActivity activity;
 
-    CourseSetupFourthClickListener(CourseSetupActivity activity) {
+    CourseSetupEndTimeClickListener(CourseSetupActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any tap asks the setup activity to delete the course.
  */
-class CourseSetupFifthClickListener implements View.OnClickListener {
+class CourseSetupDeleteClickListener implements View.OnClickListener {
     final CourseSetupActivity activity;
 
-    CourseSetupFifthClickListener(CourseSetupActivity activity) {
+    CourseSetupDeleteClickListener(CourseSetupActivity activity) {
         this.activity = activity;
     }
 

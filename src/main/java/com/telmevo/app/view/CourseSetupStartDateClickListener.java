@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any tap opens the start-date picker on course setup.
  */
-class CourseSetupFirstClickListener implements View.OnClickListener {
+class CourseSetupStartDateClickListener implements View.OnClickListener {
     final CourseSetupActivity activity;
 
-    CourseSetupFirstClickListener(CourseSetupActivity activity) {
+    CourseSetupStartDateClickListener(CourseSetupActivity activity) {
         this.activity = activity;
     }
 

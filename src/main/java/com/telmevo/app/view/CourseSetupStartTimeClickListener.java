@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any tap opens the start-time picker on course setup.
  */
-class CourseSetupSecondClickListener implements View.OnClickListener {
+class CourseSetupStartTimeClickListener implements View.OnClickListener {
     final CourseSetupActivity activity;
 
-    CourseSetupSecondClickListener(CourseSetupActivity activity) {
+    CourseSetupStartTimeClickListener(CourseSetupActivity activity) {
         this.activity = activity;
     }
 
