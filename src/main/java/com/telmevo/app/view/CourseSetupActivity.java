@@ -44,8 +44,8 @@ public class CourseSetupActivity extends AppCompatActivity {
     private LoadingDialog loadingDialog;
 
     private TextView postTitleView;
-    private TextView timeRow;
-    private View timeDivider;
+    private TextView deleteRow;
+    private View deleteDivider;
 
     TextView startDateView;
     TextView startTimeView;
@@ -200,18 +200,18 @@ public class CourseSetupActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(getString(R.string.title_modify_course));
             if (RepeatFlag.hasFlag(courseFlags, RepeatFlag.STICKY.getCode())) {
                 // STICKY courses also hide the delete row.
-                timeRow.setVisibility(View.GONE);
-                timeDivider.setVisibility(View.GONE);
+                deleteRow.setVisibility(View.GONE);
+                deleteDivider.setVisibility(View.GONE);
             } else {
-                timeRow.setVisibility(View.VISIBLE);
-                timeDivider.setVisibility(View.VISIBLE);
+                deleteRow.setVisibility(View.VISIBLE);
+                deleteDivider.setVisibility(View.VISIBLE);
             }
         } else {
             // In add mode the delete row is hidden and the times are reset to today 20:00–20:30,
             // replacing any times already held.
             getSupportActionBar().setTitle(getString(R.string.title_add_course));
-            timeRow.setVisibility(View.GONE);
-            timeDivider.setVisibility(View.GONE);
+            deleteRow.setVisibility(View.GONE);
+            deleteDivider.setVisibility(View.GONE);
 
             //默认的开始和结束时间
             startTime = CommonUtil.todayAtSeconds(20, 0);
@@ -324,9 +324,9 @@ public class CourseSetupActivity extends AppCompatActivity {
             endDateView.setOnClickListener(new CourseSetupEndDateClickListener(this));
             endTimeView = (TextView)findViewById(R.id.cs_end_time);
             endTimeView.setOnClickListener(new CourseSetupEndTimeClickListener(this));
-            timeRow = (TextView)findViewById(R.id.cs_delete_row);
-            timeRow.setOnClickListener(new CourseSetupDeleteClickListener(this));
-            timeDivider = findViewById(R.id.cs_delete_divider);
+            deleteRow = (TextView)findViewById(R.id.cs_delete_row);
+            deleteRow.setOnClickListener(new CourseSetupDeleteClickListener(this));
+            deleteDivider = findViewById(R.id.cs_delete_divider);
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
