@@ -26,12 +26,12 @@ public class RecommendedChannelAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recommended_channel, viewGroup, false);
-        return new ChannelViewHolder2(view);
+        return new RecommendedChannelViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ChannelViewHolder2 holder = (ChannelViewHolder2) viewHolder;
+        RecommendedChannelViewHolder holder = (RecommendedChannelViewHolder) viewHolder;
         // Set before the lookup, so a recycled row shows the default image while the cover loads
         // or when it has no URL.
         holder.thumbnail.setDefaultImageResId(R.drawable.ic_channel_default);
@@ -50,7 +50,7 @@ public class RecommendedChannelAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 holder.badge.setVisibility(View.GONE);
             }
-            holder.itemView.setOnClickListener(new ChannelClickListener(this, channelHolder));
+            holder.itemView.setOnClickListener(new RecommendedChannelClickListener(this, channelHolder));
         }
     }
 

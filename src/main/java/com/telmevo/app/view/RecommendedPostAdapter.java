@@ -35,22 +35,22 @@ public class RecommendedPostAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recommended_post, viewGroup, false);
-        return new PostViewHolder2(view);
+        return new RecommendedPostViewHolder(view);
     }
 
     /**
      * These three helpers are the only places that set cover and panel visibility, so at most one
      * of the two is visible.
      */
-    private void showCover(PostViewHolder2 holder) {
+    private void showCover(RecommendedPostViewHolder holder) {
         holder.mediaPanel.setVisibility(View.GONE);
         holder.cover.setVisibility(View.VISIBLE);
     }
-    private void hideMedia(PostViewHolder2 holder) {
+    private void hideMedia(RecommendedPostViewHolder holder) {
         holder.mediaPanel.setVisibility(View.GONE);
         holder.cover.setVisibility(View.GONE);
     }
-    private void showMediaPanel(PostViewHolder2 holder) {
+    private void showMediaPanel(RecommendedPostViewHolder holder) {
         holder.mediaPanel.setVisibility(View.VISIBLE);
         holder.cover.setVisibility(View.GONE);
     }
@@ -59,7 +59,7 @@ public class RecommendedPostAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PostHolder postHolder = (PostManager.getInstance().getPostAt(i));
         if (postHolder != null) {
-            PostViewHolder2 holder = (PostViewHolder2) viewHolder;
+            RecommendedPostViewHolder holder = (RecommendedPostViewHolder) viewHolder;
             Post post = postHolder.getPost();
             holder.title.setText(post.getTitle());
             // Only a null summary hides the tag; an empty summary still shows an empty tag.
@@ -95,7 +95,7 @@ public class RecommendedPostAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         holder.mediaTitle.setText(video.getVideo().getName());
                         // The whole video holder is passed, because the click chooses a player
                         // from the video's fields.
-                        holder.mediaPanel.setOnClickListener(new VideoClickListener(this, video, objId));
+                        holder.mediaPanel.setOnClickListener(new RecommendedPostVideoClickListener(this, video, objId));
                     }
                 } else if (objType == ContentType.AUDIO.getCode()) {
                     AudioHolder audio = AudioManager.getInstance().getAudio(objId);
@@ -104,7 +104,7 @@ public class RecommendedPostAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         holder.mediaThumb.setImageUrl(audio.getAudio().getCover(), RequestManager.getImageLoader());
                         holder.mediaIcon.setImageResource(R.drawable.ic_audio);
                         holder.mediaTitle.setText(audio.getAudio().getName());
-                        holder.mediaPanel.setOnClickListener(new AudioClickListener2(this, objId));
+                        holder.mediaPanel.setOnClickListener(new RecommendedPostAudioClickListener(this, objId));
                     }
                 } else if (objType == ContentType.OFFLINE_GAME.getCode()) {
                     OfflineGameHolder game = OfflineGameManager.getInstance().getCache(objId);
@@ -113,14 +113,14 @@ public class RecommendedPostAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         holder.mediaThumb.setImageUrl(game.getOfflineGame().getCover(), RequestManager.getImageLoader());
                         holder.mediaIcon.setImageResource(R.drawable.ic_offline_game);
                         holder.mediaTitle.setText(game.getOfflineGame().getName());
-                        holder.mediaPanel.setOnClickListener(new OfflineGameClickListener2(this, objId));
+                        holder.mediaPanel.setOnClickListener(new RecommendedPostOfflineGameClickListener(this, objId));
                     }
                 }
             }
 
             // A tap elsewhere on the row opens the post. The cover and panel have their own
             // listeners, so taps on them do not reach this one.
-            holder.itemView.setOnClickListener(new PostClickListener3(this, post));
+            holder.itemView.setOnClickListener(new RecommendedPostClickListener(this, post));
         }
     }
 

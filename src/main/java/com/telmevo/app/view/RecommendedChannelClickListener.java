@@ -9,12 +9,12 @@ import com.telmevo.channel.entity.ChannelHolder;
  * Opens ChannelActivity for the tapped row. The channel is captured at bind time, so the id sent
  * is the one shown when the row was bound.
  */
-class ChannelClickListener implements View.OnClickListener {
+class RecommendedChannelClickListener implements View.OnClickListener {
 
     final RecommendedChannelAdapter adapter;
     final ChannelHolder channel;
 
-    ChannelClickListener(RecommendedChannelAdapter adapter, ChannelHolder channel) {
+    RecommendedChannelClickListener(RecommendedChannelAdapter adapter, ChannelHolder channel) {
         this.adapter = adapter;
         this.channel = channel;
     }

@@ -13,7 +13,7 @@ import com.telmevo.app.R;
  * Row holder for the recommended_post layout. Besides title and tag, it has an image cover and a
  * media panel (thumb, icon, title) shared by video, audio and offline-game posts.
  */
-public class PostViewHolder2 extends RecyclerView.ViewHolder {
+public class RecommendedPostViewHolder extends RecyclerView.ViewHolder {
 
     public TextView title;
     public TextView tag;
@@ -23,7 +23,7 @@ public class PostViewHolder2 extends RecyclerView.ViewHolder {
     public TextView mediaTitle;
     public ImageView mediaIcon;
 
-    public PostViewHolder2(View itemView) {
+    public RecommendedPostViewHolder(View itemView) {
         super(itemView);
         title = (TextView) itemView.findViewById(R.id.Title);
         tag = (TextView) itemView.findViewById(R.id.Tag);

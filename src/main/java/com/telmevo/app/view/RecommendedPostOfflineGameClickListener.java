@@ -4,21 +4,22 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens AudioActivity and passes only the attached audio's object id, under ObjId.
+ * Opens OfflineGameActivity with the attached game's object id under ObjId, the same key the other
+ * media openers use.
  */
-class AudioClickListener2 implements View.OnClickListener {
+class RecommendedPostOfflineGameClickListener implements View.OnClickListener {
 
     final RecommendedPostAdapter adapter;
     final long objId;
 
-    AudioClickListener2(RecommendedPostAdapter adapter, long objId) {
+    RecommendedPostOfflineGameClickListener(RecommendedPostAdapter adapter, long objId) {
         this.adapter = adapter;
         this.objId = objId;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.activity, AudioActivity.class);
+        Intent intent = new Intent(adapter.activity, OfflineGameActivity.class);
         intent.putExtra("ObjId", objId);
         adapter.activity.startActivity(intent);
     }

@@ -4,22 +4,21 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens OfflineGameActivity with the attached game's object id under ObjId, the same key the other
- * media openers use.
+ * Opens AudioActivity and passes only the attached audio's object id, under ObjId.
  */
-class OfflineGameClickListener2 implements View.OnClickListener {
+class RecommendedPostAudioClickListener implements View.OnClickListener {
 
     final RecommendedPostAdapter adapter;
     final long objId;
 
-    OfflineGameClickListener2(RecommendedPostAdapter adapter, long objId) {
+    RecommendedPostAudioClickListener(RecommendedPostAdapter adapter, long objId) {
         this.adapter = adapter;
         this.objId = objId;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.activity, OfflineGameActivity.class);
+        Intent intent = new Intent(adapter.activity, AudioActivity.class);
         intent.putExtra("ObjId", objId);
         adapter.activity.startActivity(intent);
     }

@@ -9,12 +9,12 @@ import com.telmevo.channel.model.Post;
  * Opens PostActivity. Unlike the media openers, it sends the post's own id under ObjId, not the
  * attached object's id.
  */
-class PostClickListener3 implements View.OnClickListener {
+class RecommendedPostClickListener implements View.OnClickListener {
 
     final RecommendedPostAdapter adapter;
     final Post post;
 
-    PostClickListener3(RecommendedPostAdapter adapter, Post post) {
+    RecommendedPostClickListener(RecommendedPostAdapter adapter, Post post) {
         this.adapter = adapter;
         this.post = post;
     }

@@ -11,14 +11,14 @@ import com.telmevo.app.R;
  * Row holder for the recommended_channel layout. If one of these four ids is missing from that
  * layout, its field is null.
  */
-public class ChannelViewHolder2 extends RecyclerView.ViewHolder {
+public class RecommendedChannelViewHolder extends RecyclerView.ViewHolder {
 
     public NetworkImageView thumbnail;
     public TextView title;
     public TextView subtitle;
     public TextView badge;
 
-    public ChannelViewHolder2(View itemView) {
+    public RecommendedChannelViewHolder(View itemView) {
         super(itemView);
         thumbnail = (NetworkImageView) itemView.findViewById(R.id.Thumbnail);
         title = (TextView) itemView.findViewById(R.id.Title);

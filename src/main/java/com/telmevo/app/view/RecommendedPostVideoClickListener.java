@@ -12,13 +12,13 @@ import com.telmevo.channel.model.Video;
  * Chooses a player. A direct video field takes precedence over a YoukuVideoId; if there is
  * neither, a content error toast is shown and nothing opens.
  */
-class VideoClickListener implements View.OnClickListener {
+class RecommendedPostVideoClickListener implements View.OnClickListener {
 
     final RecommendedPostAdapter adapter;
     final VideoHolder video;
     final long objId;
 
-    VideoClickListener(RecommendedPostAdapter adapter, VideoHolder video, long objId) {
+    RecommendedPostVideoClickListener(RecommendedPostAdapter adapter, VideoHolder video, long objId) {
         this.adapter = adapter;
         this.video = video;
         this.objId = objId;
