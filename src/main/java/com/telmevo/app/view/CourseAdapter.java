@@ -73,31 +73,31 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ScheduleItem item = CourseCalendar.getInstance().getWeek(position);
 
             if (item.timeRange != null && item.courseName != null) {
-                PostViewHolder postHolder = (PostViewHolder) holder;
+                CourseViewHolder courseHolder = (CourseViewHolder) holder;
 
                 if (item.dayOfMonth != null) {
-                    postHolder.nameText.setVisibility(View.VISIBLE);
-                    postHolder.nameText.setText(item.dayOfMonth);
+                    courseHolder.nameText.setVisibility(View.VISIBLE);
+                    courseHolder.nameText.setText(item.dayOfMonth);
                 } else {
-                    postHolder.nameText.setVisibility(View.GONE);
+                    courseHolder.nameText.setVisibility(View.GONE);
                 }
 
                 if (item.weekdayLabel != null) {
-                    postHolder.subtitleText.setVisibility(View.VISIBLE);
-                    postHolder.subtitleText.setText(item.weekdayLabel);
+                    courseHolder.subtitleText.setVisibility(View.VISIBLE);
+                    courseHolder.subtitleText.setText(item.weekdayLabel);
                 } else {
-                    postHolder.subtitleText.setVisibility(View.GONE);
+                    courseHolder.subtitleText.setVisibility(View.GONE);
                 }
 
                 // tv_title shows the course name and tv_date shows the time range.
-                postHolder.timeText.setText(item.courseName);
-                postHolder.dateText.setText(item.timeRange);
+                courseHolder.timeText.setText(item.courseName);
+                courseHolder.dateText.setText(item.timeRange);
 
                 // Courses with id 0 or below get no tap listener, and lose one left by a recycled row.
                 if (item.courseId > 0) {
-                    postHolder.container.setOnClickListener(new PostClickListener2(this, item));
+                    courseHolder.container.setOnClickListener(new CourseClickListener(this, item));
                 } else {
-                    postHolder.container.setOnClickListener(null);
+                    courseHolder.container.setOnClickListener(null);
                 }
             } else {
                 TextViewHolder textHolder = (TextViewHolder) holder;
@@ -114,7 +114,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Only types 1 to 3 exist; any other type returns null.
         if (viewType == 1) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.course_item_content, viewGroup, false);
-            vh = new PostViewHolder(v);
+            vh = new CourseViewHolder(v);
         } else if (viewType == 2) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.course_item_title, viewGroup, false);
             vh = new TextViewHolder(v);

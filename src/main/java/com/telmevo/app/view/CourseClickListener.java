@@ -9,11 +9,11 @@ import com.telmevo.app.schedule.ScheduleItem;
  * Opens PostActivity with courseId in the "ObjId" extra. CourseAdapter attaches it only for
  * positive ids.
  */
-class PostClickListener2 implements View.OnClickListener {
+class CourseClickListener implements View.OnClickListener {
     final CourseAdapter adapter;
     final ScheduleItem item;
 
-    PostClickListener2(CourseAdapter adapter, ScheduleItem item) {
+    CourseClickListener(CourseAdapter adapter, ScheduleItem item) {
         this.adapter = adapter;
         this.item = item;
     }

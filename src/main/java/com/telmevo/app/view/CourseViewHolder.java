@@ -11,14 +11,14 @@ import com.telmevo.app.R;
  * Holds the views of course_item_content. In CourseAdapter, nameText shows the day of month,
  * subtitleText the weekday, timeText the course name and dateText the time range.
  */
-public class PostViewHolder extends RecyclerView.ViewHolder {
+public class CourseViewHolder extends RecyclerView.ViewHolder {
     public TextView nameText;
     public TextView subtitleText;
     public TextView timeText;
     public TextView dateText;
     public LinearLayout container;
 
-    public PostViewHolder(View itemView) {
+    public CourseViewHolder(View itemView) {
         super(itemView);
 
         nameText = (TextView) itemView.findViewById(R.id.tv_name);
