@@ -76,22 +76,22 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 CourseViewHolder courseHolder = (CourseViewHolder) holder;
 
                 if (item.dayOfMonth != null) {
-                    courseHolder.nameText.setVisibility(View.VISIBLE);
-                    courseHolder.nameText.setText(item.dayOfMonth);
+                    courseHolder.dayText.setVisibility(View.VISIBLE);
+                    courseHolder.dayText.setText(item.dayOfMonth);
                 } else {
-                    courseHolder.nameText.setVisibility(View.GONE);
+                    courseHolder.dayText.setVisibility(View.GONE);
                 }
 
                 if (item.weekdayLabel != null) {
-                    courseHolder.subtitleText.setVisibility(View.VISIBLE);
-                    courseHolder.subtitleText.setText(item.weekdayLabel);
+                    courseHolder.weekdayText.setVisibility(View.VISIBLE);
+                    courseHolder.weekdayText.setText(item.weekdayLabel);
                 } else {
-                    courseHolder.subtitleText.setVisibility(View.GONE);
+                    courseHolder.weekdayText.setVisibility(View.GONE);
                 }
 
                 // tv_title shows the course name and tv_date shows the time range.
-                courseHolder.timeText.setText(item.courseName);
-                courseHolder.dateText.setText(item.timeRange);
+                courseHolder.courseNameText.setText(item.courseName);
+                courseHolder.timeRangeText.setText(item.timeRange);
 
                 // Courses with id 0 or below get no tap listener, and lose one left by a recycled row.
                 if (item.courseId > 0) {

@@ -8,23 +8,23 @@ import android.widget.TextView;
 import com.telmevo.app.R;
 
 /**
- * Holds the views of course_item_content. In CourseAdapter, nameText shows the day of month,
- * subtitleText the weekday, timeText the course name and dateText the time range.
+ * Holds the views of course_item_content. In CourseAdapter, dayText shows the day of month,
+ * weekdayText the weekday, courseNameText the course name and timeRangeText the time range.
  */
 public class CourseViewHolder extends RecyclerView.ViewHolder {
-    public TextView nameText;
-    public TextView subtitleText;
-    public TextView timeText;
-    public TextView dateText;
+    public TextView dayText;
+    public TextView weekdayText;
+    public TextView courseNameText;
+    public TextView timeRangeText;
     public LinearLayout container;
 
     public CourseViewHolder(View itemView) {
         super(itemView);
 
-        nameText = (TextView) itemView.findViewById(R.id.tv_name);
-        subtitleText = (TextView) itemView.findViewById(R.id.tv_subtitle);
-        timeText = (TextView) itemView.findViewById(R.id.tv_title);
-        dateText = (TextView) itemView.findViewById(R.id.tv_date);
+        dayText = (TextView) itemView.findViewById(R.id.tv_name);
+        weekdayText = (TextView) itemView.findViewById(R.id.tv_subtitle);
+        courseNameText = (TextView) itemView.findViewById(R.id.tv_title);
+        timeRangeText = (TextView) itemView.findViewById(R.id.tv_date);
         container = (LinearLayout) itemView.findViewById(R.id.container);
     }
 }
