@@ -181,7 +181,7 @@ public class AddVideoActivity extends AppCompatActivity {
 
 	final void showImageSourceDialog() {
         ChoiceDialogFragment fragment = new ChoiceDialogFragment();
-        fragment.setChoices(R.array.choice_image_source, new AddVideoProgressListener(this), true);
+        fragment.setChoices(R.array.choice_image_source, new AddVideoImageSourceListener(this), true);
         fragment.show(getSupportFragmentManager(), "ChooseImageSource");
 	}
 
@@ -279,7 +279,7 @@ public class AddVideoActivity extends AppCompatActivity {
         urlInput = (EditText)findViewById(R.id.add_video_url);
         urlLabel = (TextView)findViewById(R.id.add_video_url_prompt);
         searchButton = (Button)findViewById(R.id.add_video_search);
-        searchButton.setOnClickListener(new AddVideoOkListener(this));
+        searchButton.setOnClickListener(new AddVideoSearchClickListener(this));
 
         nameLabel = (TextView)findViewById(R.id.add_video_name_prompt);
         nameInput = (EditText)findViewById(R.id.add_video_name);
@@ -287,10 +287,10 @@ public class AddVideoActivity extends AppCompatActivity {
         introInput = (EditText)findViewById(R.id.add_video_intro);
         coverLabel = (TextView)findViewById(R.id.add_video_cover_prompt);
         coverImage = (ImageView)findViewById(R.id.add_video_cover);
-        coverImage.setOnClickListener(new AddVideoCancelListener(this));
+        coverImage.setOnClickListener(new AddVideoCoverClickListener(this));
         videoLabel = (TextView)findViewById(R.id.add_video_video_prompt);
         pickVideoButton = (Button)findViewById(R.id.add_video_video);
-        pickVideoButton.setOnClickListener(new AddVideoPickListener(this));
+        pickVideoButton.setOnClickListener(new AddVideoSubmitClickListener(this));
         // Detail fields stay hidden until a search succeeds.
         hideDetailViews();
 

@@ -3,17 +3,17 @@ package com.telmevo.app.view;
 import android.view.View;
 
 /**
- * Runs searchVideo() on click.
+ * Runs submit() on click.
  */
-class AddVideoOkListener implements View.OnClickListener {
+class AddVideoSubmitClickListener implements View.OnClickListener {
 	final AddVideoActivity activity;
 
-	AddVideoOkListener(AddVideoActivity activity) {
+	AddVideoSubmitClickListener(AddVideoActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		activity.searchVideo();
+		activity.submit();
 	}
 }

@@ -5,10 +5,10 @@ import com.telmevo.app.widget.ChoiceListener;
 /**
  * Passes the selected choice index unchanged to pickImage().
  */
-class AddVideoProgressListener implements ChoiceListener {
+class AddVideoImageSourceListener implements ChoiceListener {
 	final AddVideoActivity activity;
 
-	AddVideoProgressListener(AddVideoActivity activity) {
+	AddVideoImageSourceListener(AddVideoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Runs showImageSourceDialog() on click.
  */
-class AddVideoCancelListener implements View.OnClickListener {
+class AddVideoCoverClickListener implements View.OnClickListener {
 	final AddVideoActivity activity;
 
-	AddVideoCancelListener(AddVideoActivity activity) {
+	AddVideoCoverClickListener(AddVideoActivity activity) {
 		this.activity = activity;
 	}
 
