@@ -244,9 +244,9 @@ public class AudioActivity extends FragmentActivity {
 
         playArea.setOnClickListener(new AudioCloseListener(this));
         seekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
-        prevButton.setOnClickListener(new AudioResetListener(this));
+        prevButton.setOnClickListener(new AudioPreviousListener(this));
         nextButton.setOnClickListener(new AudioPlayPauseListener(this));
-        listButton.setOnClickListener(new AudioRepeatListener(this));
+        listButton.setOnClickListener(new AudioNextListener(this));
 	}
 
 	private void releasePlayers() {

@@ -380,12 +380,12 @@ public class VideoPlayerActivity extends FragmentActivity {
 
         seekBar.setOnSeekBarChangeListener(new VideoSeekListener(this));
 
-        previousButton.setOnClickListener(new VideoToggleClickListener(this));
+        previousButton.setOnClickListener(new VideoPreviousClickListener(this));
 
         playIcon.setImageResource(R.drawable.ic_pause);
         playButton.setOnClickListener(new VideoPlayPauseListener(this));
 
-        nextButton.setOnClickListener(new VideoFullscreenListener(this));
+        nextButton.setOnClickListener(new VideoNextClickListener(this));
     }
 
     /**

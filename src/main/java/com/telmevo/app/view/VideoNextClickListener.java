@@ -2,11 +2,11 @@ package com.telmevo.app.view;
 
 import android.view.View;
 
-class VideoFullscreenListener implements View.OnClickListener {
+class VideoNextClickListener implements View.OnClickListener {
 
 	final VideoPlayerActivity activity;
 	
-	VideoFullscreenListener(VideoPlayerActivity activity) {
+	VideoNextClickListener(VideoPlayerActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Calls switchEpisode with true, the same call made on completion.
  */
-class AudioRepeatListener implements View.OnClickListener {
+class AudioNextListener implements View.OnClickListener {
 	final AudioActivity activity;
 
-	AudioRepeatListener(AudioActivity activity) {
+	AudioNextListener(AudioActivity activity) {
 		this.activity = activity;
 	}
 

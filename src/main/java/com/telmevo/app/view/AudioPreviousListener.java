@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Calls switchEpisode with false.
  */
-class AudioResetListener implements View.OnClickListener {
+class AudioPreviousListener implements View.OnClickListener {
 	final AudioActivity activity;
 
-	AudioResetListener(AudioActivity activity) {
+	AudioPreviousListener(AudioActivity activity) {
 		this.activity = activity;
 	}
 
