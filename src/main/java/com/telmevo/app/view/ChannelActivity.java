@@ -431,7 +431,7 @@ public class ChannelActivity extends AppCompatActivity {
         adapter = new ChannelFeedAdapter(this);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new ChannelRefreshListener(this));
-        refreshLayout.setOnLoadMoreListener(new ChannelPageCountListener(this),  1);
+        refreshLayout.setOnLoadMoreListener(new ChannelLoadMoreListener(this),  1);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

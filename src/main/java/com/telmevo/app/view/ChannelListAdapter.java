@@ -82,7 +82,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Listeners are rebuilt on every bind so they hold this row's current item.
                 // Tapping the label and tapping the row do different things.
-                viewHolder.typeText.setOnClickListener(new ChannelSubscribeListener(this, item));
+                viewHolder.typeText.setOnClickListener(new ChannelObjOpenListener(this, item));
                 viewHolder.itemView.setOnClickListener(new ChannelOpenListener(this, item));
             }
         }

@@ -25,7 +25,7 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder {
         badge = (ImageView) itemView.findViewById(R.id.img_new_badge);
         titleText = (TextView) itemView.findViewById(R.id.tv_title);
         statusText = (TextView) itemView.findViewById(R.id.tv_status);
-        // This is the view with id tv_button; it also takes the subscribe tap.
+        // This is the view with id tv_button; a tap on it opens the channel's objects.
         typeText = (TextView) itemView.findViewById(R.id.tv_button);
     }
 }

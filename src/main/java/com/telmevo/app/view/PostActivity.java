@@ -895,7 +895,7 @@ public class PostActivity extends AppCompatActivity
         commentAdapter = new PostDetailAdapter(PostActivity.this);
         commentList.setAdapter(commentAdapter);
         loadMoreLayout.setOnRefreshListener(new PostRefreshListener(PostActivity.this));
-        loadMoreLayout.setOnLoadMoreListener(new PostLayoutCalculator(PostActivity.this), 1);
+        loadMoreLayout.setOnLoadMoreListener(new PostLoadMoreListener(PostActivity.this), 1);
         loadMoreLayout.setOnTouchEventListener(new PostTouchListener(PostActivity.this));
 
         likeButton = (ImageView)findViewById(R.id.action_like);

@@ -439,7 +439,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Stores the adapter position at bind time; the listener converts it back to a comment
             // index.
-            commentHolder.moreContainer.setOnClickListener(new CommentPositionListener(this,position));
+            commentHolder.moreContainer.setOnClickListener(new CommentLikeClickListener(this,position));
 
             // A null like count shows as 0.
             int count = comment.getLikeCnt() != null ? comment.getLikeCnt() : 0;

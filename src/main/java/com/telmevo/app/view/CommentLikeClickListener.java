@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the comment's more button by liking the comment; position minus one skips the header.
  */
-class CommentPositionListener implements View.OnClickListener {
+class CommentLikeClickListener implements View.OnClickListener {
 
     final PostDetailAdapter adapter;
     final int position;
 
-    CommentPositionListener(PostDetailAdapter postDetailAdapter, int position) {
+    CommentLikeClickListener(PostDetailAdapter postDetailAdapter, int position) {
         adapter = postDetailAdapter;
         this.position = position;
     }

@@ -7,11 +7,11 @@ import com.telmevo.channel.entity.ChannelHolder;
 /**
  * Handles a tap on a channel's type label by loading that channel's objects by id.
  */
-class ChannelSubscribeListener implements View.OnClickListener {
+class ChannelObjOpenListener implements View.OnClickListener {
     final ChannelListAdapter adapter;
     final ChannelHolder item;
 
-    ChannelSubscribeListener(ChannelListAdapter adapter, ChannelHolder item) {
+    ChannelObjOpenListener(ChannelListAdapter adapter, ChannelHolder item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -2,11 +2,11 @@ package com.telmevo.app.view;
 
 import com.telmevo.app.widget.LoadMoreListener;
 
-class PostLayoutCalculator implements LoadMoreListener {
+class PostLoadMoreListener implements LoadMoreListener {
 
     final PostActivity activity;
 
-    PostLayoutCalculator(PostActivity activity) {
+    PostLoadMoreListener(PostActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.telmevo.app.view;
 
 import com.telmevo.app.widget.LoadMoreListener;
 
-class ChannelPageCountListener implements LoadMoreListener {
+class ChannelLoadMoreListener implements LoadMoreListener {
 	final ChannelActivity activity;
 
-	ChannelPageCountListener(ChannelActivity activity) {
+	ChannelLoadMoreListener(ChannelActivity activity) {
 		this.activity = activity;
 	}
 
