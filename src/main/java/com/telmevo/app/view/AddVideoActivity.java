@@ -52,7 +52,7 @@ public class AddVideoActivity extends AppCompatActivity {
 	 */
 	private int                   pendingRequestId = 0;
 
-	private String                videoUrl;
+	private String                videoId;
 	private int                   duration;
 	private File                  coverFile;
 	private File                  cameraTempFile;
@@ -78,7 +78,7 @@ public class AddVideoActivity extends AppCompatActivity {
 			return;
 		}
 
-		if (videoUrl == null || "".equals(videoUrl)) {
+		if (videoId == null || "".equals(videoId)) {
 			ToastHelper.getInstance().showLong(getString(R.string.add_video_no_video));
 			return;
 		}
@@ -88,7 +88,7 @@ public class AddVideoActivity extends AppCompatActivity {
 		if (intro != null && "".equals(intro) == false)
 			data.putExtra("Intro", intro);
 		data.putExtra("Cover", coverFile.getAbsolutePath());
-		data.putExtra("Vid", videoUrl);
+		data.putExtra("Vid", videoId);
 		if (duration > 0)
 			data.putExtra("Duration", duration);
 		setResult(RESULT_OK, data);
@@ -164,8 +164,8 @@ public class AddVideoActivity extends AppCompatActivity {
 
 		// The extracted id, not the typed URL, is what submit later returns as "Vid"; it is stored
 		// before the request completes.
-		videoUrl = vid;
-		int reqId = YoukuVideoDetailRequest.requestVideoDetail(clientId, videoUrl);
+		videoId = vid;
+		int reqId = YoukuVideoDetailRequest.requestVideoDetail(clientId, videoId);
 		// A negative id means the request could not start, and this is reported as no network.
 		if (reqId < 0) {
 			ToastHelper.getInstance().showLong(getString(R.string.no_network));

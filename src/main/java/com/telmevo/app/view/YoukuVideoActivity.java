@@ -32,7 +32,7 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
     private YoukuVideoView videoView;
     YoukuPlayer player;
     private long objId = -1;
-    private String videoUrl;
+    private String videoId;
     private String videoTitle;
 
     private View overlayView;
@@ -99,7 +99,7 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
         } else {
             initControls();
             // The player is initialized only after loading succeeds, because
-            // onInitializationSuccess plays videoUrl.
+            // onInitializationSuccess plays videoId.
             videoView.initialize(this);
         }
     }
@@ -231,7 +231,7 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
             return -1;
         }
         this.videoTitle = holder.getVideo().getName();
-        this.videoUrl = holder.getVideo().getYoukuVideoId();
+        this.videoId = holder.getVideo().getYoukuVideoId();
         titleView.setText(videoTitle);
         bufferLayout.setVisibility(View.GONE);
         overlayLayout.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
     public void onInitializationSuccess(YoukuPlayer youkuPlayer) {
         addPlugins();
         player = youkuPlayer;
-        player.playVideo(videoUrl);
+        player.playVideo(videoId);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
     public void onCompletionListener() {
         hideSpinnerGrayBg();
         updatePlayPauseIcon();
-        player.playVideo(videoUrl);
+        player.playVideo(videoId);
     }
 
     /**
