@@ -199,17 +199,17 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
             } else if (pos > dur) {
                 pos = dur;
             }
-            int durH = pos / 3600;
-            int durM = pos % 3600 / 60;
-            int durS = pos % 3600 % 60;
+            int posH = pos / 3600;
+            int posM = pos % 3600 / 60;
+            int posS = pos % 3600 % 60;
             int lenH = dur / 3600;
             int lenM = dur % 3600 / 60;
             int lenS = dur % 3600 % 60;
             if (lenH > 0) {
-                currentTimeView.setText(String.format("%02d:%02d:%02d", durH, durM, durS));
+                currentTimeView.setText(String.format("%02d:%02d:%02d", posH, posM, posS));
                 durationView.setText(String.format("%02d:%02d:%02d", lenH, lenM, lenS));
             } else {
-                currentTimeView.setText(String.format("%02d:%02d", durM, durS));
+                currentTimeView.setText(String.format("%02d:%02d", posM, posS));
                 durationView.setText(String.format("%02d:%02d", lenM, lenS));
             }
             // Progress is written as a whole percentage of the duration.
