@@ -51,9 +51,9 @@ public class AudioActivity extends FragmentActivity {
 	private TextView totalTimeView;
 	private SeekBar seekBar;
 	private RelativeLayout prevButton;
-	private RelativeLayout nextButton;
+	private RelativeLayout playPauseLayout;
 	ImageView playButton;
-	private RelativeLayout listButton;
+	private RelativeLayout nextButton;
 
 	Handler progressHandler;
 	AudioProgressTask progressUpdater;
@@ -182,7 +182,7 @@ public class AudioActivity extends FragmentActivity {
 	/**
 	 * Returns 0 when audio is found for objectId and -1 otherwise. A multi-episode item with a
 	 * series index resolves to that episode's id, and any other item to its seriesId. Without a
-	 * channel and index, the objectId passed in is used as is, and prev and list are hidden.
+	 * channel and index, the objectId passed in is used as is, and prev and next are hidden.
 	 */
 	private int loadMediaInfo() {
 		if (channelId != -1 && objectIndex != -1) {
@@ -195,7 +195,7 @@ public class AudioActivity extends FragmentActivity {
 			}
 		} else {
 			prevButton.setVisibility(View.GONE);
-			listButton.setVisibility(View.GONE);
+			nextButton.setVisibility(View.GONE);
 		}
 
 		AudioHolder holder = AudioManager.getInstance().getAudio(objectId);
@@ -245,8 +245,8 @@ public class AudioActivity extends FragmentActivity {
         playArea.setOnClickListener(new AudioCloseListener(this));
         seekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
         prevButton.setOnClickListener(new AudioPreviousListener(this));
-        nextButton.setOnClickListener(new AudioPlayPauseListener(this));
-        listButton.setOnClickListener(new AudioNextListener(this));
+        playPauseLayout.setOnClickListener(new AudioPlayPauseListener(this));
+        nextButton.setOnClickListener(new AudioNextListener(this));
 	}
 
 	private void releasePlayers() {
@@ -295,9 +295,9 @@ public class AudioActivity extends FragmentActivity {
         totalTimeView = (TextView) findViewById(R.id.time_total);
         seekBar = (SeekBar) findViewById(R.id.seek_bar);
         prevButton = (RelativeLayout) findViewById(R.id.play_prev_button);
-        nextButton = (RelativeLayout) findViewById(R.id.play_next_button);
+        playPauseLayout = (RelativeLayout) findViewById(R.id.play_next_button);
         playButton = (ImageView) findViewById(R.id.play_pause_button);
-        listButton = (RelativeLayout) findViewById(R.id.play_list_button);
+        nextButton = (RelativeLayout) findViewById(R.id.play_list_button);
         loadingBar = (ProgressBar)this.findViewById(R.id.loading_progress_bar);
 
         // Saved state takes precedence over the intent; both use the keys written in
