@@ -9,26 +9,26 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.telmevo.app.R;
 
 /**
- * Header holder for a channel post. Each view is looked up once here, and the field names differ
- * from their layout ids, for example badgeLayout is MediaPanel.
+ * Header holder for a channel post. Each view is looked up once here, and each field is named
+ * after its layout id.
  */
 public class ChannelInfoHolder extends PostHeaderViewHolder {
 
-    public TextView label;
+    public TextView tag;
     public NetworkImageView cover;
-    public LinearLayout badgeLayout;
-    public NetworkImageView avatar2;
-    public TextView subtitle;
-    public ImageView icon;
+    public LinearLayout mediaPanel;
+    public NetworkImageView mediaThumb;
+    public TextView mediaTitle;
+    public ImageView mediaIcon;
 
     public ChannelInfoHolder(View itemView) {
         super(itemView);
-        label = (TextView) itemView.findViewById(R.id.Tag);
+        tag = (TextView) itemView.findViewById(R.id.Tag);
         cover = (NetworkImageView) itemView.findViewById(R.id.Cover);
-        badgeLayout = (LinearLayout) itemView.findViewById(R.id.MediaPanel);
-        avatar2 = (NetworkImageView) itemView.findViewById(R.id.MediaThumb);
-        subtitle = (TextView) itemView.findViewById(R.id.MediaTitle);
-        icon = (ImageView) itemView.findViewById(R.id.MediaIcon);
+        mediaPanel = (LinearLayout) itemView.findViewById(R.id.MediaPanel);
+        mediaThumb = (NetworkImageView) itemView.findViewById(R.id.MediaThumb);
+        mediaTitle = (TextView) itemView.findViewById(R.id.MediaTitle);
+        mediaIcon = (ImageView) itemView.findViewById(R.id.MediaIcon);
     }
 
 }

@@ -230,14 +230,14 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 ChannelInfoHolder infoHolder = (ChannelInfoHolder) holder;
                 if (post.getSummary() != null) {
-                    infoHolder.label.setVisibility(View.VISIBLE);
+                    infoHolder.tag.setVisibility(View.VISIBLE);
                     if (postHolder.getNote() != null) {
-                        infoHolder.label.setText(postHolder.getNote());
+                        infoHolder.tag.setText(postHolder.getNote());
                     } else {
-                        infoHolder.label.setText(post.getSummary());
+                        infoHolder.tag.setText(post.getSummary());
                     }
                 } else {
-                    infoHolder.label.setVisibility(View.GONE);
+                    infoHolder.tag.setVisibility(View.GONE);
                 }
 
                 // Both media views are hidden first because holders are recycled. An unknown
@@ -268,37 +268,37 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     } else if (objType == ContentType.VIDEO.getCode()) {
                         VideoHolder videoHolder = VideoCache.getInstance().getVideo(objId);
                         if (videoHolder != null) {
-                            // Audio and offline games reuse the video badge layout and differ only
+                            // Audio and offline games reuse the video media panel and differ only
                             // in icon and click target.
                             showPostVideo(infoHolder);
-                            infoHolder.avatar2.setImageUrl(videoHolder.getVideo()
+                            infoHolder.mediaThumb.setImageUrl(videoHolder.getVideo()
                                     .getCover(), RequestManager.getImageLoader());
-                            infoHolder.icon.setImageResource(2130837616);
-                            infoHolder.subtitle.setText(videoHolder.getVideo().getName());
+                            infoHolder.mediaIcon.setImageResource(2130837616);
+                            infoHolder.mediaTitle.setText(videoHolder.getVideo().getName());
 
-                            infoHolder.badgeLayout.setOnClickListener(new VideoPostClickListener(this,videoHolder,objId));
+                            infoHolder.mediaPanel.setOnClickListener(new VideoPostClickListener(this,videoHolder,objId));
                         }
                     } else if (objType == ContentType.AUDIO.getCode()) {
                         AudioHolder audioHolder = AudioManager.getInstance().getAudio(objId);
                         if (audioHolder != null) {
                             showPostVideo(infoHolder);
-                            infoHolder.avatar2.setImageUrl(audioHolder.getAudio().getCover(),
+                            infoHolder.mediaThumb.setImageUrl(audioHolder.getAudio().getCover(),
                                     RequestManager.getImageLoader());
-                            infoHolder.icon.setImageResource(2130837606);
-                            infoHolder.subtitle.setText(audioHolder.getAudio().getName());
+                            infoHolder.mediaIcon.setImageResource(2130837606);
+                            infoHolder.mediaTitle.setText(audioHolder.getAudio().getName());
 
-                            infoHolder.badgeLayout.setOnClickListener(new AudioPostClickListener(this,objId));
+                            infoHolder.mediaPanel.setOnClickListener(new AudioPostClickListener(this,objId));
                         }
                     } else if (objType == ContentType.OFFLINE_GAME.getCode()) {
                         OfflineGameHolder offlineGameHolder = OfflineGameManager.getInstance().getCache(objId);
                         if (offlineGameHolder != null) {
                             showPostVideo(infoHolder);
-                            infoHolder.avatar2.setImageUrl(offlineGameHolder.getOfflineGame().getCover(),
+                            infoHolder.mediaThumb.setImageUrl(offlineGameHolder.getOfflineGame().getCover(),
                                     RequestManager.getImageLoader());
-                            infoHolder.icon.setImageResource(2130837598);
-                            infoHolder.subtitle.setText(offlineGameHolder.getOfflineGame().getName());
+                            infoHolder.mediaIcon.setImageResource(2130837598);
+                            infoHolder.mediaTitle.setText(offlineGameHolder.getOfflineGame().getName());
 
-                            infoHolder.badgeLayout.setOnClickListener(new OfflineGamePostClickListener(this,objId));
+                            infoHolder.mediaPanel.setOnClickListener(new OfflineGamePostClickListener(this,objId));
                         }
                     }
                 }
@@ -507,20 +507,20 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The header shows at most one of the badge layout and the cover image.
+     * The header shows at most one of the media panel and the cover image.
      */
     private void hidePostMedia(ChannelInfoHolder holder) {
-        holder.badgeLayout.setVisibility(View.GONE);
+        holder.mediaPanel.setVisibility(View.GONE);
         holder.cover.setVisibility(View.GONE);
     }
 
     private void showPostVideo(ChannelInfoHolder holder) {
-        holder.badgeLayout.setVisibility(View.VISIBLE);
+        holder.mediaPanel.setVisibility(View.VISIBLE);
         holder.cover.setVisibility(View.GONE);
     }
 
     private void showPostImage(ChannelInfoHolder holder) {
-        holder.badgeLayout.setVisibility(View.GONE);
+        holder.mediaPanel.setVisibility(View.GONE);
         holder.cover.setVisibility(View.VISIBLE);
     }
 
