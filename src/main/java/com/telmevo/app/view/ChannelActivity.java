@@ -92,22 +92,22 @@ public class ChannelActivity extends AppCompatActivity {
         // Null when the row is off screen; that row shows the new values when it is next bound.
         ChannelItemViewHolder itemHolder = (ChannelItemViewHolder) recyclerView.findViewHolderForAdapterPosition(itemIdx);
         if (itemHolder != null) {
-            ImageView playIcon = itemHolder.playIcon;
-            TextView countText = itemHolder.countText;
-            TextView timeText = itemHolder.timeText;
-            if (playIcon != null) {
+            ImageView likeIcon = itemHolder.playIcon;
+            TextView likeCountText = itemHolder.countText;
+            TextView commentCountText = itemHolder.timeText;
+            if (likeIcon != null) {
                 if (postHolder.getPost().getFlag() != null && PostFlag.hasFlag(postHolder.getPost().getFlag(), PostFlag.LIKE.getCode())) {
-                    playIcon.setImageResource(R.drawable.ic_action_favourite_fill_0_primary_24);
+                    likeIcon.setImageResource(R.drawable.ic_action_favourite_fill_0_primary_24);
                 } else {
-                    playIcon.setImageResource(R.drawable.ic_action_favourite_0_primary_24);
+                    likeIcon.setImageResource(R.drawable.ic_action_favourite_0_primary_24);
                 }
             }
-            if (countText != null) {
+            if (likeCountText != null) {
                 // A null count is shown as 0.
-                countText.setText(String.valueOf(postHolder.getPost().getLikeCnt() != null ? postHolder.getPost().getLikeCnt() : 0));
+                likeCountText.setText(String.valueOf(postHolder.getPost().getLikeCnt() != null ? postHolder.getPost().getLikeCnt() : 0));
             }
-            if (timeText != null) {
-                timeText.setText(String.valueOf(postHolder.getPost().getCommentCnt() != null ? postHolder.getPost().getCommentCnt() : 0));
+            if (commentCountText != null) {
+                commentCountText.setText(String.valueOf(postHolder.getPost().getCommentCnt() != null ? postHolder.getPost().getCommentCnt() : 0));
             }
         }
     }

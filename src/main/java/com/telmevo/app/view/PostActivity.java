@@ -1201,20 +1201,20 @@ public class PostActivity extends AppCompatActivity
 
                     if (v != null)
                     {
-                        ImageView vhLikbtn = (ImageView)v.findViewById(R.id.like_icon);
-                        TextView vhLikTxt = (TextView)v.findViewById(R.id.like_cnt_text);
-                        if (vhLikbtn != null)
+                        ImageView likeIcon = (ImageView)v.findViewById(R.id.like_icon);
+                        TextView likeCountText = (TextView)v.findViewById(R.id.like_cnt_text);
+                        if (likeIcon != null)
                         {
                             if (comment.getFlag() != null && LikeFlag.hasFlag(comment.getFlag(), LikeFlag.LIKE.getCode()))
                             {
-                                vhLikbtn.setImageResource(R.drawable.heart);
+                                likeIcon.setImageResource(R.drawable.heart);
                             }
-                            else vhLikbtn.setImageResource(R.drawable.comment_heart_outlined);
+                            else likeIcon.setImageResource(R.drawable.comment_heart_outlined);
                         }
-                        if (vhLikTxt != null)
+                        if (likeCountText != null)
                         {
                             // A null like count is shown as 0.
-                            vhLikTxt.setText(String.valueOf(comment.getLikeCnt() != null ? comment.getLikeCnt() : 0));
+                            likeCountText.setText(String.valueOf(comment.getLikeCnt() != null ? comment.getLikeCnt() : 0));
                         }
                     }
 
