@@ -103,16 +103,16 @@ public class PostActivity extends AppCompatActivity
      * multi-episode entry with a chosen episode, the episode's id is linked instead of the series
      * id. If the channel or the queue item is missing, linkedObjId keeps its old value.
      */
-    private void loadCoverImage(int seriesId, int episodeId)
+    private void loadCoverImage(int index, int episodeIndex)
     {
-        if (channelId > 0 && seriesId >= 0)
+        if (channelId > 0 && index >= 0)
         {
-            QueueItem item = EpisodeQueue.getInstance().getItem(channelId, seriesId);
+            QueueItem item = EpisodeQueue.getInstance().getItem(channelId, index);
 
             if (item != null)
-                if (item.multiEpisode && episodeId != -1)
+                if (item.multiEpisode && episodeIndex != -1)
                 {
-                    linkedObjId = SeriesCache.getInstance().getEpisodeId(item.seriesId, episodeId);
+                    linkedObjId = SeriesCache.getInstance().getEpisodeId(item.seriesId, episodeIndex);
                 }
                 else linkedObjId = item.seriesId;
         }
