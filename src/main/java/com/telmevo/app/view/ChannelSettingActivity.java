@@ -112,17 +112,17 @@ public class ChannelSettingActivity extends AppCompatActivity {
             avatarView.setDefaultImageResId(R.drawable.list_item_grid_channel_avatar);
             avatarView.setImageUrl(holder.getChannel().getCover(), RequestManager.getImageLoader());
             titleView.setText(holder.getChannel().getName());
-            // The format takes the current count, then the total. A null count is shown as 0.
+            // The format takes the follow count, then the post count. A null count is shown as 0.
             String member = getString(R.string.list_item_grid_channel_member);
-            int currentCount = 0;
+            int followCount = 0;
             if (holder.getChannel().getFollowCnt() != null) {
-                currentCount = holder.getChannel().getFollowCnt();
+                followCount = holder.getChannel().getFollowCnt();
             }
-            int totalCount = 0;
+            int postCount = 0;
             if (holder.getChannel().getPostCnt() != null) {
-                totalCount = holder.getChannel().getPostCnt();
+                postCount = holder.getChannel().getPostCnt();
             }
-            countView.setText(String.format(member, currentCount, totalCount));
+            countView.setText(String.format(member, followCount, postCount));
             descriptionView.setText(holder.getChannel().getIntro());
 
             // Null flags count as no flags: the follow control is shown and the state is "not
