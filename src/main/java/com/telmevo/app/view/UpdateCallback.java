@@ -19,10 +19,10 @@ class UpdateCallback implements UmengUpdateListener {
 	}
 	
 	@Override
-	public void onUpdateReturned(int arg, UpdateResponse ui) {
-		switch (arg) {
+	public void onUpdateReturned(int status, UpdateResponse response) {
+		switch (status) {
 		case 0: 
-			UmengUpdateAgent.showUpdateDialog(parent.activity, ui);
+			UmengUpdateAgent.showUpdateDialog(parent.activity, response);
 			break;
 		case 1: 
 			ToastHelper.getInstance().showShort(parent.activity.getResources().getString(R.string.update_no_new_version));
