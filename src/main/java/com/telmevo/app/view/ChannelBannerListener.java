@@ -16,7 +16,6 @@ class ChannelBannerListener implements com.daimajia.slider.library.SliderTypes.B
 
 	@Override
 	public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
-		String url = banner.getHref();
-		adapter.activity.openLink(url);
+		adapter.activity.openLink(banner.getHref());
 	}
 }

@@ -96,7 +96,7 @@ public class ChannelObjActivity extends AppCompatActivity {
             return;
         }
         View.OnClickListener listener = new ChannelObjClickListener(this, position);
-        SeriesViewHolder objHolder = ((SeriesViewHolder) holder);
+        SeriesViewHolder objHolder = (SeriesViewHolder) holder;
         objHolder.coverImage.setDefaultImageResId(R.drawable.ic_default_cover_image_400x400);
         // A multi-episode queue item shows its series, with the marker icon visible and a series
         // click handler. A missing cache entry in any branch sets only the default cover, leaving

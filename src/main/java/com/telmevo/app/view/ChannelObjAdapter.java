@@ -31,8 +31,7 @@ public class ChannelObjAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View series_item = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.component_series_item, viewGroup, false);
-        SeriesViewHolder vh = new SeriesViewHolder(series_item);
-        return vh;
+        View seriesItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.component_series_item, viewGroup, false);
+        return new SeriesViewHolder(seriesItem);
     }
 }

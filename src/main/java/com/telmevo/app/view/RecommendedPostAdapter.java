@@ -57,7 +57,7 @@ public class RecommendedPostAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        PostHolder postHolder = (PostManager.getInstance().getPostAt(i));
+        PostHolder postHolder = PostManager.getInstance().getPostAt(i);
         if (postHolder != null) {
             RecommendedPostViewHolder holder = (RecommendedPostViewHolder) viewHolder;
             Post post = postHolder.getPost();

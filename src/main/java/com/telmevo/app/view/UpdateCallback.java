@@ -33,7 +33,7 @@ class UpdateCallback implements UmengUpdateListener {
 		}
 		UmengUpdateAgent.setUpdateAutoPopup(true);
 		UmengUpdateAgent.setUpdateOnlyWifi(true);
-		UmengUpdateAgent.setUpdateListener((UmengUpdateListener)null);
+		UmengUpdateAgent.setUpdateListener(null);
 		if (parent.activity.loadingDialog != null) {
 			parent.activity.loadingDialog.dismiss();
 			parent.activity.loadingDialog = null;
