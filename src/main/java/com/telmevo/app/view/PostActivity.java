@@ -344,7 +344,7 @@ public class PostActivity extends AppCompatActivity
 
     /**
      * Builds a PostTask from the current draft: text, picked image, video fields, cover, linked
-     * object and reply target. pe.start returns -2 for content that is too long and -1 for other
+     * object and reply target. postTask.start returns -2 for content that is too long and -1 for other
      * failures. Any other value counts as submitted.
      */
     final void submitComment()
@@ -376,7 +376,7 @@ public class PostActivity extends AppCompatActivity
                     }
                 }
 
-            PostTask pe = new PostTask(
+            PostTask postTask = new PostTask(
                     content,
                     imagePath,
                     AppUtils.getUserKey(),
@@ -393,7 +393,7 @@ public class PostActivity extends AppCompatActivity
                     new PostSubmitCallback(PostActivity.this)
             );
 
-            int ret = pe.start();
+            int ret = postTask.start();
 
             if (ret == -2)
             {
@@ -783,10 +783,10 @@ public class PostActivity extends AppCompatActivity
                         clearLinkedObjId();
                         videoName = data.getStringExtra("Name");
                         videoIntro = data.getStringExtra("Intro");
-                        String post_cover = data.getStringExtra("Cover");
+                        String coverPath = data.getStringExtra("Cover");
                         videoDuration = data.getIntExtra("Duration", 0);
                         videoId = data.getStringExtra("Vid");
-                        coverFile = new File(post_cover);
+                        coverFile = new File(coverPath);
                         coverLayout.setVisibility(View.VISIBLE);
                         channelCoverImage.setVisibility(View.GONE);
                         pickedCoverImage.setVisibility(View.VISIBLE);

@@ -212,9 +212,9 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (webHeight == 0) {
                     vto.addOnPreDrawListener(new WebViewHeightListener(this,webViewHolder));
                 } else {
-                    LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) webViewHolder.webView.getLayoutParams();
-                    parms.height = webHeight;
-                    webViewHolder.webView.setLayoutParams(parms);
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) webViewHolder.webView.getLayoutParams();
+                    params.height = webHeight;
+                    webViewHolder.webView.setLayoutParams(params);
                 }
                 // Example: post id 42 with version 3 loads the path /detail/id/42/ver/3. Without a
                 // version the path ends after the id.

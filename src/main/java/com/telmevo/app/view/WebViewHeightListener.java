@@ -24,9 +24,9 @@ class WebViewHeightListener implements ViewTreeObserver.OnPreDrawListener {
             // remember the measured height and reveal the comments below it
             adapter.webHeight = height;
             holder.webView.getViewTreeObserver().removeOnPreDrawListener(this);
-            LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) holder.webView.getLayoutParams();
-            parms.height = adapter.webHeight;
-            holder.webView.setLayoutParams(parms);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.webView.getLayoutParams();
+            params.height = adapter.webHeight;
+            holder.webView.setLayoutParams(params);
             adapter.notifyCommentsInserted();
         }
         // Once measured, the current draw pass is cancelled, since the layout change above triggers
