@@ -305,7 +305,7 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 								chHolder.statusText.setText(vid.getVideo().getName());
 								// The position passed here is the adapter position, which includes
 								// the banner row.
-								chHolder.footerLayout.setOnClickListener(new ChannelPostClickListener(
+								chHolder.footerLayout.setOnClickListener(new ChannelVideoClickListener(
 										this, vid, objId, position));
 							}
 						} else if (objType == ContentType.AUDIO.getCode()) {

@@ -9,13 +9,13 @@ import com.telmevo.channel.entity.VideoHolder;
  * Opens a video post. A direct URL goes to VideoPlayerActivity; otherwise a Youku id goes to
  * YoukuVideoActivity.
  */
-class ChannelPostClickListener implements View.OnClickListener {
+class ChannelVideoClickListener implements View.OnClickListener {
 	final ChannelFeedAdapter adapter;
 	final VideoHolder video;
 	final long objId;
 	final int index;
 
-	ChannelPostClickListener(ChannelFeedAdapter adapter, VideoHolder video,
+	ChannelVideoClickListener(ChannelFeedAdapter adapter, VideoHolder video,
 			long objId, int index) {
 		this.adapter = adapter;
 		this.video = video;
