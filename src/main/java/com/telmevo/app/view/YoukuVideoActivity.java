@@ -272,12 +272,12 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
     }
 
     @Override
-    public void OnVideoSizeChangedListener(int arg0, int arg1) {
+    public void OnVideoSizeChangedListener(int width, int height) {
 
     }
 
     @Override
-    public void onBufferingUpdateListener(int arg0) {
+    public void onBufferingUpdateListener(int percent) {
 
     }
 
