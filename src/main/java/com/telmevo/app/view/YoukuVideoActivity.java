@@ -308,7 +308,7 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
      * Only resets the overlay. It returns false, so the error is not reported as handled.
      */
     @Override
-    public boolean onErrorListener(int framework_err, int impl_err) {
+    public boolean onErrorListener(int what, int extra) {
         hideSpinnerGrayBg();
         updatePlayPauseIcon();
         return false;
