@@ -43,8 +43,8 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 * Only one banner holder is kept. onCreateViewHolder reuses it and onViewRecycled clears it.
 	 */
 	private SliderViewHolder bannerHolder;
-	private int thumbHeight;
-	private int thumbWidth;
+	private int bannerHeight;
+	private int avatarSize;
 
 	private boolean loadingFooterVisible = false;
 
@@ -125,8 +125,8 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		thumbHeight = metrics.widthPixels * 27 / 64;
-		thumbWidth = metrics.widthPixels / 4;
+		bannerHeight = metrics.widthPixels * 27 / 64;
+		avatarSize = metrics.widthPixels / 4;
 	}
 
 	public void stopBannerSlider() {
@@ -218,10 +218,10 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if (position != 0 || bannerCount <= 0) {
 			ChannelItemViewHolder chHolder = (ChannelItemViewHolder) holder;
 
-			LinearLayout.LayoutParams avlp = (LinearLayout.LayoutParams) chHolder.avatarImage.getLayoutParams();
-			avlp.height = thumbWidth;
-			avlp.width = thumbWidth;
-			chHolder.avatarImage.setLayoutParams(avlp);
+			LinearLayout.LayoutParams avatarParams = (LinearLayout.LayoutParams) chHolder.avatarImage.getLayoutParams();
+			avatarParams.height = avatarSize;
+			avatarParams.width = avatarSize;
+			chHolder.avatarImage.setLayoutParams(avatarParams);
 			if (cachedHolder != null
 					&& PostManager.getInstance().getCount(
 							cachedHolder.getChannel().getId(), activity.isHot()) > 0) {
@@ -362,9 +362,9 @@ public class ChannelFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			bannerHolder = sliderHolder;
 			if (bannerCount > 0) {
 				sliderHolder.sliderLayout.removeAllSliders();
-				LinearLayout.LayoutParams sllp = (LinearLayout.LayoutParams) sliderHolder.sliderLayout.getLayoutParams();
-				sllp.height = thumbHeight;
-				sliderHolder.sliderLayout.setLayoutParams(sllp);
+				LinearLayout.LayoutParams sliderParams = (LinearLayout.LayoutParams) sliderHolder.sliderLayout.getLayoutParams();
+				sliderParams.height = bannerHeight;
+				sliderHolder.sliderLayout.setLayoutParams(sliderParams);
 				sliderHolder.sliderLayout.setIndicatorVisibility(
 						com.daimajia.slider.library.Indicators.PagerIndicator.IndicatorVisibility.Invisible);
 				sliderHolder.sliderLayout.setVisibility(View.VISIBLE);
