@@ -70,7 +70,7 @@ public class ChannelActivity extends AppCompatActivity {
     /**
      * Id of the outstanding loadQueue request, or -1 when none is pending.
      */
-    private int pendingObjIdx = -1;
+    private int pendingQueueRequestId = -1;
 
     /**
      * Updates the like icon and the two counters of one visible row in place, without rebinding
@@ -172,7 +172,7 @@ public class ChannelActivity extends AppCompatActivity {
     final void loadChannelObj() {
         int requestId = EpisodeQueue.getInstance().loadQueue(AppUtils.getUserKey(), objId);
         if (requestId > 0) {
-            pendingObjIdx = requestId;
+            pendingQueueRequestId = requestId;
             if (loadingDialog == null) {
                 loadingDialog = LoadingDialog.newInstance();
             }
@@ -552,13 +552,13 @@ public class ChannelActivity extends AppCompatActivity {
     public void onEventMainThread(CourseIdResponse event) {
         // Matched on the request id, since ChannelObjActivity also receives CourseIdResponse.
         // Resetting to -1 makes a repeated response a no-op.
-        if (event.getStatus() != pendingObjIdx) {
+        if (event.getStatus() != pendingQueueRequestId) {
             return;
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        pendingObjIdx = -1;
+        pendingQueueRequestId = -1;
         if (event.getErrorCode() == ErrorCode.NO_ERROR.getCode()) {
             openObject(event.getCourseId());
         } else {

@@ -79,10 +79,10 @@ public class PostActivity extends AppCompatActivity
     private String postTitle, videoId, videoName, videoIntro;
     /**
      * requestKey is random for each activity instance, so ObjChangeEvents meant for other screens
-     * are ignored. pendingChannelObjIdx and likedCommentIdx hold -1 while no request of theirs is
+     * are ignored. pendingQueueRequestId and likedCommentIdx hold -1 while no request of theirs is
      * outstanding.
      */
-    private int videoDuration, requestKey, pendingChannelObjIdx = -1, likedCommentIdx = -1;
+    private int videoDuration, requestKey, pendingQueueRequestId = -1, likedCommentIdx = -1;
     private int pendingObjType;
     private long pendingObjId;
     private InputMethodManager inputMethodManager;
@@ -295,7 +295,7 @@ public class PostActivity extends AppCompatActivity
             }
             else if (ret > 0)
             {
-                pendingChannelObjIdx = ret;
+                pendingQueueRequestId = ret;
                 if (loadingDialog == null) loadingDialog = LoadingDialog.newInstance();
                 loadingDialog.show(getFragmentManager(), "LoadChannelObj");
             }
@@ -1245,10 +1245,10 @@ public class PostActivity extends AppCompatActivity
      */
     public void onEventMainThread(CourseIdResponse event)
     {
-        if (event.getStatus() == pendingChannelObjIdx)
+        if (event.getStatus() == pendingQueueRequestId)
         {
             if (loadingDialog != null) loadingDialog.dismiss();
-            pendingChannelObjIdx = -1;
+            pendingQueueRequestId = -1;
 
             if (event.getErrorCode() == ErrorCode.NO_ERROR.getCode())
             {
