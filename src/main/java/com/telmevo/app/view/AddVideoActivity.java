@@ -53,7 +53,7 @@ public class AddVideoActivity extends AppCompatActivity {
 	 */
 	private int                   pendingRequestId = 0;
 
-	private String                videoUrl;
+	private String                videoId;
 	private int                   duration;
 	private File                  coverFile;
 	private File                  cameraTempFile;
@@ -79,7 +79,7 @@ public class AddVideoActivity extends AppCompatActivity {
 			return;
 		}
 
-		if (videoUrl == null || "".equals(videoUrl)) {
+		if (videoId == null || "".equals(videoId)) {
 			ToastHelper.getInstance().showLong(getString(R.string.add_video_no_video));
 			return;
 		}
@@ -89,7 +89,7 @@ public class AddVideoActivity extends AppCompatActivity {
 		if (intro != null && "".equals(intro) == false)
 			data.putExtra("Intro", intro);
 		data.putExtra("Cover", coverFile.getAbsolutePath());
-		data.putExtra("Vid", videoUrl);
+		data.putExtra("Vid", videoId);
 		if (duration > 0)
 			data.putExtra("Duration", duration);
 		setResult(RESULT_OK, data);
@@ -165,8 +165,8 @@ public class AddVideoActivity extends AppCompatActivity {
 
 		// The extracted id, not the typed URL, is what submit later returns as "Vid"; it is stored
 		// before the request completes.
-		videoUrl = vid;
-		int reqId = YoukuVideoDetailRequest.requestVideoDetail(clientId, videoUrl);
+		videoId = vid;
+		int reqId = YoukuVideoDetailRequest.requestVideoDetail(clientId, videoId);
 		// A negative id means the request could not start, and this is reported as no network.
 		if (reqId < 0) {
 			ToastHelper.getInstance().showLong(getString(R.string.no_network));
@@ -182,7 +182,7 @@ public class AddVideoActivity extends AppCompatActivity {
 
 	final void showImageSourceDialog() {
         ChoiceDialogFragment fragment = new ChoiceDialogFragment();
-        fragment.setChoices(R.array.choice_image_source, new AddVideoProgressListener(this), true);
+        fragment.setChoices(R.array.choice_image_source, new AddVideoImageSourceListener(this), true);
         fragment.show(getSupportFragmentManager(), "ChooseImageSource");
 	}
 
@@ -280,7 +280,7 @@ public class AddVideoActivity extends AppCompatActivity {
         urlInput = (EditText)findViewById(R.id.add_video_url);
         urlLabel = (TextView)findViewById(R.id.add_video_url_prompt);
         searchButton = (Button)findViewById(R.id.add_video_search);
-        searchButton.setOnClickListener(new AddVideoOkListener(this));
+        searchButton.setOnClickListener(new AddVideoSearchClickListener(this));
 
         nameLabel = (TextView)findViewById(R.id.add_video_name_prompt);
         nameInput = (EditText)findViewById(R.id.add_video_name);
@@ -288,10 +288,10 @@ public class AddVideoActivity extends AppCompatActivity {
         introInput = (EditText)findViewById(R.id.add_video_intro);
         coverLabel = (TextView)findViewById(R.id.add_video_cover_prompt);
         coverImage = (ImageView)findViewById(R.id.add_video_cover);
-        coverImage.setOnClickListener(new AddVideoCancelListener(this));
+        coverImage.setOnClickListener(new AddVideoCoverClickListener(this));
         videoLabel = (TextView)findViewById(R.id.add_video_video_prompt);
         pickVideoButton = (Button)findViewById(R.id.add_video_video);
-        pickVideoButton.setOnClickListener(new AddVideoPickListener(this));
+        pickVideoButton.setOnClickListener(new AddVideoSubmitClickListener(this));
         // Detail fields stay hidden until a search succeeds.
         hideDetailViews();
 

@@ -70,7 +70,7 @@ public class ChannelActivity extends AppCompatActivity {
     /**
      * Id of the outstanding loadQueue request, or -1 when none is pending.
      */
-    private int pendingObjIdx = -1;
+    private int pendingQueueRequestId = -1;
 
     /**
      * Updates the like icon and the two counters of one visible row in place, without rebinding
@@ -92,22 +92,22 @@ public class ChannelActivity extends AppCompatActivity {
         // Null when the row is off screen; that row shows the new values when it is next bound.
         ChannelItemViewHolder itemHolder = (ChannelItemViewHolder) recyclerView.findViewHolderForAdapterPosition(itemIdx);
         if (itemHolder != null) {
-            ImageView playIcon = itemHolder.playIcon;
-            TextView countText = itemHolder.countText;
-            TextView timeText = itemHolder.timeText;
-            if (playIcon != null) {
+            ImageView likeIcon = itemHolder.playIcon;
+            TextView likeCountText = itemHolder.countText;
+            TextView commentCountText = itemHolder.timeText;
+            if (likeIcon != null) {
                 if (postHolder.getPost().getFlag() != null && PostFlag.hasFlag(postHolder.getPost().getFlag(), PostFlag.LIKE.getCode())) {
-                    playIcon.setImageResource(R.drawable.ic_action_favourite_fill_0_primary_24);
+                    likeIcon.setImageResource(R.drawable.ic_action_favourite_fill_0_primary_24);
                 } else {
-                    playIcon.setImageResource(R.drawable.ic_action_favourite_0_primary_24);
+                    likeIcon.setImageResource(R.drawable.ic_action_favourite_0_primary_24);
                 }
             }
-            if (countText != null) {
+            if (likeCountText != null) {
                 // A null count is shown as 0.
-                countText.setText(String.valueOf(postHolder.getPost().getLikeCnt() != null ? postHolder.getPost().getLikeCnt() : 0));
+                likeCountText.setText(String.valueOf(postHolder.getPost().getLikeCnt() != null ? postHolder.getPost().getLikeCnt() : 0));
             }
-            if (timeText != null) {
-                timeText.setText(String.valueOf(postHolder.getPost().getCommentCnt() != null ? postHolder.getPost().getCommentCnt() : 0));
+            if (commentCountText != null) {
+                commentCountText.setText(String.valueOf(postHolder.getPost().getCommentCnt() != null ? postHolder.getPost().getCommentCnt() : 0));
             }
         }
     }
@@ -172,7 +172,7 @@ public class ChannelActivity extends AppCompatActivity {
     final void loadChannelObj() {
         int requestId = EpisodeQueue.getInstance().loadQueue(AppUtils.getUserKey(), objId);
         if (requestId > 0) {
-            pendingObjIdx = requestId;
+            pendingQueueRequestId = requestId;
             if (loadingDialog == null) {
                 loadingDialog = LoadingDialog.newInstance();
             }
@@ -431,7 +431,7 @@ public class ChannelActivity extends AppCompatActivity {
         adapter = new ChannelFeedAdapter(this);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new ChannelRefreshListener(this));
-        refreshLayout.setOnLoadMoreListener(new ChannelPageCountListener(this),  1);
+        refreshLayout.setOnLoadMoreListener(new ChannelLoadMoreListener(this),  1);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -552,13 +552,13 @@ public class ChannelActivity extends AppCompatActivity {
     public void onEventMainThread(QueueLoadEvent event) {
         // Matched on the request id, since ChannelObjActivity also receives QueueLoadEvent.
         // Resetting to -1 makes a repeated response a no-op.
-        if (event.getStatus() != pendingObjIdx) {
+        if (event.getStatus() != pendingQueueRequestId) {
             return;
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        pendingObjIdx = -1;
+        pendingQueueRequestId = -1;
         if (event.getErrorCode() == ErrorCode.NO_ERROR.getCode()) {
             openObject(event.getChannelId());
         } else {

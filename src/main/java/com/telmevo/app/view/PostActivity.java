@@ -80,10 +80,10 @@ public class PostActivity extends AppCompatActivity
     private String postTitle, videoId, videoName, videoIntro;
     /**
      * requestKey is random for each activity instance, so ObjChangeEvents meant for other screens
-     * are ignored. pendingChannelObjIdx and likedCommentIdx hold -1 while no request of theirs is
+     * are ignored. pendingQueueRequestId and likedCommentIdx hold -1 while no request of theirs is
      * outstanding.
      */
-    private int videoDuration, requestKey, pendingChannelObjIdx = -1, likedCommentIdx = -1;
+    private int videoDuration, requestKey, pendingQueueRequestId = -1, likedCommentIdx = -1;
     private int pendingObjType;
     private long pendingObjId;
     private InputMethodManager inputMethodManager;
@@ -104,16 +104,16 @@ public class PostActivity extends AppCompatActivity
      * multi-episode entry with a chosen episode, the episode's id is linked instead of the series
      * id. If the channel or the queue item is missing, linkedObjId keeps its old value.
      */
-    private void loadCoverImage(int seriesId, int episodeId)
+    private void loadCoverImage(int index, int episodeIndex)
     {
-        if (channelId > 0 && seriesId >= 0)
+        if (channelId > 0 && index >= 0)
         {
-            QueueItem item = EpisodeQueue.getInstance().getItem(channelId, seriesId);
+            QueueItem item = EpisodeQueue.getInstance().getItem(channelId, index);
 
             if (item != null)
-                if (item.multiEpisode && episodeId != -1)
+                if (item.multiEpisode && episodeIndex != -1)
                 {
-                    linkedObjId = SeriesCache.getInstance().getEpisodeId(item.objectId, episodeId);
+                    linkedObjId = SeriesCache.getInstance().getEpisodeId(item.objectId, episodeIndex);
                 }
                 else linkedObjId = item.objectId;
         }
@@ -296,7 +296,7 @@ public class PostActivity extends AppCompatActivity
             }
             else if (ret > 0)
             {
-                pendingChannelObjIdx = ret;
+                pendingQueueRequestId = ret;
                 if (loadingDialog == null) loadingDialog = LoadingDialog.newInstance();
                 loadingDialog.show(getFragmentManager(), "LoadChannelObj");
             }
@@ -345,7 +345,7 @@ public class PostActivity extends AppCompatActivity
 
     /**
      * Builds a PostTask from the current draft: text, picked image, video fields, cover, linked
-     * object and reply target. pe.start returns -2 for content that is too long and -1 for other
+     * object and reply target. postTask.start returns -2 for content that is too long and -1 for other
      * failures. Any other value counts as submitted.
      */
     final void submitComment()
@@ -377,7 +377,7 @@ public class PostActivity extends AppCompatActivity
                     }
                 }
 
-            PostTask pe = new PostTask(
+            PostTask postTask = new PostTask(
                     content,
                     imagePath,
                     AppUtils.getUserKey(),
@@ -394,7 +394,7 @@ public class PostActivity extends AppCompatActivity
                     new PostSubmitCallback(PostActivity.this)
             );
 
-            int ret = pe.start();
+            int ret = postTask.start();
 
             if (ret == -2)
             {
@@ -784,10 +784,10 @@ public class PostActivity extends AppCompatActivity
                         clearLinkedObjId();
                         videoName = data.getStringExtra("Name");
                         videoIntro = data.getStringExtra("Intro");
-                        String post_cover = data.getStringExtra("Cover");
+                        String coverPath = data.getStringExtra("Cover");
                         videoDuration = data.getIntExtra("Duration", 0);
                         videoId = data.getStringExtra("Vid");
-                        coverFile = new File(post_cover);
+                        coverFile = new File(coverPath);
                         coverLayout.setVisibility(View.VISIBLE);
                         channelCoverImage.setVisibility(View.GONE);
                         pickedCoverImage.setVisibility(View.VISIBLE);
@@ -896,7 +896,7 @@ public class PostActivity extends AppCompatActivity
         commentAdapter = new PostDetailAdapter(PostActivity.this);
         commentList.setAdapter(commentAdapter);
         loadMoreLayout.setOnRefreshListener(new PostRefreshListener(PostActivity.this));
-        loadMoreLayout.setOnLoadMoreListener(new PostLayoutCalculator(PostActivity.this), 1);
+        loadMoreLayout.setOnLoadMoreListener(new PostLoadMoreListener(PostActivity.this), 1);
         loadMoreLayout.setOnTouchEventListener(new PostTouchListener(PostActivity.this));
 
         likeButton = (ImageView)findViewById(R.id.action_like);
@@ -1202,20 +1202,20 @@ public class PostActivity extends AppCompatActivity
 
                     if (v != null)
                     {
-                        ImageView vhLikbtn = (ImageView)v.findViewById(R.id.like_icon);
-                        TextView vhLikTxt = (TextView)v.findViewById(R.id.like_cnt_text);
-                        if (vhLikbtn != null)
+                        ImageView likeIcon = (ImageView)v.findViewById(R.id.like_icon);
+                        TextView likeCountText = (TextView)v.findViewById(R.id.like_cnt_text);
+                        if (likeIcon != null)
                         {
                             if (comment.getFlag() != null && LikeFlag.hasFlag(comment.getFlag(), LikeFlag.LIKE.getCode()))
                             {
-                                vhLikbtn.setImageResource(R.drawable.heart);
+                                likeIcon.setImageResource(R.drawable.heart);
                             }
-                            else vhLikbtn.setImageResource(R.drawable.comment_heart_outlined);
+                            else likeIcon.setImageResource(R.drawable.comment_heart_outlined);
                         }
-                        if (vhLikTxt != null)
+                        if (likeCountText != null)
                         {
                             // A null like count is shown as 0.
-                            vhLikTxt.setText(String.valueOf(comment.getLikeCnt() != null ? comment.getLikeCnt() : 0));
+                            likeCountText.setText(String.valueOf(comment.getLikeCnt() != null ? comment.getLikeCnt() : 0));
                         }
                     }
 
@@ -1246,10 +1246,10 @@ public class PostActivity extends AppCompatActivity
      */
     public void onEventMainThread(QueueLoadEvent event)
     {
-        if (event.getStatus() == pendingChannelObjIdx)
+        if (event.getStatus() == pendingQueueRequestId)
         {
             if (loadingDialog != null) loadingDialog.dismiss();
-            pendingChannelObjIdx = -1;
+            pendingQueueRequestId = -1;
 
             if (event.getErrorCode() == ErrorCode.NO_ERROR.getCode())
             {

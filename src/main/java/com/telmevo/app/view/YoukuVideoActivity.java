@@ -32,7 +32,7 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
     private YoukuVideoView videoView;
     YoukuPlayer player;
     private long objId = -1;
-    private String videoUrl;
+    private String videoId;
     private String videoTitle;
 
     private View overlayView;
@@ -99,7 +99,7 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
         } else {
             initControls();
             // The player is initialized only after loading succeeds, because
-            // onInitializationSuccess plays videoUrl.
+            // onInitializationSuccess plays videoId.
             videoView.initialize(this);
         }
     }
@@ -199,17 +199,17 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
             } else if (pos > dur) {
                 pos = dur;
             }
-            int durH = pos / 3600;
-            int durM = pos % 3600 / 60;
-            int durS = pos % 3600 % 60;
+            int posH = pos / 3600;
+            int posM = pos % 3600 / 60;
+            int posS = pos % 3600 % 60;
             int lenH = dur / 3600;
             int lenM = dur % 3600 / 60;
             int lenS = dur % 3600 % 60;
             if (lenH > 0) {
-                currentTimeView.setText(String.format("%02d:%02d:%02d", durH, durM, durS));
+                currentTimeView.setText(String.format("%02d:%02d:%02d", posH, posM, posS));
                 durationView.setText(String.format("%02d:%02d:%02d", lenH, lenM, lenS));
             } else {
-                currentTimeView.setText(String.format("%02d:%02d", durM, durS));
+                currentTimeView.setText(String.format("%02d:%02d", posM, posS));
                 durationView.setText(String.format("%02d:%02d", lenM, lenS));
             }
             // Progress is written as a whole percentage of the duration.
@@ -231,7 +231,7 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
             return -1;
         }
         this.videoTitle = holder.getVideo().getName();
-        this.videoUrl = holder.getVideo().getYoukuVideoId();
+        this.videoId = holder.getVideo().getYoukuVideoId();
         titleView.setText(videoTitle);
         bufferLayout.setVisibility(View.GONE);
         overlayLayout.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
     public void onInitializationSuccess(YoukuPlayer youkuPlayer) {
         addPlugins();
         player = youkuPlayer;
-        player.playVideo(videoUrl);
+        player.playVideo(videoId);
     }
 
     @Override
@@ -272,12 +272,12 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
     }
 
     @Override
-    public void OnVideoSizeChangedListener(int arg0, int arg1) {
+    public void OnVideoSizeChangedListener(int width, int height) {
 
     }
 
     @Override
-    public void onBufferingUpdateListener(int arg0) {
+    public void onBufferingUpdateListener(int percent) {
 
     }
 
@@ -301,14 +301,14 @@ public class YoukuVideoActivity extends YoukuBasePlayerActivity implements Media
     public void onCompletionListener() {
         hideSpinnerGrayBg();
         updatePlayPauseIcon();
-        player.playVideo(videoUrl);
+        player.playVideo(videoId);
     }
 
     /**
      * Only resets the overlay. It returns false, so the error is not reported as handled.
      */
     @Override
-    public boolean onErrorListener(int framework_err, int impl_err) {
+    public boolean onErrorListener(int what, int extra) {
         hideSpinnerGrayBg();
         updatePlayPauseIcon();
         return false;
