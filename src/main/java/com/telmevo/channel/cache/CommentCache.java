@@ -64,12 +64,12 @@ public class CommentCache {
 
 	void postPublishSuccess(CommentTask task) {
 		MessageIdResponse event = new MessageIdResponse(0, "", 0,
-				task.getUserId());
+				task.getPostId());
 		EventBus.getDefault().post(event);
 	}
 	
 	void postPublishError(CommentTask task, int code, String message) {
-		MessageIdResponse event = new MessageIdResponse(code, message, 0, task.getUserId());
+		MessageIdResponse event = new MessageIdResponse(code, message, 0, task.getPostId());
 		EventBus.getDefault().post(event);
 	}
 	
@@ -158,9 +158,9 @@ public class CommentCache {
 		return RemoveCommentHelper.removeComment(token, courseId, nextId);
 	}
 
-	public int publishComment(String token, long courseId, String content, long postId, int replyTo, long replyId, long userId) {
-		CommentTask task = new CommentTask(token, courseId, content, postId, replyTo,
-				replyId, userId, new CommentPublishListener(this));
+	public int publishComment(String token, long postId, String content, long mediaId, int mediaType, long replyToId, long userId) {
+		CommentTask task = new CommentTask(token, postId, content, mediaId, mediaType,
+				replyToId, userId, new CommentPublishListener(this));
 		if(task.start() < 0) {
 			return -1;
 		}

@@ -15,26 +15,26 @@ import de.greenrobot.event.EventBus;
 public class CommentTask {
     private int requestId = 0;
 
-    private String source;
-    private long userId;
+    private String token;
+    private long postId;
     private String text;
-    private long channelId;
-    private int position;
-    private long parentId;
+    private long mediaId;
+    private int mediaType;
+    private long replyToId;
     private CommentTaskCallback listener;
 
-    private long replyId;
+    private long authorId;
     private long commentId;
 
-    public CommentTask(String source, long userId, String text,
-            long channelId, int position, long parentId, long replyId, CommentTaskCallback listener){
-        this.source = source;
-        this.userId = userId;
+    public CommentTask(String token, long postId, String text,
+            long mediaId, int mediaType, long replyToId, long authorId, CommentTaskCallback listener){
+        this.token = token;
+        this.postId = postId;
         this.text = text;
-        this.channelId = channelId;
-        this.position = position;
-        this.parentId = parentId;
-        this.replyId = replyId;
+        this.mediaId = mediaId;
+        this.mediaType = mediaType;
+        this.replyToId = replyToId;
+        this.authorId = authorId;
 
         this.listener = listener;
 
@@ -69,22 +69,22 @@ public class CommentTask {
         if(commentId > 0){
             Comment comment = new Comment(commentId);
 
-            comment.setAuthorId(replyId);
+            comment.setAuthorId(authorId);
             if(text != null){
                 comment.setTxt(text);
             }
 
             // Object id and type are set only when both are positive.
-            if(channelId > 0 && position > 0){
-                comment.setObjId(channelId);
-                comment.setObjType(position);
+            if(mediaId > 0 && mediaType > 0){
+                comment.setObjId(mediaId);
+                comment.setObjType(mediaType);
             }
 
-            if(parentId > 0){
-                comment.setRefId(parentId);
+            if(replyToId > 0){
+                comment.setRefId(replyToId);
             }
 
-            CommentCache.getInstance().putComment(userId, comment);
+            CommentCache.getInstance().putComment(postId, comment);
         }
 
         if(listener != null){
@@ -95,8 +95,8 @@ public class CommentTask {
     }
 
     public int start(){
-        int newId = AddCommentHelper.addComment(source, userId, text,
-                channelId, position, parentId);
+        int newId = AddCommentHelper.addComment(token, postId, text,
+                mediaId, mediaType, replyToId);
         // On a failed send the task unregisters at once and the listener is never called.
         if(newId < 0){
             release();
@@ -107,8 +107,8 @@ public class CommentTask {
         return requestId;
     }
 
-    public long getUserId() {
-        return userId;
+    public long getPostId() {
+        return postId;
     }
 
     public void onEventMainThread(CommentAddEvent event){
