@@ -1,7 +1,7 @@
 package com.telmevo.app.publish;
 
 import com.telmevo.channel.cache.CommentCache;
-import com.telmevo.channel.event.MessageIdResponse;
+import com.telmevo.channel.event.CommentPublishResponse;
 import com.telmevo.common.ErrorCode;
 
 import de.greenrobot.event.EventBus;
@@ -152,11 +152,11 @@ public class PostTask {
 	}
 
 	/**
-	 * Only the response whose message id equals postId ends this task; all others pass through
+	 * Only the response whose post id equals postId ends this task; all others pass through
 	 * untouched.
 	 */
-	public void onEventMainThread(MessageIdResponse evt) {
-		if (evt.getMessageId() != postId) {
+	public void onEventMainThread(CommentPublishResponse evt) {
+		if (evt.getPostId() != postId) {
 			return;
 		}
 		

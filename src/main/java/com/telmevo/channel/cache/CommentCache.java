@@ -3,7 +3,7 @@ package com.telmevo.channel.cache;
 import de.greenrobot.event.EventBus;
 import com.telmevo.channel.entity.PostHolder;
 import com.telmevo.channel.event.CommentDeletedEvent;
-import com.telmevo.channel.event.MessageIdResponse;
+import com.telmevo.channel.event.CommentPublishResponse;
 import com.telmevo.channel.event.ProgressResponse;
 import com.telmevo.channel.flags.LikeFlag;
 import com.telmevo.channel.flags.ModelUtils;
@@ -63,13 +63,13 @@ public class CommentCache {
 	}
 
 	void postPublishSuccess(CommentTask task) {
-		MessageIdResponse event = new MessageIdResponse(0, "", 0,
+		CommentPublishResponse event = new CommentPublishResponse(0, "", 0,
 				task.getPostId());
 		EventBus.getDefault().post(event);
 	}
 	
 	void postPublishError(CommentTask task, int code, String message) {
-		MessageIdResponse event = new MessageIdResponse(code, message, 0, task.getPostId());
+		CommentPublishResponse event = new CommentPublishResponse(code, message, 0, task.getPostId());
 		EventBus.getDefault().post(event);
 	}
 	

@@ -4,8 +4,8 @@ import com.telmevo.channel.loader.CommentTask;
 import com.telmevo.channel.loader.CommentTaskCallback;
 
 /**
- * Forwards publish results to the cache. On success the MessageIdResponse has code 0 and an empty
- * message.
+ * Forwards publish results to the cache. On success the CommentPublishResponse has code 0 and an
+ * empty message.
  */
 class CommentPublishListener implements CommentTaskCallback {
 
