@@ -88,7 +88,7 @@ public class ArticleTask {
 	}
 	
 	final int uploadArticle() {
-		return PostManager.getInstance().publishComment(key, channelId, title, content, mediaId, mediaType, authorId);
+		return PostManager.getInstance().publishPost(key, channelId, title, content, mediaId, mediaType, authorId);
 	}
 
 	private void cleanup() {

@@ -133,16 +133,16 @@ public class PostManager {
 	}
 
 	/**
-	 * Comment creation is not tracked in any map, so several can run at once. The result id is 0
+	 * Post creation is not tracked in any map, so several can run at once. The result id is 0
 	 * on error.
 	 */
-	void onCommentError(PostCreator request, int code, String reason) {
+	void onPostCreateError(PostCreator request, int code, String reason) {
 		ScoreResponse result = new ScoreResponse(code, reason,
 				0, request.getThreadId(), 0);
 		EventBus.getDefault().post(result);
 	}
 
-	void onCommentDone(PostCreator request) {
+	void onPostCreated(PostCreator request) {
 		ScoreResponse result = new ScoreResponse(0, "",
 				0, request.getThreadId(), request.getResultId());
 		EventBus.getDefault().post(result);
@@ -265,11 +265,11 @@ public class PostManager {
 		return RemovePostHelper.removePost(query, ownerId, pinId);
 	}
 
-	public int publishComment(String query, long threadId, String title, String content,
-	                          long replyTo, int replyToType, long attachment) {
+	public int publishPost(String query, long threadId, String title, String content,
+	                       long mediaId, int mediaType, long authorId) {
 		int ret = 1;
-		PostCreator request = new PostCreator(query, threadId, title, content, replyTo, replyToType,
-				attachment, new CommentRequestListener(this));
+		PostCreator request = new PostCreator(query, threadId, title, content, mediaId, mediaType,
+				authorId, new PostCreateListener(this));
 		if (request.start() < 0) {
 			ret = -1;
 		}

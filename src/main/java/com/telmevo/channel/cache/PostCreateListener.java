@@ -4,25 +4,25 @@ import com.telmevo.channel.loader.PostCreator;
 import com.telmevo.channel.loader.PostCreatorCallback;
 
 /**
- * 评论回复请求回调。
+ * 发帖请求回调。
  */
 
-class CommentRequestListener implements PostCreatorCallback {
+class PostCreateListener implements PostCreatorCallback {
     /**
      * Passes outcomes to PostManager, which posts a ScoreResponse. No request map needs clearing.
      */
     final PostManager owner;
-    CommentRequestListener(PostManager owner) {
+    PostCreateListener(PostManager owner) {
         this.owner = owner;
     }
 
     @Override
     public void onComplete(PostCreator request) {
-        owner.onCommentDone(request);
+        owner.onPostCreated(request);
     }
 
     @Override
     public void onError(PostCreator request, int code, String reason) {
-        owner.onCommentError(request, code, reason);
+        owner.onPostCreateError(request, code, reason);
     }
 }
