@@ -1,13 +1,13 @@
 package com.telmevo.app.publish;
 
 import com.telmevo.channel.cache.PostManager;
-import com.telmevo.channel.event.ScoreResponse;
+import com.telmevo.channel.event.PostCreateResponse;
 import com.telmevo.common.ErrorCode;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Same flow as PostTask, publishing through PostManager. It finishes on a ScoreResponse whose game
+ * Same flow as PostTask, publishing through PostManager. It finishes on a PostCreateResponse whose thread
  * id equals channelId.
  */
 public class ArticleTask {
@@ -33,7 +33,7 @@ public class ArticleTask {
 	int mediaType = 0;
 	
 	/**
-	 * Zero until a successful ScoreResponse arrives.
+	 * Zero until a successful PostCreateResponse arrives.
 	 */
 	private int resultId;
 	
@@ -163,7 +163,7 @@ public class ArticleTask {
 	 * The score is stored as resultId before listeners run, so getResultId is valid inside
 	 * onSuccess.
 	 */
-	public void onEventMainThread(ScoreResponse evt) {
+	public void onEventMainThread(PostCreateResponse evt) {
 		if (evt.getThreadId() != channelId) {
 			return;
 		}

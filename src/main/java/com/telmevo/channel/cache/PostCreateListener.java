@@ -9,7 +9,7 @@ import com.telmevo.channel.loader.PostCreatorCallback;
 
 class PostCreateListener implements PostCreatorCallback {
     /**
-     * Passes outcomes to PostManager, which posts a ScoreResponse. No request map needs clearing.
+     * Passes outcomes to PostManager, which posts a PostCreateResponse. No request map needs clearing.
      */
     final PostManager owner;
     PostCreateListener(PostManager owner) {

@@ -11,7 +11,7 @@ import com.telmevo.channel.entity.PostHolder;
 import com.telmevo.channel.event.BlankResponse;
 import com.telmevo.channel.event.ItemUpdateEvent;
 import com.telmevo.channel.event.PostIdResponse;
-import com.telmevo.channel.event.ScoreResponse;
+import com.telmevo.channel.event.PostCreateResponse;
 import com.telmevo.channel.event.ToggleResponse;
 import com.telmevo.channel.flags.ModelUtils;
 import com.telmevo.channel.flags.PostFlag;
@@ -137,13 +137,13 @@ public class PostManager {
 	 * on error.
 	 */
 	void onPostCreateError(PostCreator request, int code, String reason) {
-		ScoreResponse result = new ScoreResponse(code, reason,
+		PostCreateResponse result = new PostCreateResponse(code, reason,
 				0, request.getThreadId(), 0);
 		EventBus.getDefault().post(result);
 	}
 
 	void onPostCreated(PostCreator request) {
-		ScoreResponse result = new ScoreResponse(0, "",
+		PostCreateResponse result = new PostCreateResponse(0, "",
 				0, request.getThreadId(), request.getResultId());
 		EventBus.getDefault().post(result);
 	}

@@ -8,17 +8,17 @@ import com.telmevo.channel.request.AddPost;
 import com.telmevo.common.ErrorCode;
 
 /**
- * Sends a new post to the server. With the returned series id, it then adds a matching Post
+ * Sends a new post to the server. With the returned post id, it then adds a matching Post
  * locally through PostManager.
  */
 public class PostCreator
 {
-	private String channelId;
+	private String token;
 	private long threadId;
 	private String content;
 	private String title;
-	private long replyToId;
-	private int replyType;
+	private long mediaId;
+	private int mediaType;
 	private long authorId;
 	private PostCreatorCallback callback;
 	
@@ -26,16 +26,16 @@ public class PostCreator
 	private long postId;
 	private int resultId;
 	
-	public PostCreator(String channelId, long threadId, String title, String content, 
-	        long replyToId, int replyType, 
+	public PostCreator(String token, long threadId, String title, String content, 
+	        long mediaId, int mediaType, 
 	        long authorId, PostCreatorCallback callback)
 	{
-		this.channelId = channelId;
+		this.token = token;
 		this.threadId = threadId;
 		this.title = title;
 		this.content = content;
-		this.replyToId = replyToId;
-		this.replyType = replyType;
+		this.mediaId = mediaId;
+		this.mediaType = mediaType;
 		this.authorId = authorId;
 		this.callback = callback;
 		
@@ -72,11 +72,11 @@ public class PostCreator
 		post.setSummary(content);
 		post.setHasDetail(false);
 		
-		// The reply target is set only when both the id and the type are positive.
-		if (replyToId > 0 && replyType > 0)
+		// The linked object is set only when both the id and the type are positive.
+		if (mediaId > 0 && mediaType > 0)
 		{
-			post.setObjId(replyToId);
-			post.setObjType(replyType);
+			post.setObjId(mediaId);
+			post.setObjType(mediaType);
 		}
 		            
 		post.setAuthorId(authorId);
@@ -93,7 +93,7 @@ public class PostCreator
 	
 	public int start()
 	{
-		int requestId = AddPost.request(channelId, threadId, title, content, replyToId, replyType);
+		int requestId = AddPost.request(token, threadId, title, content, mediaId, mediaType);
 		if (requestId < 0)
 		{
 			cleanup();
@@ -123,7 +123,7 @@ public class PostCreator
 			
 			if (response.getCode() == ErrorCode.NO_ERROR.getCode())
 			{
-				// The server's series id becomes the new post's id.
+				// The id the server assigned becomes the new post's id.
 				postId = response.getPostId();
 				submit();
 			}
